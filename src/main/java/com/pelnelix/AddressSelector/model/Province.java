@@ -1,0 +1,9 @@
+package com.pelnelix.AddressSelector.model;
+
+/**
+ * Gson fills these fields by name, so they must match the JSON keys.
+ */
+public class Province {
+    public int provinceid;
+    public String province ;
+}

@@ -1,0 +1,7 @@
+package com.pelnelix.ImageSelector.activity.view;
+
+/**
+ * Marker interface with no methods, extended by the selector view interfaces.
+ */
+public interface IBaseView {
+}

@@ -1,0 +1,7 @@
+package com.pelnelix.ImageSelector.presenter;
+
+/**
+ * Declares no fields or methods.
+ */
+public class CameraPresenter {
+}

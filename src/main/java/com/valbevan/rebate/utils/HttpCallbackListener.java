@@ -1,0 +1,8 @@
+package com.valbevan.rebate.utils;
+
+public interface HttpCallbackListener {
+
+    void onFinish(String response);
+
+    void onError(Exception e);
+}

@@ -1,0 +1,4 @@
+package com.valbevan.rebate.view;
+
+public class HideHeadListView {
+}
