@@ -1,0 +1,28 @@
+// Stand-in for the OkGo HTTP library, written only from how the app's code calls it.
+// Cookie jar for the shared client; cookies live in a MemoryCookieStore.
+package com.lzy.okgo.cookie;
+
+import java.util.List;
+
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.HttpUrl;
+
+public class CookieJarImpl implements CookieJar {
+
+    private final MemoryCookieStore cookieStore = new MemoryCookieStore();
+
+    public MemoryCookieStore getCookieStore() {
+        return cookieStore;
+    }
+
+    @Override
+    public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
+        cookieStore.saveCookies(cookies);
+    }
+
+    @Override
+    public List<Cookie> loadForRequest(HttpUrl url) {
+        return cookieStore.loadCookies(url);
+    }
+}

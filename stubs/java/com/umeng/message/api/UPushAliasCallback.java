@@ -1,0 +1,7 @@
+// Stand-in for the Umeng push SDK, written from the app's calls; the push service is not rebuilt here.
+package com.umeng.message.api;
+
+public interface UPushAliasCallback {
+
+    void onMessage(boolean isSuccess, String message);
+}
