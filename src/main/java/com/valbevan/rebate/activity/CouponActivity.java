@@ -17,7 +17,7 @@ import com.valbevan.rebate.adapter.CouponAdapter;
 import com.valbevan.rebate.model.CouponModel;
 import com.valbevan.rebate.util.HttpCallbackListener;
 import com.valbevan.rebate.util.HttpUtil;
-import com.valbevan.rebate.util.IDatas;
+import com.valbevan.rebate.utils.IDatas;
 import com.valbevan.rebate.util.LogUtils;
 import com.valbevan.rebate.view.View_ProgressDialog;
 

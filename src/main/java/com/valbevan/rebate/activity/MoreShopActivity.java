@@ -23,7 +23,7 @@ import com.valbevan.rebate.model.SearchResultModel;
 import com.valbevan.rebate.util.CharacterParser;
 import com.valbevan.rebate.util.HttpCallbackListener;
 import com.valbevan.rebate.util.HttpUtil;
-import com.valbevan.rebate.util.IDatas;
+import com.valbevan.rebate.utils.IDatas;
 import com.valbevan.rebate.view.IndexableListView;
 import com.valbevan.rebate.view.View_DialogDirect;
 import com.valbevan.rebate.view.View_ProgressDialog;

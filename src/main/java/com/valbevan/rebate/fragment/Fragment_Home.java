@@ -33,7 +33,7 @@ import com.valbevan.rebate.model.AdviceModel;
 import com.valbevan.rebate.model.IndexModel;
 import com.valbevan.rebate.util.HttpCallbackListener;
 import com.valbevan.rebate.util.HttpUtil;
-import com.valbevan.rebate.util.IDatas;
+import com.valbevan.rebate.utils.IDatas;
 import com.valbevan.rebate.util.Util;
 import com.valbevan.rebate.view.RectFlowIndicator;
 import com.valbevan.rebate.view.ViewFlow;

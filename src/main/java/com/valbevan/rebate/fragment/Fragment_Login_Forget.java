@@ -24,7 +24,7 @@ import com.valbevan.rebate.R;
 import com.valbevan.rebate.activity.LoginActivity;
 import com.valbevan.rebate.util.HttpCallbackListener;
 import com.valbevan.rebate.util.HttpUtil;
-import com.valbevan.rebate.util.IDatas;
+import com.valbevan.rebate.utils.IDatas;
 import com.valbevan.rebate.util.LogUtils;
 import com.valbevan.rebate.util.Util;
 import com.valbevan.rebate.view.View_ProgressDialog;

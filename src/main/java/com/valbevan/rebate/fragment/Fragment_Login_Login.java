@@ -21,7 +21,7 @@ import com.valbevan.rebate.RebateApplication;
 import com.valbevan.rebate.activity.ModifyPwdActivity;
 import com.valbevan.rebate.util.HttpCallbackListener;
 import com.valbevan.rebate.util.HttpUtil;
-import com.valbevan.rebate.util.IDatas;
+import com.valbevan.rebate.utils.IDatas;
 import com.valbevan.rebate.util.LogUtils;
 import com.valbevan.rebate.util.SharedPreferencesUtil;
 import com.valbevan.rebate.util.Util;

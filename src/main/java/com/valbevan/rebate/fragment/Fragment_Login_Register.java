@@ -23,7 +23,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.valbevan.rebate.R;
 import com.valbevan.rebate.util.HttpCallbackListener;
 import com.valbevan.rebate.util.HttpUtil;
-import com.valbevan.rebate.util.IDatas;
+import com.valbevan.rebate.utils.IDatas;
 import com.valbevan.rebate.util.LogUtils;
 import com.valbevan.rebate.util.Util;
 import com.valbevan.rebate.view.View_ProgressDialog;

@@ -20,7 +20,7 @@ import com.valbevan.rebate.adapter.OrderAdapter;
 import com.valbevan.rebate.model.OrderModel;
 import com.valbevan.rebate.util.HttpCallbackListener;
 import com.valbevan.rebate.util.HttpUtil;
-import com.valbevan.rebate.util.IDatas;
+import com.valbevan.rebate.utils.IDatas;
 import com.valbevan.rebate.util.LogUtils;
 import com.valbevan.rebate.view.View_ProgressDialog;
 

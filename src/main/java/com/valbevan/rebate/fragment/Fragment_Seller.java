@@ -31,7 +31,7 @@ import com.valbevan.rebate.adapter.PopAdapter;
 import com.valbevan.rebate.model.SearchResultModel;
 import com.valbevan.rebate.util.HttpCallbackListener;
 import com.valbevan.rebate.util.HttpUtil;
-import com.valbevan.rebate.util.IDatas;
+import com.valbevan.rebate.utils.IDatas;
 import com.valbevan.rebate.util.LogUtils;
 import com.valbevan.rebate.util.PopAdapterCallbackListener;
 import com.valbevan.rebate.util.Util;

@@ -18,7 +18,7 @@ import com.valbevan.rebate.adapter.MySellerGridViewAdapter;
 import com.valbevan.rebate.model.SellerModel;
 import com.valbevan.rebate.util.HttpCallbackListener;
 import com.valbevan.rebate.util.HttpUtil;
-import com.valbevan.rebate.util.IDatas;
+import com.valbevan.rebate.utils.IDatas;
 import com.valbevan.rebate.view.View_MyGridView;
 import com.valbevan.rebate.view.View_ProgressDialog;
 

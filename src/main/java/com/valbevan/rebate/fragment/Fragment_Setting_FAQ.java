@@ -19,7 +19,7 @@ import com.valbevan.rebate.model.FAQBigModel;
 import com.valbevan.rebate.util.FAQBigAdapterCallbackListener;
 import com.valbevan.rebate.util.HttpCallbackListener;
 import com.valbevan.rebate.util.HttpUtil;
-import com.valbevan.rebate.util.IDatas;
+import com.valbevan.rebate.utils.IDatas;
 import com.valbevan.rebate.util.LogUtils;
 import com.valbevan.rebate.view.View_ProgressDialog;
 

@@ -19,7 +19,7 @@ import com.valbevan.rebate.adapter.FAQAdapter;
 import com.valbevan.rebate.model.FAQModel;
 import com.valbevan.rebate.util.HttpCallbackListener;
 import com.valbevan.rebate.util.HttpUtil;
-import com.valbevan.rebate.util.IDatas;
+import com.valbevan.rebate.utils.IDatas;
 import com.valbevan.rebate.util.LogUtils;
 import com.valbevan.rebate.view.View_ProgressDialog;
 

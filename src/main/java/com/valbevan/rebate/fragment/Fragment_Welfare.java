@@ -21,7 +21,7 @@ import com.valbevan.rebate.adapter.WelfareListAdapter;
 import com.valbevan.rebate.model.WelfareModel;
 import com.valbevan.rebate.util.HttpCallbackListener;
 import com.valbevan.rebate.util.HttpUtil;
-import com.valbevan.rebate.util.IDatas;
+import com.valbevan.rebate.utils.IDatas;
 import com.valbevan.rebate.util.LogUtils;
 import com.valbevan.rebate.view.View_ADBannerView;
 import com.valbevan.rebate.view.View_ProgressDialog;

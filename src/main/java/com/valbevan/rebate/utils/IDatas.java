@@ -88,4 +88,125 @@ public interface IDatas {
         public static final String IS_FIRST_CREDIT = "is_credit";
         public static final String EVALUATION_RULE = "evaluation_rule";// 我的会员页的评论规则的网页地址
     }
+
+    /**
+     * 接口地址（webservice_android.asmx 的操作）。调用处在地址后拼接 "?参数=值"。
+     */
+    public final static class WebService extends Object{
+        public static String MAINTAN_MESSAGE="";
+        public static String NUM = "20";
+        public static String TOP_NUM = "?topNum=" + NUM;
+        public static String ROOT_IMAGE="http://images.rebate-app.example";
+        public static String ROOT_INSURANCE = "http://m.rebate-app.example/waprebate/goinsurance.aspx";
+        public static String ROOT_WINE="http://m.rebate-app.example/waprebate/wineexchangejump.aspx";
+        public static String ROOT_PATH = "http://service.rebate-app.example/appwebservice/webservice_android.asmx/";
+        public static String SERVICE_PATH = "http://service.rebate-app.example/appwebservice/webservice_android.asmx";
+        public static String ROOT_VERSION = ROOT_PATH + "GetVision";
+        public static String ROOT_UPDATEADDRESS = ROOT_PATH+"GetVision";
+        public static String ROOT_INDEX = ROOT_PATH + "GetWebsite_Index";
+        public static String ROOT_TRIP = ROOT_PATH + "GetTravelList";
+        public static String ROOT_TRIP_TOP = ROOT_PATH + "GetTravelListByTop" + TOP_NUM;
+        public static String ROOT_MALL = ROOT_PATH + "GetMallList";
+        public static String ROOT_MALL_TOP = ROOT_PATH + "GetMallListByTop" + TOP_NUM;
+        public static String ROOT_TAOBAO=ROOT_PATH+"GetTaobaoList";
+        public static String ROOT_TAOBAO_TOP=ROOT_PATH+"GetTaobaoListByTop"+TOP_NUM;
+        public static String ROOT_HOT = ROOT_PATH + "GetHotWebsiteByBidAndId";
+        public static String HOT_ONE = ROOT_HOT + "?_Bid=1&_top=8";;
+        public static String HOT_TWO = ROOT_HOT + "?_Bid=2&_top=8";
+        public static String HOT_THREE = ROOT_HOT + "?_Bid=3&_top=8";
+        public static String SEARCH_NAME = "?_name=";
+        public static String ROOT_SEARCH = ROOT_PATH + "SearchWebsiteByName" + SEARCH_NAME;
+        public static String WEB_REGISTER = ROOT_PATH+"PhoneRegister";//手机注册
+        public static String WEB_MESSAGE=ROOT_PATH+"SendCode_SMS";//短信验证
+        public static String WEB_CHECKUSERNAME=ROOT_PATH+"CheckUserNameIsRegisted";//检测用户名
+        public static String WEB_LOGIN=ROOT_PATH+"Login";//登录
+        public static String WEB_GETCASH=ROOT_PATH+"GetCashByUsername";//钱包值
+        public static String WEB_GETCOUPON=ROOT_PATH+"GetCouponByUserName";//优惠券
+        public static String WEB_FAQBIG=ROOT_PATH+"GetFAQClass";//问题大类别
+        public static String WEB_FAQ=ROOT_PATH+"GetFAQbyClassId";//点击某分类，该分类下的问题列表
+        public static String WEB_MODIFY=ROOT_PATH+"ModifyPwd";//修改用户密码
+        public static String WEB_MODIFYPWD=ROOT_PATH+"ModifyPassword";//修改用户密码
+        public static String WEB_STREAM=ROOT_PATH+"GetCascouponList";//钱包页面流水
+        public static String WEB_STREAM_PAGE=ROOT_PATH+"GetCascoupon_page";//钱包页面流水分页
+        public static String WEB_ORDER=ROOT_PATH+"GetRebateList";//获取返利订单
+        public static String WEB_SUBMIT=ROOT_PATH+"SubFanliOrder";//调用WebService提交返利信息
+        public static String WEB_GETWALFARE=ROOT_PATH+"GetFuliList";//获取福利信息
+        public static String WEB_GETWALFARETOP=ROOT_PATH+"GetFuliImg_top";//获取福利图片信息
+        public static String WEB_WELFARETOP=ROOT_PATH+"GetFuliImgTop";//获取图片详细信息
+        public static String WEB_WELFARE=ROOT_PATH+"GetFuliList";//获取福利信息
+        public static String WEB_SHARE=ROOT_PATH+"GetInviteShare";//获取分享链接
+        public static String WEB_CHECK_ADMIN=ROOT_PATH+"CheckAdmin";//检测管理员
+        public static String ROOT_SHOP = ROOT_PATH + "GetFamousStoreList";
+        public static String ROOT_SHOP_TOP = ROOT_PATH + "GetFamousStoreListByTop" + TOP_NUM;
+        public static String ROOT_FAMOUS = ROOT_PATH + "GetFamousBrandList";
+        public static String ROOT_FAMOUS_TOP = ROOT_PATH + "GetFamousBrandListByTop" + TOP_NUM;
+        public static String WEB_DETAIL = ROOT_PATH + "GetRebateWebsiteById";
+        public static String WEB_FANLI_NONE = ROOT_PATH + "GetRebateWebsiteNoneById";
+        public static String WEB_FANLI = ROOT_PATH + "GetRebateWebsiteNoteById";
+        public static String WEB_CATE_DETAIL = ROOT_PATH + "GetRebateWebsiteRatioById";
+        public static String WEB_LETTER=ROOT_PATH+"GetUserNoteTop";//站内信
+        public static String WEB_LETTER_TOP=WEB_LETTER+"?_top=100";//站内信
+        public static String WEB_LETTER_DELETE=ROOT_PATH+"DeleteUserNote";//站内信删除
+        public static String WEB_LETTER_DETAIL=ROOT_PATH+"GetUserNote";//站内信详情
+        public static String WEB_LETTER_UPDATE=ROOT_PATH+"UpdateUserNote";//站内信更新
+        public static String ROOT_FEED = ROOT_PATH + "AddFeedBack";
+        public static String ROOT_TICKET = ROOT_PATH + "GetCascoupon_page";
+        public static String WEB_COUPON= ROOT_PATH + "GetCouponAll";//优惠券商户平台
+        public static String WEB_COUPON_GET= ROOT_PATH + "UserGetCoupon";//用户领取优惠券
+        public static String WEB_COUPON_DETAIL= ROOT_PATH + "GetCouponDetailById";//优惠券详情
+        public static String WEB_COUPON_USER= ROOT_PATH + "GetUserCounpon";//我的优惠券
+        public static String WEB_COUPON_USER_INVALID= ROOT_PATH + "GetUserCounponOutValiddate";//我的优惠券已失效
+        public static String WEB_ORDER_COMMIT_LIST= ROOT_PATH + "GetSubWebName";//订单提示列表
+        public static String WEB_BANNER= ROOT_PATH + "GetIndexBanner";//首页BANNER
+        public static String WEB_SHARE_URL= ROOT_PATH + "GetSignShareUrl";//签到分享链接
+        public static String WEB_USERNAME= ROOT_PATH + "GetUsername";//获取用户名
+        public static String WEB_CRTIPURL= ROOT_PATH + "GetCrtipUrl";//获取携程链接
+        public static String WEB_ALITRIVALURL= ROOT_PATH + "GetAliTrivalUrl";//获取阿里机票链接
+        public static String WEB_FLIGHTINFO= ROOT_PATH + "GetFlightInfoByPage";//返利机票信息
+        public static String WEB_FLIGHTNUMS= ROOT_PATH + "GetFlightNums";//返利机票订单数量
+        public static String WEB_OTHERFLIGHTNUMS= ROOT_PATH + "GetOtherFlightNums";//非返利机票订单数量
+        public static String WEB_FLIGHTINFOBYID= ROOT_PATH + "GetFlightInfoById";//返利机票信息详情
+        public static String WEB_FLIGHTSHARE = ROOT_PATH + "GetFlightOrderShare";
+        public static String WEB_FIRSTUSE=ROOT_PATH+"GetFirstUsedTime";//获取是否第一次使用
+
+        // 以下为新版页面使用的操作
+        public static String ROOT_GRIDVIEW = ROOT_PATH + "GetGridView";//热门商家页入口
+        public static String WEB_ADVICE = ROOT_PATH + "GetAdvice";//热门商家页头部活动
+        public static String WEB_HOT_SHOPS = ROOT_PATH + "GetHotShops";//热门商家
+        public static String WEB_GET_WEBSITE_ALL = ROOT_PATH + "GetWebsiteAll";//全部热门商家
+        public static String WEB_GET_CATEGORY_LIST = ROOT_PATH + "GetCategoryList";//商家分类
+        public static String WEB_GET_WEBSITE_BY_CATEGORYID = ROOT_PATH + "GetWebsiteByCategoryId";//分类下的商家，参数ID
+        public static String WEB_SIGNIN = ROOT_PATH + "SignIn";//签到
+        public static String ROOT_CHECK_BIND_PHONE = ROOT_PATH + "CheckBindPhone";//是否已绑定手机
+        public static String WEB_GET_WEB_COLLECTED = ROOT_PATH + "GetWebCollected";//收藏的商家
+        public static String WEB_DELETE_WEB_COLLECT = ROOT_PATH + "DeleteWebCollect?";//取消收藏，调用处接 websiteId=
+        public static String WEB_COUPON_HOT = ROOT_PATH + "GetHotCoupon";//热门优惠券
+        public static String WEB_COUPON_COUNT = ROOT_PATH + "GetCouponCount";//优惠券总数
+        public static String WEB_COUPON_BY_SORT = ROOT_PATH + "GetCouponBySort";//按最热/最新取优惠券，参数fileType、sortType、startIndex、endIndex
+        public static String WEB_COUPON_TYPE = ROOT_PATH + "GetCouponType";//优惠券类别
+        public static String WEB_COUPON_BY_TYPE = ROOT_PATH + "GetCouponByType";//按类别取优惠券，参数typeId
+        public static String WEB_GET_SERVER_TIME = ROOT_PATH + "GetServerTime";//服务器时间
+        // 夺宝
+        public static String WEB_GET_INDIANA_BANNER = ROOT_PATH + "GetIndianaBanner";//夺宝BANNER
+        public static String WEB_GET_INDIANA_GOODS_LIST = ROOT_PATH + "GetIndianaGoodsList";//正在夺宝的商品
+        public static String WEB_GET_INDIANA_LOTTERYED_LIST = ROOT_PATH + "GetIndianaLotteryedList";//已揭晓的商品
+        public static String WEB_GET_INDIANA_GOOGS_BY_PERIODSID = ROOT_PATH + "GetIndianaGoodsByPeriodsId";//夺宝详情（进行中），参数PeriodsID
+        public static String WEB_GET_INDIANA_LOTTERYING_BY_PERIODSID = ROOT_PATH + "GetIndianaLotteryingByPeriodsId";//夺宝详情（揭晓中），参数PeriodsID
+        public static String WEB_GET_INDIANA_LOTTERYED_BY_PERIODSID = ROOT_PATH + "GetIndianaLotteryedByPeriodsId";//夺宝详情（已揭晓），参数PeriodsID
+        public static String WEB_GET_INDIANA_GOODS_DETAIL_BY_GOODSID = ROOT_PATH + "GetIndianaGoodsDetailByGoodsId";//商品图文详情，参数GoodsID
+        public static String WEB_GET_INDIANA_AWORDED_BY_GOODSID = ROOT_PATH + "GetIndianaAwordedByGoodsId";//往期揭晓，参数GoodsId
+        public static String WEB_GET_INDIANA_PARTICIPATOR = ROOT_PATH + "GetIndianaParticipator";//参与记录，参数PeriodsID
+        public static String WEB_GET_INDIANA_CALCULATE_NUM = ROOT_PATH + "GetIndianaCalculateNum";//计算结果，参数PeriodsID
+        public static String WEB_GET_INDIANA_LAST_RECORD = ROOT_PATH + "GetIndianaLastRecord";//计算用的最后参与记录，参数PeriodsID
+        public static String WEB_GET_INDIANA_LEFT_COUNT = ROOT_PATH + "GetIndianaLeftCount";//本期剩余人次，参数PeriodsID
+        public static String WEB_GET_INDIANA_USER_TAKE = ROOT_PATH + "GetIndianaUserTake";//用户本期是否参与，参数PeriodsID
+        public static String WEB_GET_INDIANA_USER_LOTTERY = ROOT_PATH + "GetIndianaUserLottery";//用户本期是否中奖，参数PeriodsID
+        public static String WEB_GET_INDIANA_LUCKEYNUM_BY_PERIODID_AND_USERID = ROOT_PATH + "GetIndianaLuckyNumByPeriodIdAndUserId";//夺宝号码，参数PeriodsID、UserId
+        public static String WEB_GET_INDIANA_LUCKYNUM_BY_RECORDID = ROOT_PATH + "GetIndianaLuckyNumByRecordId";//一次参与的夺宝号码，参数RecordId
+        public static String WEB_INDIANA_BUY = ROOT_PATH + "IndianaBuy";//参与夺宝，参数BuyCount、PeriodsID、GoodsId
+        public static String WEB_GET_IDIANAUSER_BUY_RECORD = ROOT_PATH + "GetIndianaUserBuyRecord";//我的夺宝记录
+        public static String WEB_GET_IDIANAUSER_BUY_LOTTERYED = ROOT_PATH + "GetIndianaUserBuyLotteryed";//我的夺宝记录（已揭晓）
+        public static String WEB_GET_INDIANAUSER_PRIZE = ROOT_PATH + "GetIndianaUserPrize";//我的奖品
+        public static String WEB_ADD_INDIANAUSER_ADDRESS = ROOT_PATH + "AddIndianaUserAddress";//奖品收货地址，参数PeriodsID、Contactor、MobilePhone、Address、PostCode
+    }
 }
