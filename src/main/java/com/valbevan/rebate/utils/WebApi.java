@@ -3,15 +3,15 @@ package com.valbevan.rebate.utils;
 /**
  * 描述：接口地址
  * <p>
- * 除商城接口外都是 webservice_android.asmx 的操作，和 IDatas.WebService 同一个根路径；
- * 与 IDatas.WebService 里同名操作的接口，地址相同、参数相同（注释里“同 X”即 IDatas.WebService.X）。
+ * 除商城接口外都是 service 主机 /api/ 下的操作，与 IDatas.WebService（旧的 webservice_android.asmx，返回纯文本）
+ * 里的同名操作对应，参数相同（注释里“同 X”即 IDatas.WebService.X）。
  * 参数由调用处用 params 传入，所以这里的地址都不带查询串。
  * 返回 {"code":..,"message":..,"result":..}，按 LzyResponse/OneResponse 解析。
  */
 public class WebApi {
 
-    /** webservice 根路径，同 ROOT_PATH */
-    private static final String ROOT_PATH = "http://service.rebate-app.example/appwebservice/webservice_android.asmx/";
+    /** 接口根路径 */
+    private static final String ROOT_PATH = "http://service.rebate-app.example/api/";
     /** 商城接口根路径 */
     private static final String MALL_PATH = "https://m.mall.example/api/mall/";
 
