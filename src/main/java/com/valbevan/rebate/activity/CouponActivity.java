@@ -19,7 +19,7 @@ import com.valbevan.rebate.util.HttpCallbackListener;
 import com.valbevan.rebate.util.HttpUtil;
 import com.valbevan.rebate.util.IDatas;
 import com.valbevan.rebate.util.LogUtils;
-import com.valbevan.rebate.view.View_ProgressDialog;
+import com.valbevan.rebate.view.ViewProgressDialog;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public class CouponActivity extends BaseActivity {
     private List<CouponModel> dataList = new ArrayList<CouponModel>();
     private CouponAdapter adapter;
     private ImageButton btnBack;
-    private View_ProgressDialog pd;
+    private ViewProgressDialog pd;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -105,7 +105,7 @@ public class CouponActivity extends BaseActivity {
         if(pd!=null){
             pd.cancel();
         }
-        pd = new View_ProgressDialog(this,getResources().getString(resID));
+        pd = new ViewProgressDialog(this,getResources().getString(resID));
         pd.show();
     }
     /**

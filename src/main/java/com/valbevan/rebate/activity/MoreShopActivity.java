@@ -26,7 +26,7 @@ import com.valbevan.rebate.util.HttpUtil;
 import com.valbevan.rebate.util.IDatas;
 import com.valbevan.rebate.view.IndexableListView;
 import com.valbevan.rebate.view.View_DialogDirect;
-import com.valbevan.rebate.view.View_ProgressDialog;
+import com.valbevan.rebate.view.ViewProgressDialog;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ import java.util.List;
 public class MoreShopActivity extends BaseActivity {
     private ImageButton btnBack;
     private IndexableListView lv;
-    private View_ProgressDialog pd;
+    private ViewProgressDialog pd;
     private Button btnSearch;
     private EditText etSearch;
     private CharacterParser characterParser;
@@ -306,7 +306,7 @@ public class MoreShopActivity extends BaseActivity {
         if(pd!=null){
             pd.cancel();
         }
-        pd = new View_ProgressDialog(this,getResources().getString(resID));
+        pd = new ViewProgressDialog(this,getResources().getString(resID));
         pd.show();
     }
 

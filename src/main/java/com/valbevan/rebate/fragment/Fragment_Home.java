@@ -35,10 +35,10 @@ import com.valbevan.rebate.util.HttpCallbackListener;
 import com.valbevan.rebate.util.HttpUtil;
 import com.valbevan.rebate.util.IDatas;
 import com.valbevan.rebate.util.Util;
-import com.valbevan.rebate.view.RectFlowIndicator;
-import com.valbevan.rebate.view.ViewFlow;
+import com.valbevan.rebate.view.viewFlow.RectFlowIndicator;
+import com.valbevan.rebate.view.viewFlow.ViewFlow;
 import com.valbevan.rebate.view.View_MyGridView;
-import com.valbevan.rebate.view.View_ProgressDialog;
+import com.valbevan.rebate.view.ViewProgressDialog;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -82,7 +82,7 @@ public class Fragment_Home extends Fragment_Base {
     private Message message;
     private static String response;
     //加载提示框
-    private View_ProgressDialog pd;
+    private ViewProgressDialog pd;
     /*静态内部类加弱引用持有Fragment，
 	  避免Handler隐式持有外部类引用而导致Fragment内存泄露
 	 */
@@ -380,7 +380,7 @@ public class Fragment_Home extends Fragment_Base {
         if(pd!=null){
             pd.cancel();
         }
-        pd=new View_ProgressDialog(getActivity(), getResources().getString(resID));
+        pd=new ViewProgressDialog(getActivity(), getResources().getString(resID));
         pd.show();
     }
     public void initData() {

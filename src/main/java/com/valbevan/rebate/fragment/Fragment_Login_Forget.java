@@ -27,7 +27,7 @@ import com.valbevan.rebate.util.HttpUtil;
 import com.valbevan.rebate.util.IDatas;
 import com.valbevan.rebate.util.LogUtils;
 import com.valbevan.rebate.util.Util;
-import com.valbevan.rebate.view.View_ProgressDialog;
+import com.valbevan.rebate.view.ViewProgressDialog;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -58,7 +58,7 @@ public class Fragment_Login_Forget extends Fragment_Base {
     private String cash;
     private ForgetHandler handler;
     private View root;
-    private View_ProgressDialog pd;
+    private ViewProgressDialog pd;
     HashMap<String, String> hashMap1 = new HashMap<String, String>();
     HashMap<String, String> hashMap2 = new HashMap<String, String>();
     HashMap<String, String> hashMap3 = new HashMap<String, String>();
@@ -488,7 +488,7 @@ public class Fragment_Login_Forget extends Fragment_Base {
 
     public void showProgress(int resID, boolean canBack) {
         if (pd != null) pd.cancel();
-        pd = new View_ProgressDialog(getActivity(), getResources().getString(resID));
+        pd = new ViewProgressDialog(getActivity(), getResources().getString(resID));
         pd.show();
     }
 

@@ -25,8 +25,8 @@ import com.valbevan.rebate.util.IDatas;
 import com.valbevan.rebate.util.LogUtils;
 import com.valbevan.rebate.util.SharedPreferencesUtil;
 import com.valbevan.rebate.util.Util;
-import com.valbevan.rebate.view.View_MyPasswordEditText;
-import com.valbevan.rebate.view.View_ProgressDialog;
+import com.valbevan.rebate.view.ViewMyPasswordEditText;
+import com.valbevan.rebate.view.ViewProgressDialog;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.ref.WeakReference;
@@ -36,7 +36,7 @@ import java.util.HashMap;
 public class Fragment_Login_Login extends Fragment_Base {
 	private View root;
 	private EditText login_user_edittext;
-	private View_MyPasswordEditText password;
+	private ViewMyPasswordEditText password;
 	private View dologin;
 	private ImageButton btnClear;
 	private View login_fragment_doforget_btn, login_fragment_register_btn;
@@ -45,7 +45,7 @@ public class Fragment_Login_Login extends Fragment_Base {
 	HashMap<String, String> hashMap3 = new HashMap<String, String>();
 	private String coupon;
 	private String cash;// 当前余额
-	private View_ProgressDialog pd;
+	private ViewProgressDialog pd;
 	private IOnFragmentLoginCallback callBack;
 
 	private LoginHandler handler;
@@ -134,7 +134,7 @@ public class Fragment_Login_Login extends Fragment_Base {
 	}
 
 	private void initView() {
-		password = (View_MyPasswordEditText) root
+		password = (ViewMyPasswordEditText) root
 				.findViewById(R.id.login_password_edittext);
 
 		login_user_edittext = (EditText) root
@@ -201,7 +201,7 @@ public class Fragment_Login_Login extends Fragment_Base {
 		if (pd != null) {
 			pd.cancel();
 		}
-		pd = new View_ProgressDialog(getActivity(), getResources().getString(
+		pd = new ViewProgressDialog(getActivity(), getResources().getString(
 				resID));
 		pd.show();
 	}

@@ -26,7 +26,7 @@ import com.valbevan.rebate.util.HttpUtil;
 import com.valbevan.rebate.util.IDatas;
 import com.valbevan.rebate.util.LogUtils;
 import com.valbevan.rebate.util.Util;
-import com.valbevan.rebate.view.View_ProgressDialog;
+import com.valbevan.rebate.view.ViewProgressDialog;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -52,7 +52,7 @@ public class Fragment_Login_Register extends Fragment_Base {
 	private LinearLayout llPhone;
 	private LinearLayout llReg;
 
-	private View_ProgressDialog pd;
+	private ViewProgressDialog pd;
 
 	private String userName;
 	private String smsCode;
@@ -218,7 +218,7 @@ public class Fragment_Login_Register extends Fragment_Base {
 		if (pd != null) {
 			pd.cancel();
 		}
-		pd = new View_ProgressDialog(getActivity(), getResources()
+		pd = new ViewProgressDialog(getActivity(), getResources()
 				.getString(resID));
 		pd.show();
 	}

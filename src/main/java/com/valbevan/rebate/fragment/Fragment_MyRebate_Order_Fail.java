@@ -22,7 +22,7 @@ import com.valbevan.rebate.util.HttpCallbackListener;
 import com.valbevan.rebate.util.HttpUtil;
 import com.valbevan.rebate.util.IDatas;
 import com.valbevan.rebate.util.LogUtils;
-import com.valbevan.rebate.view.View_ProgressDialog;
+import com.valbevan.rebate.view.ViewProgressDialog;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public class Fragment_MyRebate_Order_Fail extends Fragment_Base {
 	
 	public static final int SHOW_RESPONSE = 0;  
 	private String userName, url;
-	private  View_ProgressDialog pd;
+	private  ViewProgressDialog pd;
 	private Message message;
 	private static String response;
 	private OrderFailHandler handler;
@@ -197,7 +197,7 @@ public class Fragment_MyRebate_Order_Fail extends Fragment_Base {
 	 public void showProgress(int resID, boolean canBack) {
 			if(pd!=null)
 				pd.cancel();
-			pd = new View_ProgressDialog(getActivity(), getResources().getString(resID));
+			pd = new ViewProgressDialog(getActivity(), getResources().getString(resID));
 			pd.show();
 		}
 	 

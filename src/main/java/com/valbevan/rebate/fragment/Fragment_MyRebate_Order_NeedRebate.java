@@ -22,7 +22,7 @@ import com.valbevan.rebate.util.HttpCallbackListener;
 import com.valbevan.rebate.util.HttpUtil;
 import com.valbevan.rebate.util.IDatas;
 import com.valbevan.rebate.util.LogUtils;
-import com.valbevan.rebate.view.View_ProgressDialog;
+import com.valbevan.rebate.view.ViewProgressDialog;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ public class Fragment_MyRebate_Order_NeedRebate extends Fragment_Base {
 	private OrderNeedRebateHandler handler;
 	private String url;
 	private Message message;
-	private View_ProgressDialog pd;
+	private ViewProgressDialog pd;
 	private View footerView;
 	private TextView last_page;
 	private TextView next_page;
@@ -220,7 +220,7 @@ public class Fragment_MyRebate_Order_NeedRebate extends Fragment_Base {
 		if (pd != null) {
 			pd.cancel();
 		}
-		pd = new View_ProgressDialog(getActivity(),getResources().getString(resID));
+		pd = new ViewProgressDialog(getActivity(),getResources().getString(resID));
 		pd.show();
 
 	}

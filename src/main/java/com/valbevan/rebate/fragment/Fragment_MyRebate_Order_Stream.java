@@ -22,7 +22,7 @@ import com.valbevan.rebate.util.HttpCallbackListener;
 import com.valbevan.rebate.util.HttpUtil;
 import com.valbevan.rebate.util.IDatas;
 import com.valbevan.rebate.util.LogUtils;
-import com.valbevan.rebate.view.View_ProgressDialog;
+import com.valbevan.rebate.view.ViewProgressDialog;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ public class Fragment_MyRebate_Order_Stream extends Fragment_Base {
 	private List<OrderModel> orderList = new ArrayList<OrderModel>();
 	private List<OrderModel> orderAllList = new ArrayList<OrderModel>();
 	private Message message;
-	private View_ProgressDialog pd;
+	private ViewProgressDialog pd;
 	private String userName;
 	private String url;
 	private TextView last_page;
@@ -228,7 +228,7 @@ public class Fragment_MyRebate_Order_Stream extends Fragment_Base {
 		if (pd != null) {
 			pd.cancel();
 		}
-		pd = new View_ProgressDialog(getActivity(), getResources().getString(
+		pd = new ViewProgressDialog(getActivity(), getResources().getString(
 				resID));
 		pd.show();
 	}

@@ -21,7 +21,7 @@ import com.valbevan.rebate.util.HttpUtil;
 import com.valbevan.rebate.util.IDatas;
 import com.valbevan.rebate.util.SharedPreferencesUtil;
 import com.valbevan.rebate.view.View_MyGridView;
-import com.valbevan.rebate.view.View_ProgressDialog;
+import com.valbevan.rebate.view.ViewProgressDialog;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -37,7 +37,7 @@ public class Fragment_Seller_Famous extends Fragment_Base {
      */
     private static String response;
     private FragmentFamousHandler handler;
-    private View_ProgressDialog pd;
+    private ViewProgressDialog pd;
     private static List<SellerModel> sellerList;
     private View_MyGridView seller_gridview;
     private boolean showLast = true;
@@ -80,7 +80,7 @@ public class Fragment_Seller_Famous extends Fragment_Base {
         if (pd != null) {
             pd.cancel();
         }
-        pd = new View_ProgressDialog(getActivity(), getResources().getString(resID));
+        pd = new ViewProgressDialog(getActivity(), getResources().getString(resID));
         pd.show();
     }
 

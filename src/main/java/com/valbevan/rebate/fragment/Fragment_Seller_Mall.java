@@ -20,7 +20,7 @@ import com.valbevan.rebate.util.HttpCallbackListener;
 import com.valbevan.rebate.util.HttpUtil;
 import com.valbevan.rebate.util.IDatas;
 import com.valbevan.rebate.view.View_MyGridView;
-import com.valbevan.rebate.view.View_ProgressDialog;
+import com.valbevan.rebate.view.ViewProgressDialog;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -36,7 +36,7 @@ public class Fragment_Seller_Mall extends Fragment_Base {
      */
     private static String response;
     private FragmentMallHandler handler;
-    private View_ProgressDialog pd;
+    private ViewProgressDialog pd;
     private static List<SellerModel> sellerList;
     private View_MyGridView seller_gridview;
     private boolean showLast = true;
@@ -77,7 +77,7 @@ public class Fragment_Seller_Mall extends Fragment_Base {
         if (pd != null) {
             pd.cancel();
         }
-        pd = new View_ProgressDialog(getActivity(), getResources().getString(resID));
+        pd = new ViewProgressDialog(getActivity(), getResources().getString(resID));
         pd.show();
     }
 

@@ -19,7 +19,7 @@ import com.valbevan.rebate.util.HttpUtil;
 import com.valbevan.rebate.util.IDatas;
 import com.valbevan.rebate.util.SharedPreferencesUtil;
 import com.valbevan.rebate.view.View_MyGridView;
-import com.valbevan.rebate.view.View_ProgressDialog;
+import com.valbevan.rebate.view.ViewProgressDialog;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -35,7 +35,7 @@ public class Fragment_Seller_Taobao extends Fragment_Base {
 	private static String response;
 	private View_MyGridView seller_gridview;
 	private static List<SellerModel> sellerList;
-	private View_ProgressDialog pd;
+	private ViewProgressDialog pd;
 	private boolean showLast = true;
 	/**
 	 * This counts the sellers plus the appended null slot. It is recomputed on every load.
@@ -100,7 +100,7 @@ public class Fragment_Seller_Taobao extends Fragment_Base {
 		if (pd != null) {
 			pd.cancel();
 		}
-		pd = new View_ProgressDialog(getActivity(), getResources().getString(
+		pd = new ViewProgressDialog(getActivity(), getResources().getString(
 				resID));
 		pd.show();// 显示进度框
 	}

@@ -21,7 +21,7 @@ import com.valbevan.rebate.util.HttpCallbackListener;
 import com.valbevan.rebate.util.HttpUtil;
 import com.valbevan.rebate.util.IDatas;
 import com.valbevan.rebate.util.LogUtils;
-import com.valbevan.rebate.view.View_ProgressDialog;
+import com.valbevan.rebate.view.ViewProgressDialog;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public class Fragment_Setting_FAQ extends Fragment_Base {
 	private View root;
 	private static String response;
 	private ListView faqbig_list;
-	private View_ProgressDialog pd;
+	private ViewProgressDialog pd;
 	private List<FAQBigModel> faqbigModel = new ArrayList<FAQBigModel>();
 	private Message message;
 	IOnFAQCallback callBack;
@@ -155,7 +155,7 @@ public class Fragment_Setting_FAQ extends Fragment_Base {
 		if (pd != null) {
 			pd.cancel();
 		}
-		pd = new View_ProgressDialog(getActivity(), getResources().getString(
+		pd = new ViewProgressDialog(getActivity(), getResources().getString(
 				resID));
 		pd.show();// 显示进度框
 	}

@@ -21,7 +21,7 @@ import com.valbevan.rebate.util.HttpCallbackListener;
 import com.valbevan.rebate.util.HttpUtil;
 import com.valbevan.rebate.util.IDatas;
 import com.valbevan.rebate.util.LogUtils;
-import com.valbevan.rebate.view.View_ProgressDialog;
+import com.valbevan.rebate.view.ViewProgressDialog;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ public class Fragment_Setting_FAQList extends Fragment_Base {
 	
 	private View root;
 	
-	private View_ProgressDialog pd;
+	private ViewProgressDialog pd;
 	
 	private int faqFlag;
 	
@@ -151,7 +151,7 @@ public class Fragment_Setting_FAQList extends Fragment_Base {
 		if (pd != null) {
 			pd.cancel();
 		}
-		pd = new View_ProgressDialog(getActivity(),
+		pd = new ViewProgressDialog(getActivity(),
 				getResources().getString(resID));
 		pd.show();
 	}

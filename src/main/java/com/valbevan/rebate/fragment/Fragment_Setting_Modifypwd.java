@@ -19,7 +19,7 @@ import com.valbevan.rebate.util.HttpUtil;
 import com.valbevan.rebate.util.IDatas;
 import com.valbevan.rebate.util.LogUtils;
 import com.valbevan.rebate.view.View_Dialog;
-import com.valbevan.rebate.view.View_ProgressDialog;
+import com.valbevan.rebate.view.ViewProgressDialog;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -50,7 +50,7 @@ public class Fragment_Setting_Modifypwd extends Fragment_Base {
 	
 	private String result, url;
 	
-	private View_ProgressDialog pd;
+	private ViewProgressDialog pd;
 	
 	private Message message;
 	
@@ -267,7 +267,7 @@ public class Fragment_Setting_Modifypwd extends Fragment_Base {
 		if (pd != null) {
 			pd.cancel();
 		}
-		pd = new View_ProgressDialog(getActivity(),
+		pd = new ViewProgressDialog(getActivity(),
 				getResources().getString(resID));
 		pd.show();
 	}

@@ -24,7 +24,7 @@ import com.valbevan.rebate.util.HttpUtil;
 import com.valbevan.rebate.util.IDatas;
 import com.valbevan.rebate.util.LogUtils;
 import com.valbevan.rebate.view.View_ADBannerView;
-import com.valbevan.rebate.view.View_ProgressDialog;
+import com.valbevan.rebate.view.ViewProgressDialog;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ public class Fragment_Welfare extends Fragment_Base {
 	public int stype=0;
 	
 	
-	private View_ProgressDialog pd;
+	private ViewProgressDialog pd;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -181,7 +181,7 @@ public class Fragment_Welfare extends Fragment_Base {
 		if (pd != null) {
 			pd.cancel();
 		}
-		pd = new View_ProgressDialog(getActivity(),getResources().getString(resID));
+		pd = new ViewProgressDialog(getActivity(),getResources().getString(resID));
 		pd.show();
 	}
 
