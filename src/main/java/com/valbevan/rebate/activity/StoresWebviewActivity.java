@@ -76,8 +76,8 @@ import com.valbevan.rebate.util.PopWindowUtils;
 import com.valbevan.rebate.util.ZMUtils;
 import com.valbevan.rebate.utils.AppUtils;
 import com.valbevan.rebate.utils.LogUtils;
-import com.valbevan.rebate.utils.netConnection.NetEvent;
-import com.valbevan.rebate.utils.netConnection.NetUtils;
+import com.pelnelix.myutils.netConnection.NetEvent;
+import com.pelnelix.myutils.netConnection.NetUtils;
 import com.valbevan.rebate.view.CreditDialog;
 import com.valbevan.rebate.view.NestedWebView;
 

@@ -18,7 +18,7 @@ import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.valbevan.rebate.R;
-import com.valbevan.rebate.utils.ToastUtil;
+import com.pelnelix.myutils.base.ToastUtil;
 import com.valbevan.rebate.view.BaseCompositeView;
 import com.valbevan.rebate.view.TopImageBottomText;
 

@@ -34,7 +34,7 @@ import com.valbevan.rebate.R;
 import com.valbevan.rebate.custom.listener.NoDoubleClickListener;
 import com.valbevan.rebate.javabean.app.GetAppShareContentBean;
 import com.valbevan.rebate.javabean.index.UserShareAppBean;
-import com.valbevan.rebate.utils.ToastUtil;
+import com.pelnelix.myutils.base.ToastUtil;
 import com.valbevan.rebate.view.BaseCompositeView;
 import com.valbevan.rebate.view.TopImageBottomText;
 

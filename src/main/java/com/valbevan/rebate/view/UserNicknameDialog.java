@@ -14,7 +14,7 @@ import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.valbevan.rebate.R;
 import com.valbevan.rebate.base.Consts;
-import com.valbevan.rebate.utils.ToastUtil;
+import com.pelnelix.myutils.base.ToastUtil;
 import com.valbevan.rebate.utils.Util;
 
 import org.json.JSONObject;

@@ -36,7 +36,7 @@ import com.valbevan.rebate.R;
 import com.valbevan.rebate.custom.listener.NoDoubleClickListener;
 import com.valbevan.rebate.javabean.app.GetAppShareContentBean;
 import com.valbevan.rebate.util.ZXingUtils;
-import com.valbevan.rebate.utils.ToastUtil;
+import com.pelnelix.myutils.base.ToastUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;

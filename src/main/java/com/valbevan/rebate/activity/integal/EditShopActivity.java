@@ -33,8 +33,8 @@ import com.valbevan.rebate.helper.SPUtils;
 import com.valbevan.rebate.javabean.shop.AllStoreBean;
 import com.valbevan.rebate.javabean.shop.GetCollectStoreBean;
 import com.valbevan.rebate.util.ZMUtils;
-import com.valbevan.rebate.utils.ToastUtil;
-import com.valbevan.rebate.utils.netConnection.NetEvent;
+import com.pelnelix.myutils.base.ToastUtil;
+import com.pelnelix.myutils.netConnection.NetEvent;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -40,8 +40,8 @@ import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
 import com.zhihu.matisse.engine.impl.GlideEngine;
 import com.valbevan.rebate.R;
-import com.valbevan.rebate.utils.DateUtil;
-import com.valbevan.rebate.utils.ToastUtil;
+import com.pelnelix.myutils.date.DateUtil;
+import com.pelnelix.myutils.base.ToastUtil;
 import com.valbevan.rebate.utils.Util;
 import com.valbevan.rebate.view.ViewProgressDialog;
 

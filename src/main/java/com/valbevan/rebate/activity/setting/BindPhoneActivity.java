@@ -34,7 +34,7 @@ import com.valbevan.rebate.base.SPData;
 import com.valbevan.rebate.helper.SPUtils;
 import com.valbevan.rebate.utils.HttpUtil;
 import com.valbevan.rebate.utils.LogUtils;
-import com.valbevan.rebate.utils.ToastUtil;
+import com.pelnelix.myutils.base.ToastUtil;
 import com.valbevan.rebate.view.ViewProgressDialog;
 
 import org.json.JSONObject;

@@ -24,7 +24,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.valbevan.rebate.R;
 import com.valbevan.rebate.base.SPData;
-import com.valbevan.rebate.utils.ToastUtil;
+import com.pelnelix.myutils.base.ToastUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;

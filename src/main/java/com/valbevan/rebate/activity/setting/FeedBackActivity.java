@@ -17,7 +17,7 @@ import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.valbevan.rebate.R;
 import com.valbevan.rebate.base.SPData;
-import com.valbevan.rebate.utils.ToastUtil;
+import com.pelnelix.myutils.base.ToastUtil;
 import com.valbevan.rebate.view.ViewProgressDialog;
 
 import org.json.JSONObject;

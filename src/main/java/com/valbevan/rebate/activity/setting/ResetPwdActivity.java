@@ -31,7 +31,7 @@ import com.valbevan.rebate.base.Consts;
 import com.valbevan.rebate.base.SPData;
 import com.valbevan.rebate.helper.SPUtils;
 import com.valbevan.rebate.utils.HttpUtil;
-import com.valbevan.rebate.utils.ToastUtil;
+import com.pelnelix.myutils.base.ToastUtil;
 import com.valbevan.rebate.utils.Util;
 import com.valbevan.rebate.view.ViewDialog;
 import com.valbevan.rebate.view.ViewProgressDialog;

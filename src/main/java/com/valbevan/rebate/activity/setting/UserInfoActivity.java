@@ -35,7 +35,7 @@ import com.valbevan.rebate.base.SPData;
 import com.valbevan.rebate.helper.SPUtils;
 import com.valbevan.rebate.javabean.user.UserCenterBean;
 import com.valbevan.rebate.utils.PictureHelper;
-import com.valbevan.rebate.utils.ToastUtil;
+import com.pelnelix.myutils.base.ToastUtil;
 import com.valbevan.rebate.view.CircleImageView;
 import com.valbevan.rebate.view.UserBirthdayDialog;
 import com.valbevan.rebate.view.UserImgDialog;

@@ -39,7 +39,7 @@ import com.valbevan.rebate.base.SPData;
 import com.valbevan.rebate.helper.SPUtils;
 import com.valbevan.rebate.javabean.user.LoginBean;
 import com.valbevan.rebate.utils.HttpUtil;
-import com.valbevan.rebate.utils.ToastUtil;
+import com.pelnelix.myutils.base.ToastUtil;
 
 import java.util.List;
 

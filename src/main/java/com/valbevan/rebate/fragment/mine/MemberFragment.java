@@ -47,7 +47,7 @@ import com.valbevan.rebate.helper.SPUtils;
 import com.valbevan.rebate.javabean.user.UCBannerBean;
 import com.valbevan.rebate.javabean.user.UserCenterBean;
 import com.valbevan.rebate.javabean.user.UserCenterListBean;
-import com.valbevan.rebate.utils.DateUtil;
+import com.pelnelix.myutils.date.DateUtil;
 import com.valbevan.rebate.utils.Util;
 import com.valbevan.rebate.view.CircleImageView;
 import com.valbevan.rebate.view.DefaultPageTransformer;

@@ -5,6 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
+import com.pelnelix.myutils.netConnection.NetEvent;
+import com.pelnelix.myutils.netConnection.NetUtils;
+
 import org.greenrobot.eventbus.EventBus;
 
 public class NetReceiver extends BroadcastReceiver {

@@ -1,4 +1,4 @@
-package com.valbevan.rebate.utils;
+package com.pelnelix.myutils.date;
 
 import java.text.DateFormat;
 import java.text.ParseException;

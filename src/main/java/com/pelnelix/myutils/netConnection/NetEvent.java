@@ -1,4 +1,4 @@
-package com.valbevan.rebate.utils.netConnection;
+package com.pelnelix.myutils.netConnection;
 
 import com.valbevan.rebate.event.BaseStickyEvent;
 

@@ -1,4 +1,4 @@
-package com.valbevan.rebate.utils;
+package com.pelnelix.myutils.base;
 
 import android.app.Activity;
 import android.content.Context;
