@@ -1,4 +1,4 @@
-package com.valbevan.rebate.utils;
+package com.pelnelix.myutils.date;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -24,5 +24,16 @@ public class DateUtilTest {
     public void offsetByAMonthKeepsTheFormatAndClampsTheDay() {
         assertEquals("2021-02-28", DateUtil.getStringByOffset("2021-01-31", DateUtil.dateFormatYMD, Calendar.MONTH, 1));
         assertNull(DateUtil.getStringByOffset("31/01/2021", DateUtil.dateFormatYMD, Calendar.MONTH, 1));
+    }
+
+    @Test
+    public void orderAgeCountsWholeElapsedDaysFromTheServersTime() {
+        long ordered = DateUtil.getTimeByStringTime("2021-03-01 10:00:00", "yyyy-MM-dd HH:mm:ss");
+        assertEquals(at(2021, 3, 1, 10, 0), ordered);
+        assertEquals(0, DateUtil.getOffectDay(at(2021, 3, 2, 9, 59), ordered));
+        assertEquals(1, DateUtil.getOffectDay(at(2021, 3, 2, 10, 0), ordered));
+        assertEquals(2, DateUtil.getOffectDay(ordered, at(2021, 3, 4, 9, 0)));
+        assertEquals(0, DateUtil.getTimeByStringTime("2021-03-01", "yyyy/MM/dd"));
+        assertEquals("2021-03-02 10:00:00", DateUtil.getStringByOffset("2021-03-01 10:00:00", "yyyy-MM-dd HH:mm:ss", Calendar.DAY_OF_MONTH, 1));
     }
 }
