@@ -15,7 +15,7 @@ import com.valbevan.rebate.fragment.Fragment_Setting_FAQ;
 import com.valbevan.rebate.fragment.Fragment_Setting_FAQList;
 import com.valbevan.rebate.fragment.Fragment_Setting_Main;
 import com.valbevan.rebate.fragment.Fragment_Setting_Modifypwd;
-import com.valbevan.rebate.util.SharedPreferencesUtil;
+import com.valbevan.rebate.utils.SharedPreferencesUtil;
 
 /**
  * 设置activity

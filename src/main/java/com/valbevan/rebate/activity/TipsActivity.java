@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.valbevan.rebate.R;
-import com.valbevan.rebate.util.SharedPreferencesUtil;
+import com.valbevan.rebate.utils.SharedPreferencesUtil;
 
 /**
  * 提示

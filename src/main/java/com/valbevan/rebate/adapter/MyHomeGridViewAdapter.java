@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.valbevan.rebate.R;
 import com.valbevan.rebate.model.IndexModel;
-import com.valbevan.rebate.util.BaseViewHolder;
+import com.valbevan.rebate.utils.BaseViewHolder;
 
 import java.util.List;
 

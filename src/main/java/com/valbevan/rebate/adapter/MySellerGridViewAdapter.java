@@ -21,7 +21,7 @@ import com.valbevan.rebate.RebateApplication;
 import com.valbevan.rebate.activity.LoginActivity;
 import com.valbevan.rebate.activity.WebViewActivity;
 import com.valbevan.rebate.model.SellerModel;
-import com.valbevan.rebate.util.BaseViewHolder;
+import com.valbevan.rebate.utils.BaseViewHolder;
 import com.valbevan.rebate.view.View_DialogDirect;
 
 import java.util.List;

@@ -16,8 +16,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.valbevan.rebate.R;
 import com.valbevan.rebate.activity.WebViewActivity;
 import com.valbevan.rebate.model.WelfareModel;
-import com.valbevan.rebate.util.BaseViewHolder;
-import com.valbevan.rebate.util.Util;
+import com.valbevan.rebate.utils.BaseViewHolder;
+import com.valbevan.rebate.utils.Util;
 
 import java.util.List;
 

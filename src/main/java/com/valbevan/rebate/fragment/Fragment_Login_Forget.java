@@ -22,11 +22,11 @@ import android.widget.Toast;
 import com.umeng.analytics.MobclickAgent;
 import com.valbevan.rebate.R;
 import com.valbevan.rebate.activity.LoginActivity;
-import com.valbevan.rebate.util.HttpCallbackListener;
-import com.valbevan.rebate.util.HttpUtil;
+import com.valbevan.rebate.utils.HttpCallbackListener;
+import com.valbevan.rebate.utils.HttpUtil;
 import com.valbevan.rebate.util.IDatas;
 import com.valbevan.rebate.util.LogUtils;
-import com.valbevan.rebate.util.Util;
+import com.valbevan.rebate.utils.Util;
 import com.valbevan.rebate.view.View_ProgressDialog;
 
 import java.lang.ref.WeakReference;

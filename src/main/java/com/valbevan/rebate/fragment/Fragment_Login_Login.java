@@ -19,12 +19,12 @@ import com.umeng.analytics.MobclickAgent;
 import com.valbevan.rebate.R;
 import com.valbevan.rebate.RebateApplication;
 import com.valbevan.rebate.activity.ModifyPwdActivity;
-import com.valbevan.rebate.util.HttpCallbackListener;
-import com.valbevan.rebate.util.HttpUtil;
+import com.valbevan.rebate.utils.HttpCallbackListener;
+import com.valbevan.rebate.utils.HttpUtil;
 import com.valbevan.rebate.util.IDatas;
 import com.valbevan.rebate.util.LogUtils;
-import com.valbevan.rebate.util.SharedPreferencesUtil;
-import com.valbevan.rebate.util.Util;
+import com.valbevan.rebate.utils.SharedPreferencesUtil;
+import com.valbevan.rebate.utils.Util;
 import com.valbevan.rebate.view.View_MyPasswordEditText;
 import com.valbevan.rebate.view.View_ProgressDialog;
 

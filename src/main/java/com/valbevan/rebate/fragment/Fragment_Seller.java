@@ -29,12 +29,12 @@ import com.valbevan.rebate.activity.SearchActivity;
 import com.valbevan.rebate.activity.WebViewActivity;
 import com.valbevan.rebate.adapter.PopAdapter;
 import com.valbevan.rebate.model.SearchResultModel;
-import com.valbevan.rebate.util.HttpCallbackListener;
-import com.valbevan.rebate.util.HttpUtil;
+import com.valbevan.rebate.utils.HttpCallbackListener;
+import com.valbevan.rebate.utils.HttpUtil;
 import com.valbevan.rebate.util.IDatas;
 import com.valbevan.rebate.util.LogUtils;
 import com.valbevan.rebate.util.PopAdapterCallbackListener;
-import com.valbevan.rebate.util.Util;
+import com.valbevan.rebate.utils.Util;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

@@ -16,10 +16,10 @@ import com.valbevan.rebate.R;
 import com.valbevan.rebate.activity.MoreShopActivity;
 import com.valbevan.rebate.adapter.MySellerGridViewAdapter;
 import com.valbevan.rebate.model.SellerModel;
-import com.valbevan.rebate.util.HttpCallbackListener;
-import com.valbevan.rebate.util.HttpUtil;
+import com.valbevan.rebate.utils.HttpCallbackListener;
+import com.valbevan.rebate.utils.HttpUtil;
 import com.valbevan.rebate.util.IDatas;
-import com.valbevan.rebate.util.SharedPreferencesUtil;
+import com.valbevan.rebate.utils.SharedPreferencesUtil;
 import com.valbevan.rebate.view.View_MyGridView;
 import com.valbevan.rebate.view.View_ProgressDialog;
 

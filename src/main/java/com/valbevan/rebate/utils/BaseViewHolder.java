@@ -1,0 +1,26 @@
+package com.valbevan.rebate.utils;
+
+import android.util.SparseArray;
+import android.view.View;
+
+/**
+ * ListView/GridView 的 ViewHolder：子 View 按 id 缓存在 convertView 的 tag 里，
+ * 复用 convertView 时不再 findViewById。
+ */
+public class BaseViewHolder {
+
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T get(View view, int id) {
+        SparseArray<View> viewHolder = (SparseArray<View>) view.getTag();
+        if (viewHolder == null) {
+            viewHolder = new SparseArray<View>();
+            view.setTag(viewHolder);
+        }
+        View childView = viewHolder.get(id);
+        if (childView == null) {
+            childView = view.findViewById(id);
+            viewHolder.put(id, childView);
+        }
+        return (T) childView;
+    }
+}
