@@ -15,9 +15,9 @@ import com.google.gson.reflect.TypeToken;
 import com.valbevan.rebate.R;
 import com.valbevan.rebate.adapter.CouponAdapter;
 import com.valbevan.rebate.model.CouponModel;
-import com.valbevan.rebate.util.HttpCallbackListener;
-import com.valbevan.rebate.util.HttpUtil;
 import com.valbevan.rebate.utils.IDatas;
+import com.valbevan.rebate.utils.HttpCallbackListener;
+import com.valbevan.rebate.utils.HttpUtil;
 import com.valbevan.rebate.util.LogUtils;
 import com.valbevan.rebate.view.ViewProgressDialog;
 

@@ -31,12 +31,12 @@ import com.valbevan.rebate.adapter.GuidePagerAdapter;
 import com.valbevan.rebate.adapter.MyHomeGridViewAdapter;
 import com.valbevan.rebate.model.AdviceModel;
 import com.valbevan.rebate.model.IndexModel;
-import com.valbevan.rebate.util.HttpCallbackListener;
-import com.valbevan.rebate.util.HttpUtil;
 import com.valbevan.rebate.utils.IDatas;
-import com.valbevan.rebate.util.Util;
 import com.valbevan.rebate.view.viewFlow.RectFlowIndicator;
 import com.valbevan.rebate.view.viewFlow.ViewFlow;
+import com.valbevan.rebate.utils.HttpCallbackListener;
+import com.valbevan.rebate.utils.HttpUtil;
+import com.valbevan.rebate.utils.Util;
 import com.valbevan.rebate.view.View_MyGridView;
 import com.valbevan.rebate.view.ViewProgressDialog;
 

@@ -22,12 +22,12 @@ import android.widget.Toast;
 import com.umeng.analytics.MobclickAgent;
 import com.valbevan.rebate.R;
 import com.valbevan.rebate.activity.LoginActivity;
-import com.valbevan.rebate.util.HttpCallbackListener;
-import com.valbevan.rebate.util.HttpUtil;
 import com.valbevan.rebate.utils.IDatas;
+import com.valbevan.rebate.utils.HttpCallbackListener;
+import com.valbevan.rebate.utils.HttpUtil;
 import com.valbevan.rebate.util.LogUtils;
-import com.valbevan.rebate.util.Util;
 import com.valbevan.rebate.view.ViewProgressDialog;
+import com.valbevan.rebate.utils.Util;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;

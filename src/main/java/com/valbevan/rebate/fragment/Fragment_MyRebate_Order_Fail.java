@@ -18,9 +18,9 @@ import com.valbevan.rebate.R;
 import com.valbevan.rebate.RebateApplication;
 import com.valbevan.rebate.adapter.OrderAdapter;
 import com.valbevan.rebate.model.OrderModel;
-import com.valbevan.rebate.util.HttpCallbackListener;
-import com.valbevan.rebate.util.HttpUtil;
 import com.valbevan.rebate.utils.IDatas;
+import com.valbevan.rebate.utils.HttpCallbackListener;
+import com.valbevan.rebate.utils.HttpUtil;
 import com.valbevan.rebate.util.LogUtils;
 import com.valbevan.rebate.view.ViewProgressDialog;
 
