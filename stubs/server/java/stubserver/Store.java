@@ -1,5 +1,5 @@
 // Part of the stand-in backend (see StubServer): the in-memory store, one list of JSON objects a
-// table, seeded from data.json; reads filter and page it, writes change it.
+// table, seeded from the files of data/; reads filter and page it, writes change it.
 package stubserver;
 
 import com.google.gson.Gson;
@@ -17,10 +17,13 @@ import java.util.function.Predicate;
 public final class Store {
     static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
-    private final JsonObject tables;
+    private final JsonObject tables = new JsonObject();
 
-    Store(String json) {
-        tables = JsonParser.parseString(json).getAsJsonObject();
+    /** Adds the tables of a seed file. */
+    void load(String json) {
+        for (Map.Entry<String, JsonElement> table : JsonParser.parseString(json).getAsJsonObject().entrySet()) {
+            tables.add(table.getKey(), table.getValue());
+        }
     }
 
     public List<JsonObject> table(String name) {

@@ -1,6 +1,6 @@
 // Stand-in backend for the app's tests and start command: the real servers can't be had here.
 // HTTP on 127.0.0.1:80 and HTTPS on 127.0.0.1:443 (certificate from make-certs.sh), answering the
-// endpoints of Endpoints from an in-memory Store seeded by data.json. The hosts file beside it
+// endpoints of Endpoints from an in-memory Store seeded by the files of data/. The hosts file beside it
 // points every host that the app names at 127.0.0.1 (-Djdk.net.hosts.file).
 package stubserver;
 
@@ -40,6 +40,8 @@ public final class StubServer {
         public final String path;
         public final Map<String, String> params = new LinkedHashMap<>();
         public final String body;
+        final Map<String, String> cookies = new LinkedHashMap<>();
+        final Map<String, String> setCookies = new LinkedHashMap<>();
 
         Request(HttpExchange exchange) throws Exception {
             method = exchange.getRequestMethod();
@@ -48,6 +50,14 @@ public final class StubServer {
             path = exchange.getRequestURI().getRawPath();
             parse(exchange.getRequestURI().getRawQuery());
             body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+            for (String header : exchange.getRequestHeaders().getOrDefault("Cookie", new java.util.ArrayList<>())) {
+                for (String pair : header.split(";\\s*")) {
+                    int eq = pair.indexOf('=');
+                    if (eq > 0) {
+                        cookies.put(pair.substring(0, eq).trim(), pair.substring(eq + 1).trim());
+                    }
+                }
+            }
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
                 parse(body);
@@ -58,6 +68,15 @@ public final class StubServer {
 
         public String param(String name) {
             return params.get(name);
+        }
+
+        public String cookie(String name) {
+            return cookies.get(name);
+        }
+
+        /** Sent back as Set-Cookie on the answer's host. */
+        public void setCookie(String name, String value) {
+            setCookies.put(name, value);
         }
 
         public int intParam(String name, int fallback) {
@@ -137,9 +156,14 @@ public final class StubServer {
         started = true;
     }
 
-    /** A clean store, as data.json seeds it. */
+    /** A clean store, as the files of data/ seed it (one or more tables each). */
     public static synchronized void reset(String serverDir) throws Exception {
-        store = new Store(new String(Files.readAllBytes(Paths.get(serverDir, "data.json")), StandardCharsets.UTF_8));
+        store = new Store();
+        try (java.util.stream.Stream<java.nio.file.Path> files = Files.list(Paths.get(serverDir, "data"))) {
+            for (java.nio.file.Path file : (Iterable<java.nio.file.Path>) files.sorted()::iterator) {
+                store.load(new String(Files.readAllBytes(file), StandardCharsets.UTF_8));
+            }
+        }
     }
 
     private static void serve(HttpExchange exchange, byte[] image) {
@@ -155,8 +179,12 @@ public final class StubServer {
                 return;
             }
             Object answer;
+            Request request = new Request(exchange);
             synchronized (StubServer.class) {
-                answer = endpoint.handle(new Request(exchange));
+                answer = endpoint.handle(request);
+            }
+            for (Map.Entry<String, String> c : request.setCookies.entrySet()) {
+                exchange.getResponseHeaders().add("Set-Cookie", c.getKey() + "=" + c.getValue() + "; Path=/");
             }
             String text = answer instanceof String ? (String) answer : Store.GSON.toJson(answer);
             send(exchange, 200, "application/json; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));

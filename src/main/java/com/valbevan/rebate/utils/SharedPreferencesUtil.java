@@ -9,19 +9,8 @@ import android.content.SharedPreferences;
  */
 public class SharedPreferencesUtil {
 
-    /**
-     * Application context of the latest call. Util.getUserName() and Util.getEncryptUserName(),
-     * which take no context, read the preferences through it.
-     */
-    private static Context sAppContext;
-
     private static SharedPreferences getPreferences(Context context) {
-        sAppContext = context.getApplicationContext();
         return context.getSharedPreferences(IDatas.SharedPreferences.FILE_NAME, Context.MODE_PRIVATE);
-    }
-
-    static Context getAppContext() {
-        return sAppContext;
     }
 
     /** 保存数据 */

@@ -1,5 +1,6 @@
 package com.valbevan.rebate.utils;
 
+import com.valbevan.rebate.RebateApplication;
 import android.content.Context;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
@@ -23,7 +24,7 @@ public class Util {
 
     /** 当前登录的用户名，通过最近一次读写 preferences 时的 Application 读取 */
     public static String getUserName() {
-        return getUserName(SharedPreferencesUtil.getAppContext());
+        return getUserName(RebateApplication.getInstance());
     }
 
     /**

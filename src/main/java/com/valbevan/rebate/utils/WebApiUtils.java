@@ -1,6 +1,9 @@
 package com.valbevan.rebate.utils;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.valbevan.rebate.R;
 import com.google.gson.Gson;
+import com.pelnelix.myutils.enDecryption.MD5Util;
 import com.google.gson.GsonBuilder;
 import com.valbevan.rebate.utils.JsonNullString.NullStringToEmptyAdapterFactory;
 
@@ -53,6 +56,31 @@ public class WebApiUtils {
 
     public static Gson getGson(){
         return gson;
+    }
+
+    /** 默认图片的加载选项 */
+    public static DisplayImageOptions getDefaultImg() {
+        return getImageOptions(R.drawable.default_bg);
+    }
+
+    /** 加载中图片的加载选项 */
+    public static DisplayImageOptions getLoadImg() {
+        return getImageOptions(R.mipmap.loading);
+    }
+
+    /** 商品（夺宝）图片的加载选项 */
+    public static DisplayImageOptions getTreasureImg() {
+        return getImageOptions(R.mipmap.treasure_default_bg);
+    }
+
+    /** 用户头像的加载选项 */
+    public static DisplayImageOptions getUserImg() {
+        return getImageOptions(R.mipmap.user_default);
+    }
+
+    private static DisplayImageOptions getImageOptions(int placeholder) {
+        return new DisplayImageOptions.Builder().showImageOnLoading(placeholder).showImageForEmptyUri(placeholder)
+                .showImageOnFail(placeholder).cacheInMemory(true).cacheOnDisk(true).build();
     }
 
     /** 获得sign参数 */

@@ -1,0 +1,70 @@
+package com.valbevan.rebate;
+
+import android.app.Application;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.valbevan.rebate.helper.SPUtils;
+import com.valbevan.rebate.model.SignInModel;
+import com.valbevan.rebate.model.UserModel;
+import com.valbevan.rebate.utils.HttpCallbackListener;
+import com.valbevan.rebate.utils.HttpUtil;
+import com.valbevan.rebate.utils.IDatas;
+import com.valbevan.rebate.utils.SharedPreferencesUtil;
+
+/**
+ * 应用入口：初始化图片加载和本地存储，保存当前登录用户
+ */
+public class RebateApplication extends Application {
+
+    private static RebateApplication instance;
+    /** 当前登录用户，未登录为 null */
+    private UserModel userModel;
+    /** 签到状态 */
+    private SignInModel signInModel = new SignInModel();
+
+    public static RebateApplication getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        SPUtils.initMMKV(this);
+    }
+
+    public UserModel getUserModel() {
+        return userModel;
+    }
+
+    public void setUserModel(UserModel userModel) {
+        this.userModel = userModel;
+    }
+
+    /** 是否已登录（登录成功时保存 islogin） */
+    public boolean isLogin() {
+        return (Boolean) SharedPreferencesUtil.getData(this, "islogin", false);
+    }
+
+    public SignInModel getSignInModel() {
+        return signInModel;
+    }
+
+    /** 取用户的优惠券数，存入当前用户 */
+    public void getCouponByUsername(String username) {
+        HttpUtil.sendHttpRequest(IDatas.WebService.WEB_GETCOUPON + "?_username=" + username, new HttpCallbackListener() {
+            @Override
+            public void onFinish(String response) {
+                if (userModel != null) {
+                    userModel.setCoupon(response);
+                }
+            }
+
+            @Override
+            public void onError(Exception e) {
+            }
+        });
+    }
+}
