@@ -4,9 +4,9 @@ package com.valbevan.rebate.model;
  * Holds three URLs behind getters only; nothing in this class sets them.
  */
 public class MemberMenu {
-    private String valbevanUrl;
-    private String signUrl;
-    private String wineworldUrl;
+    private String valbevanUrl = "";
+    private String signUrl = "";
+    private String wineworldUrl = "";
 
     public String getSignUrl() {
         return signUrl;

@@ -58,6 +58,7 @@ public class WebApi {
     public static final String USER_INFO_UPDATE_IMG = ROOT_PATH + "UpdateHeadImg";// 上传头像
     public static final String USER_INFO_GET_COUPON = ROOT_PATH + "GetCouponByUserName";// 星城券余额，同 WEB_GETCOUPON
     public static final String USER_INFO_GET_CASCOUPON = ROOT_PATH + "GetCascoupon_page";// 星城券流水分页，同 WEB_STREAM_PAGE / ROOT_TICKET
+    public static final String MEMBER_MENU = ROOT_PATH + "GetMemberMenu";// 会员中心菜单链接（签到、保险、红酒）
     public static final String USER_INFO_GET_JF_NUM = ROOT_PATH + "GetJfNum";// 积分余额
     public static final String USER_INFO_GET_JF = ROOT_PATH + "GetJf_page";// 积分明细分页
     public static final String USER_INFO_GET_USER_SCORE = ROOT_PATH + "GetUserScore";// 信用分
