@@ -1,0 +1,84 @@
+package com.valbevan.rebate.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.valbevan.rebate.R;
+import com.valbevan.rebate.StubBackend;
+import com.valbevan.rebate.activity.webview.WebviewActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Rule
+    public StubBackend backend = new StubBackend();
+
+    private static Intent waitForStart(android.app.Activity activity) throws InterruptedException {
+        for (int i = 0; i < 250; i++) {
+            Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        throw new AssertionError("nothing started");
+    }
+
+    @Test
+    public void launcherOpensMainActivityOnItsHomeTab() throws Exception {
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        Intent next = waitForStart(guide);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        assertEquals(0, main.checkPosition);
+        assertEquals(0, main.getmNoScrollViewPager().getCurrentItem());
+    }
+
+    @Test
+    public void tabsOpenByTheirButtonsAndByCheckPosition() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra("checkPosition", 2)).setup();
+        MainActivity main = controller.get();
+        assertEquals(2, main.getmNoScrollViewPager().getCurrentItem());
+
+        int[] buttons = {R.id.menu_home, R.id.menu_category, R.id.menu_mall, R.id.menu_coupon, R.id.menu_myrebate};
+        for (int i = 0; i < buttons.length; i++) {
+            main.findViewById(buttons[i]).performClick();
+            assertEquals(i, main.getmNoScrollViewPager().getCurrentItem());
+            assertEquals(i, main.checkPosition);
+        }
+        main.getRlOval().performClick();
+        assertEquals(2, main.getmNoScrollViewPager().getCurrentItem());
+
+        // 从深层页面带 checkPosition 回到主界面（singleTask → onNewIntent）
+        controller.newIntent(new Intent().putExtra("checkPosition", 4));
+        assertEquals(4, main.getmNoScrollViewPager().getCurrentItem());
+    }
+
+    @Test
+    public void deepLinkOpensTheWebPage() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("rebate://open?url=https%3A%2F%2Fm.shop.example%2Fhelp.html"));
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, link).setup().get();
+        Intent next = Shadows.shadowOf(guide).getNextStartedActivity();
+        assertEquals(WebviewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("https://m.shop.example/help.html", next.getStringExtra("url"));
+        assertTrue(guide.isFinishing());
+
+        WebviewActivity page = Robolectric.buildActivity(WebviewActivity.class, next).setup().get();
+        assertEquals("https://m.shop.example/help.html", Shadows.shadowOf(page.wv).getLastLoadedUrl());
+    }
+}
