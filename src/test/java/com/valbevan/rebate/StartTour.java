@@ -48,7 +48,7 @@ public class StartTour {
         Intent next = null;
         for (int i = 0; i < 250 && next == null; i++) {
             Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
             next = Shadows.shadowOf(guide).peekNextStartedActivity();
         }
         show("guide", guide);
@@ -61,7 +61,7 @@ public class StartTour {
             main.changeRadio(i);
             for (int j = 0; j < 100; j++) {
                 Thread.sleep(20);
-                ShadowLooper.idleMainLooper();
+                ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
             }
             show("main-" + i + "-" + tabs[i], main);
         }

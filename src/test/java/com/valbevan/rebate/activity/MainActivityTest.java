@@ -32,7 +32,7 @@ public class MainActivityTest {
                 return next;
             }
             Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
         }
         throw new AssertionError("nothing started");
     }
@@ -41,6 +41,8 @@ public class MainActivityTest {
     public void launcherOpensMainActivityOnItsHomeTab() throws Exception {
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
         Intent next = waitForStart(guide);
+        // 启动广告取到后显示“跳过”，两秒后进入主界面
+        assertEquals(android.view.View.VISIBLE, guide.findViewById(R.id.tv_go).getVisibility());
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
@@ -79,6 +81,6 @@ public class MainActivityTest {
         assertTrue(guide.isFinishing());
 
         WebviewActivity page = Robolectric.buildActivity(WebviewActivity.class, next).setup().get();
-        assertEquals("https://m.shop.example/help.html", Shadows.shadowOf(page.wv).getLastLoadedUrl());
+        assertEquals("https://m.shop.example/help.html", Shadows.shadowOf((android.webkit.WebView) page.findViewById(R.id.wv)).getLastLoadedUrl());
     }
 }
