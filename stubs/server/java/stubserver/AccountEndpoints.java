@@ -140,6 +140,18 @@ final class AccountEndpoints {
             store().delete("sessions", row -> row.get("sid").getAsString().equals(r.cookie("sid")));
             return ok("");
         });
+        // 登录信息（新版页面）：会话已登录时给出 userId 和 token，并以 cookie token 保存
+        on("/api/login/loginInfo", r -> {
+            JsonObject u = sessionUser(r);
+            Map<String, Object> info = new LinkedHashMap<>();
+            info.put("isLogin", u == null ? 0 : 1);
+            if (u != null) {
+                info.put("userId", u.get("id").getAsInt());
+                info.put("token", r.cookie("sid"));
+                r.setCookie("token", r.cookie("sid"));
+            }
+            return Endpoints.data(info);
+        });
         // 是否绑定手机：10130 已绑定（结果为手机号），10001 未登录，10131 未绑定
         on("/api/CheckBindPhone", r -> {
             JsonObject u = sessionUser(r);
