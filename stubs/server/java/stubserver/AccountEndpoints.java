@@ -18,6 +18,7 @@ import com.google.gson.JsonObject;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Random;
+import java.util.UUID;
 
 final class AccountEndpoints {
 
@@ -121,6 +122,7 @@ final class AccountEndpoints {
                 return result(10106, "-2", "");
             }
             u.addProperty("password", r.param("_Pwd"));
+            s.remove("phone");
             return ok("");
         });
         // 修改密码：旧密码须正确
@@ -133,6 +135,35 @@ final class AccountEndpoints {
                 return result(10102, "原密码错误", "");
             }
             u.addProperty("password", r.param("_newPwd"));
+            return ok("");
+        });
+        // 注册成功后的赠送说明：结果为 [{content}]
+        on("/api/GetTokend", r -> ok(store().table("registerMessages")));
+        // 用手机号查绑定的邮箱：10132 结果为邮箱，10133 未绑定邮箱
+        on("/api/CheckByPhone", r -> {
+            JsonObject u = user(r.param("phone"));
+            String email = u == null ? "" : u.get("email").getAsString();
+            return email.isEmpty() ? result(10133, "未绑定邮箱", "") : result(10132, "已绑定邮箱", email);
+        });
+        // 用邮箱查账号：10130 结果为手机号，10131 没有该邮箱的用户
+        on("/api/CheckByEmail", r -> {
+            JsonObject u = user(r.param("email"));
+            return u == null || u.get("email").getAsString().isEmpty()
+                    ? result(10131, "该邮箱未注册", "") : result(10130, "成功", u.get("phone").getAsString());
+        });
+        // 邮箱找回密码：记下发给该邮箱的重置邮件
+        on("/api/FindPwdByEmail", r -> {
+            if (!signed(r)) {
+                return result(10002, "签名错误", "");
+            }
+            JsonObject u = user(r.param("email"));
+            if (u == null || u.get("email").getAsString().isEmpty()) {
+                return result(10131, "该邮箱未注册", "");
+            }
+            Map<String, Object> mail = new LinkedHashMap<>();
+            mail.put("email", u.get("email").getAsString());
+            mail.put("token", UUID.randomUUID().toString());
+            store().insert("mails", mail);
             return ok("");
         });
         // 退出登录

@@ -88,6 +88,7 @@ public class ModifyPwdActivity extends BaseStatusBarActivity implements LoginLog
 		url = intent.getStringExtra("url");
 		name = intent.getStringExtra("name");
 		flag = intent.getIntExtra("flag", 0);
+		modifyNum = intent.getStringExtra("userName");
 		initView();
 	}
 

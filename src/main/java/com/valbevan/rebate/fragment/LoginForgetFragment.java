@@ -29,6 +29,7 @@ import com.pelnelix.myutils.netConnection.NetUtils;
 import com.umeng.analytics.MobclickAgent;
 import com.valbevan.rebate.R;
 import com.valbevan.rebate.activity.LoginActivity;
+import com.valbevan.rebate.activity.ModifyPwdActivity;
 import com.valbevan.rebate.okgo.OneResponse;
 import com.valbevan.rebate.utils.AESOperator;
 import com.valbevan.rebate.utils.AppUtils;
@@ -91,7 +92,7 @@ public class LoginForgetFragment extends BaseFragment {
 	public void onResume() {
 		super.onResume();
 		if(forget_user_edittext.getText().toString().equals("")){
-			modifyNum = ((LoginActivity)getActivity()).getModifyNum();
+			modifyNum = ((ModifyPwdActivity)getActivity()).getModifyNum();
 			forget_user_edittext.setText(modifyNum);
 		}
 		MobclickAgent.onPageStart(LoginForgetFragment.class.getSimpleName());

@@ -1,13 +1,17 @@
 package com.valbevan.rebate.utils;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.util.DisplayMetrics;
+import android.view.View;
 import android.webkit.WebSettings;
 
 import com.alibaba.fastjson.JSON;
@@ -15,8 +19,10 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.GetRequest;
+import com.valbevan.rebate.R;
 import com.valbevan.rebate.base.SPData;
 import com.valbevan.rebate.javabean.user.LoginInfoBean;
+import com.valbevan.rebate.view.ViewDialog;
 
 import java.util.List;
 import java.util.Locale;
@@ -126,6 +132,29 @@ public class AppUtils {
         });
 
 
+    }
+
+    /**
+     * 联系客服：确认后拨打客服电话
+     */
+    public static void showDialog(final Activity activity) {
+        ViewDialog dialog = new ViewDialog(activity, true);
+        dialog.setContentText("拨打400-000-0000?");
+        dialog.setRightBtnListener(R.string.dialog_ok, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:400-000-0000"));
+                if (activity.checkSelfPermission(Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+                    activity.startActivity(intent);
+                }
+            }
+        });
+        dialog.setLeftBtnListener(R.string.cancel, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+            }
+        });
+        dialog.show();
     }
 
     /**
