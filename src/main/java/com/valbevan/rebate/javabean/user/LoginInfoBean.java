@@ -1,10 +1,9 @@
 package com.valbevan.rebate.javabean.user;
 
 /**
- * 登录信息：isLogin 为 1 表示已登录
+ * 登录状态（/api/login/loginInfo 的 data）：isLogin 为 1 时已登录，并带用户 id 和 token。
  */
 public class LoginInfoBean {
-
     private int isLogin;
     private int userId;
     private String token;
