@@ -352,7 +352,7 @@ public class ShareActivity extends BaseStatusBarActivity {
         });
         share_weixin.initShareParams(sharemodel);
         share_weixin.showShareWindow();
-        share_weixin.showAtLocation(this.findViewById(R.id.activity_share_weixin), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        share_weixin.showAtLocation((View) this.findViewById(R.id.activity_share_weixin), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     /**

@@ -804,7 +804,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         //打开分享;
         share_weixin.showShareWindow();
         //这个是在底部出现的动画;
-        share_weixin.showAtLocation(root.findViewById(R.id.view_top), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        share_weixin.showAtLocation((View) root.findViewById(R.id.view_top), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     /************* 生命周期处理相关 ********************/

@@ -2,12 +2,15 @@ package com.valbevan.rebate.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.util.DisplayMetrics;
+import android.view.View;
 import android.webkit.WebSettings;
 
 import com.alibaba.fastjson.JSON;
@@ -17,6 +20,7 @@ import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.GetRequest;
 import com.valbevan.rebate.base.SPData;
 import com.valbevan.rebate.javabean.user.LoginInfoBean;
+import com.valbevan.rebate.view.ViewDialog;
 
 import java.util.List;
 import java.util.Locale;
@@ -285,6 +289,22 @@ public class AppUtils {
         } catch (RuntimeException e) {
         }
         return bool;
+    }
+
+    /**
+     * 拨打客服电话：确认后打开拨号界面
+     */
+    public static void showDialog(final Activity activity) {
+        ViewDialog dialog = new ViewDialog(activity, true);
+        dialog.setContentText("拨打400-000-0000?");
+        dialog.setRightBtnListener("确定", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:400-000-0000")));
+            }
+        });
+        dialog.setLeftBtnListener("取消", null);
+        dialog.show();
     }
 
     public static boolean isEmpty(List list) {

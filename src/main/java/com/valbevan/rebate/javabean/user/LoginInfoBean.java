@@ -1,0 +1,34 @@
+package com.valbevan.rebate.javabean.user;
+
+/**
+ * 登录状态（/api/login/loginInfo 的 data）：isLogin 为 1 时已登录，带用户编号和 token
+ */
+public class LoginInfoBean {
+    private int isLogin;
+    private int userId;
+    private String token;
+
+    public int getIsLogin() {
+        return isLogin;
+    }
+
+    public void setIsLogin(int isLogin) {
+        this.isLogin = isLogin;
+    }
+
+    public int getUserId() {
+        return userId;
+    }
+
+    public void setUserId(int userId) {
+        this.userId = userId;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+}

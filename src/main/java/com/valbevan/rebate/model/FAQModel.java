@@ -1,0 +1,17 @@
+package com.valbevan.rebate.model;
+
+/**
+ * 常见问题：问题和回答（回答为转义过的 HTML）
+ */
+public class FAQModel {
+    private String Question;
+    private String Answer;
+
+    public String getQuestion() {
+        return Question;
+    }
+
+    public String getAnswer() {
+        return Answer;
+    }
+}
