@@ -106,5 +106,6 @@ final class Endpoints {
         on("/api/indexadvertise/startAdvertise", r -> data(store().where("startAdvertise", "description", r.param("description"))));
         AccountEndpoints.register();
         HomeEndpoints.register();
+        CategoryEndpoints.register();
     }
 }
