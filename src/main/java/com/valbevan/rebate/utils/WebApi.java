@@ -3,7 +3,7 @@ package com.valbevan.rebate.utils;
 /**
  * 描述：接口地址
  * <p>
- * 除商城接口外都是 service 主机 /api/ 下的操作，与 IDatas.WebService（旧的 webservice_android.asmx，返回纯文本）
+ * 除商城接口外都是 m.rebate.example 主机 /api/ 下的操作（与 /api/login/loginInfo 同一主机，共用登录会话），与 IDatas.WebService（旧的 webservice_android.asmx，返回纯文本）
  * 里的同名操作对应，参数相同（注释里“同 X”即 IDatas.WebService.X）。
  * 参数由调用处用 params 传入，所以这里的地址都不带查询串。
  * 返回 {"code":..,"message":..,"result":..}，按 LzyResponse/OneResponse 解析。
@@ -11,7 +11,7 @@ package com.valbevan.rebate.utils;
 public class WebApi {
 
     /** 接口根路径 */
-    private static final String ROOT_PATH = "http://service.rebate-app.example/api/";
+    private static final String ROOT_PATH = "https://m.rebate.example/api/";
     /** 商城接口根路径 */
     private static final String MALL_PATH = "https://m.mall.example/api/mall/";
 
