@@ -107,5 +107,7 @@ final class Endpoints {
         AccountEndpoints.register();
         HomeEndpoints.register();
         CategoryEndpoints.register();
+        CouponEndpoints.register();
+        MemberEndpoints.register();
     }
 }
