@@ -316,22 +316,6 @@ public class AppUtils {
         return bool;
     }
 
-    /**
-     * 拨打客服电话：确认后打开拨号界面
-     */
-    public static void showDialog(final Activity activity) {
-        ViewDialog dialog = new ViewDialog(activity, true);
-        dialog.setContentText("拨打400-000-0000?");
-        dialog.setRightBtnListener("确定", new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:400-000-0000")));
-            }
-        });
-        dialog.setLeftBtnListener("取消", null);
-        dialog.show();
-    }
-
     public static boolean isEmpty(List list) {
         // null and a size of 0 are treated the same.
         if (list == null || list.size() == 0)
