@@ -105,5 +105,6 @@ final class Endpoints {
         // 启动页广告：按屏幕尺寸（description）取
         on("/api/indexadvertise/startAdvertise", r -> data(store().where("startAdvertise", "description", r.param("description"))));
         AccountEndpoints.register();
+        MallEndpoints.register();
     }
 }

@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Toast;
@@ -78,6 +79,14 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
             @Override
             public int getCount() {
                 return fragments.length;
+            }
+
+            @Override
+            public void setPrimaryItem(ViewGroup container, int position, Object object) {
+                // 标签页的 setUserVisibleHint 要用到宿主和自己的视图：页面建好后（下一次 populate）再告诉它可见
+                if (((Fragment) object).isAdded()) {
+                    super.setPrimaryItem(container, position, object);
+                }
             }
         });
         mRadioGroup.setOnCheckedChangeListener(this);
