@@ -109,5 +109,6 @@ final class Endpoints {
         CategoryEndpoints.register();
         CouponEndpoints.register();
         MemberEndpoints.register();
+        MallEndpoints.register();
     }
 }

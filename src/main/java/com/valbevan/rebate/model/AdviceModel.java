@@ -1,39 +1,44 @@
 package com.valbevan.rebate.model;
 
 /**
- * 首页、商城的广告（轮播图）
- * siteid：0 APP内部页面（Url 为页面类名），-1 外部链接，其他为商家编号
+ * 广告位（首页、商城 banner）：图片、链接和描述。
+ * siteid 决定点击后的去处：0 为 APP 内部页面（url 是界面的类名，可带 ?key=value 参数），
+ * -1 为外部网页，其他为该 id 的返利商家网页。resID 是本地图片资源，大于 0 时代替 img。
  */
 public class AdviceModel {
-    private String Img;
-    private String Url;
-    private String Description;
+    private int id;
+    private String img;
+    private String url;
+    private String description;
     private int siteid;
-    /** 本地图片资源，大于0时代替网络图片 */
     private int resID;
 
+    public int getId() {
+        return id;
+    }
+
     public String getImg() {
-        return Img;
+        return img;
     }
 
     public void setImg(String img) {
-        Img = img;
+        this.img = img;
     }
 
     public String getUrl() {
-        return Url;
+        return url;
     }
 
     public void setUrl(String url) {
-        Url = url;
+        this.url = url;
     }
 
     public String getDescription() {
-        return Description;
+        return description;
     }
 
     public void setDescription(String description) {
-        Description = description;
+        this.description = description;
     }
 
     public int getSiteid() {

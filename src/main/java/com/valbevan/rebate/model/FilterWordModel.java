@@ -1,13 +1,14 @@
 package com.valbevan.rebate.model;
 
 /**
- * 筛选项：排序方式、分类或过滤条件，select 为是否选中，counts 为该分类下的商品数
+ * 筛选面板的一项：排序方式、分类或筛选条件。
+ * id 是传给接口的值，counts 是该分类下的商品数，select 只在本地记录是否选中。
  */
 public class FilterWordModel {
     private int id;
     private String name;
-    private boolean select;
     private int counts;
+    private boolean select;
 
     public FilterWordModel(int id, String name, boolean select) {
         this.id = id;
@@ -28,15 +29,15 @@ public class FilterWordModel {
         return name;
     }
 
+    public int getCounts() {
+        return counts;
+    }
+
     public boolean isSelect() {
         return select;
     }
 
     public void setSelect(boolean select) {
         this.select = select;
-    }
-
-    public int getCounts() {
-        return counts;
     }
 }
