@@ -107,5 +107,6 @@ final class Endpoints {
         AccountEndpoints.register();
         HomeEndpoints.register();
         CategoryEndpoints.register();
+        SearchEndpoints.register();
     }
 }

@@ -92,6 +92,7 @@ public class WebApi {
     public static final String WEB_ACTIVITY_BY_ID = ROOT_PATH + "GetWebsiteActivityById";// 商家活动
     public static final String WEB_ACT_DETAIL_BY_SITEID = ROOT_PATH + "GetActDetailBySiteId";// 商家积分加速详情
     public static final String WEB_TAOBAO_REBATE = ROOT_PATH + "GetTaobaoRebate";// 淘宝返利比例
+    public static final String WEB_COMPARE_PRICE = ROOT_PATH + "GetComparePrice";// 商品比价：各商家的同名商品和价格，参数goodsName
 
     // ---------------- 收藏 ----------------
     public static final String COLLECT_GET_COLLECTED = ROOT_PATH + "GetWebCollected";// 收藏的商家，同 WEB_GET_WEB_COLLECTED

@@ -1,0 +1,126 @@
+package com.valbevan.rebate.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.valbevan.rebate.R;
+import com.valbevan.rebate.StubBackend;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchActivityTest {
+
+    @Rule
+    public StubBackend backend = new StubBackend();
+
+    private interface Texts {
+        List<String> read();
+    }
+
+    /** Idles the main looper until texts reads expected (at most ~5 s), and returns what it last read. */
+    private static List<String> waitFor(Texts texts, List<String> expected) throws InterruptedException {
+        List<String> read = texts.read();
+        for (int i = 0; i < 250 && !read.equals(expected); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            read = texts.read();
+        }
+        return read;
+    }
+
+    /** The visible texts of the given ids in each shown row of a list (rows without the first id are skipped). */
+    private static List<String> rows(SearchActivity activity, int listId, int... textIds) {
+        List<String> texts = new ArrayList<>();
+        ListView list = (ListView) activity.findViewById(listId);
+        if (list == null || !list.isShown()) {
+            return texts;
+        }
+        for (int c = 0; c < list.getChildCount(); c++) {
+            View row = list.getChildAt(c);
+            if (row.findViewById(textIds[0]) == null) {
+                continue;
+            }
+            for (int id : textIds) {
+                TextView text = (TextView) row.findViewById(id);
+                if (text.isShown()) {
+                    texts.add(text.getText().toString());
+                }
+            }
+        }
+        return texts;
+    }
+
+    private static List<String> history(SearchActivity activity) {
+        List<String> texts = new ArrayList<>();
+        ViewGroup content = (ViewGroup) activity.findViewById(R.id.search_history_content);
+        if (content != null && content.isShown()) {
+            for (int i = 0; i < content.getChildCount(); i++) {
+                texts.add(((TextView) content.getChildAt(i)).getText().toString());
+            }
+        }
+        return texts;
+    }
+
+    private static void search(SearchActivity activity, String keyword) {
+        ((TextView) activity.findViewById(R.id.home_search)).setText(keyword);
+        activity.findViewById(R.id.search_btn).performClick();
+    }
+
+    @Test
+    public void searchHomeShowsTheBackendsHotMerchantsOfEachClass() throws Exception {
+        final SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        final int[] hotIds = {R.id.search_hot_title, R.id.search_hot_content1, R.id.search_hot_content2, R.id.search_hot_content3,
+                R.id.search_hot_content4, R.id.search_hot_content5, R.id.search_hot_content6, R.id.search_hot_content7,
+                R.id.search_hot_content8};
+        // 每个大类只有热门且上线的商家，按排序，最多 8 个
+        List<String> expected = Arrays.asList(
+                "旅游", "途行旅游", "安居酒店", "畅游机票",
+                "商城", "优选商城", "乐购百货", "万家超市", "数码港", "电器城", "好物商城", "惠民商城", "百汇商城",
+                "购物", "衣尚馆", "步履鞋城", "箱包世家", "童衣坊");
+        assertEquals(expected, waitFor(() -> rows(activity, R.id.search_hot_list, hotIds), expected));
+        // 还没有搜索过：没有搜索历史
+        assertEquals(View.GONE, activity.findViewById(R.id.search_history_ll).getVisibility());
+    }
+
+    @Test
+    public void searchingAKeywordShowsTheMatchingMerchantsOrTheEmptyState() throws Exception {
+        final SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+
+        search(activity, "商城");
+        List<String> names = Arrays.asList("优选商城", "好物商城", "惠民商城", "百汇商城", "精品商城", "小店商城");
+        assertEquals(names, waitFor(() -> rows(activity, R.id.search_result_list, R.id.tv_name), names));
+        List<String> rebates = Arrays.asList("最高返6%", "最高返5.5%", "最高返3.5%", "最高返4%", "最高返7%", "最高返2%");
+        assertEquals(rebates, rows(activity, R.id.search_result_list, R.id.tv_rebate));
+        assertEquals(View.GONE, activity.findViewById(R.id.search_result_empty).getVisibility());
+
+        // 没有匹配的商家：列表为空，显示提示
+        search(activity, "不存在的商家");
+        List<String> none = Arrays.asList(activity.getString(R.string.search_result_none));
+        assertEquals(none, waitFor(() -> {
+            TextView empty = (TextView) activity.findViewById(R.id.search_result_empty);
+            return empty != null && empty.isShown() ? Arrays.asList(empty.getText().toString()) : new ArrayList<String>();
+        }, none));
+        assertEquals(0, ((ListView) activity.findViewById(R.id.search_result_list)).getAdapter().getCount());
+
+        // 返回搜索首页：搜过的词在搜索历史里，最新的在前
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        List<String> searched = Arrays.asList("不存在的商家", "商城");
+        assertEquals(searched, waitFor(() -> history(activity), searched));
+    }
+}
