@@ -110,5 +110,6 @@ final class Endpoints {
         CouponEndpoints.register();
         MemberEndpoints.register();
         MallEndpoints.register();
+        SearchEndpoints.register();
     }
 }
