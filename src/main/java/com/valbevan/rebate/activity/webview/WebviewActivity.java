@@ -42,7 +42,7 @@ public class WebviewActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_webview);
+        setContentView(R.layout.activity_webview_page);
         ButterKnife.bind(this);
         name = getIntent().getStringExtra("name");
         tvTitle.setText(name);
