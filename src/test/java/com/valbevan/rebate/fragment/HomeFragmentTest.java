@@ -88,6 +88,8 @@ public class HomeFragmentTest {
         assertTrue(ads.getAdapter() instanceof HeaderAdAdapter);
         assertEquals(4, ((ViewGroup) banner.findViewById(R.id.ll_index_container)).getChildCount());
         View first = (View) ads.getAdapter().instantiateItem(ads, 0);
+        // 连点保护：上一次点击（菜单）后的间隔内再点会被忽略
+        Thread.sleep(400);
         first.performClick();
         started = Shadows.shadowOf(main).getNextStartedActivity();
         assertNotNull(started);
