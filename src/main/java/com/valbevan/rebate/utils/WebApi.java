@@ -3,7 +3,7 @@ package com.valbevan.rebate.utils;
 /**
  * 描述：接口地址
  * <p>
- * 除商城接口外都是 service 主机 /api/ 下的操作，与 IDatas.WebService（旧的 webservice_android.asmx，返回纯文本）
+ * 除商城接口外都是 m.rebate.example 主机 /api/ 下的操作（与 /api/login/loginInfo 同一主机，共用登录会话），与 IDatas.WebService（旧的 webservice_android.asmx，返回纯文本）
  * 里的同名操作对应，参数相同（注释里“同 X”即 IDatas.WebService.X）。
  * 参数由调用处用 params 传入，所以这里的地址都不带查询串。
  * 返回 {"code":..,"message":..,"result":..}，按 LzyResponse/OneResponse 解析。
@@ -11,7 +11,7 @@ package com.valbevan.rebate.utils;
 public class WebApi {
 
     /** 接口根路径 */
-    private static final String ROOT_PATH = "http://service.rebate-app.example/api/";
+    private static final String ROOT_PATH = "https://m.rebate.example/api/";
     /** 商城接口根路径 */
     private static final String MALL_PATH = "https://m.mall.example/api/mall/";
 
@@ -58,6 +58,7 @@ public class WebApi {
     public static final String USER_INFO_UPDATE_IMG = ROOT_PATH + "UpdateHeadImg";// 上传头像
     public static final String USER_INFO_GET_COUPON = ROOT_PATH + "GetCouponByUserName";// 星城券余额，同 WEB_GETCOUPON
     public static final String USER_INFO_GET_CASCOUPON = ROOT_PATH + "GetCascoupon_page";// 星城券流水分页，同 WEB_STREAM_PAGE / ROOT_TICKET
+    public static final String MEMBER_MENU = ROOT_PATH + "GetMemberMenu";// 会员中心菜单链接（签到、保险、红酒）
     public static final String USER_INFO_GET_JF_NUM = ROOT_PATH + "GetJfNum";// 积分余额
     public static final String USER_INFO_GET_JF = ROOT_PATH + "GetJf_page";// 积分明细分页
     public static final String USER_INFO_GET_USER_SCORE = ROOT_PATH + "GetUserScore";// 信用分
@@ -91,6 +92,7 @@ public class WebApi {
     public static final String WEB_ACTIVITY_BY_ID = ROOT_PATH + "GetWebsiteActivityById";// 商家活动
     public static final String WEB_ACT_DETAIL_BY_SITEID = ROOT_PATH + "GetActDetailBySiteId";// 商家积分加速详情
     public static final String WEB_TAOBAO_REBATE = ROOT_PATH + "GetTaobaoRebate";// 淘宝返利比例
+    public static final String WEB_COMPARE_PRICE = ROOT_PATH + "GetComparePrice";// 商品比价：各商家的同名商品和价格，参数goodsName
 
     // ---------------- 收藏 ----------------
     public static final String COLLECT_GET_COLLECTED = ROOT_PATH + "GetWebCollected";// 收藏的商家，同 WEB_GET_WEB_COLLECTED
