@@ -18,7 +18,7 @@ import com.valbevan.rebate.model.CouponModel;
 import com.valbevan.rebate.utils.IDatas;
 import com.valbevan.rebate.utils.HttpCallbackListener;
 import com.valbevan.rebate.utils.HttpUtil;
-import com.valbevan.rebate.util.LogUtils;
+import com.valbevan.rebate.utils.LogUtils;
 import com.valbevan.rebate.view.ViewProgressDialog;
 
 import java.lang.reflect.Type;

@@ -25,7 +25,7 @@ import com.valbevan.rebate.activity.LoginActivity;
 import com.valbevan.rebate.utils.IDatas;
 import com.valbevan.rebate.utils.HttpCallbackListener;
 import com.valbevan.rebate.utils.HttpUtil;
-import com.valbevan.rebate.util.LogUtils;
+import com.valbevan.rebate.utils.LogUtils;
 import com.valbevan.rebate.view.ViewProgressDialog;
 import com.valbevan.rebate.utils.Util;
 

@@ -22,7 +22,7 @@ import com.valbevan.rebate.activity.ModifyPwdActivity;
 import com.valbevan.rebate.utils.IDatas;
 import com.valbevan.rebate.utils.HttpCallbackListener;
 import com.valbevan.rebate.utils.HttpUtil;
-import com.valbevan.rebate.util.LogUtils;
+import com.valbevan.rebate.utils.LogUtils;
 import com.valbevan.rebate.view.ViewMyPasswordEditText;
 import com.valbevan.rebate.view.ViewProgressDialog;
 import com.valbevan.rebate.utils.SharedPreferencesUtil;

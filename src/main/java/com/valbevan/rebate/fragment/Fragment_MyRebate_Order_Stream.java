@@ -21,7 +21,7 @@ import com.valbevan.rebate.model.OrderModel;
 import com.valbevan.rebate.utils.IDatas;
 import com.valbevan.rebate.utils.HttpCallbackListener;
 import com.valbevan.rebate.utils.HttpUtil;
-import com.valbevan.rebate.util.LogUtils;
+import com.valbevan.rebate.utils.LogUtils;
 import com.valbevan.rebate.view.ViewProgressDialog;
 
 import java.lang.ref.WeakReference;

@@ -32,8 +32,8 @@ import com.valbevan.rebate.model.SearchResultModel;
 import com.valbevan.rebate.utils.IDatas;
 import com.valbevan.rebate.utils.HttpCallbackListener;
 import com.valbevan.rebate.utils.HttpUtil;
-import com.valbevan.rebate.util.LogUtils;
-import com.valbevan.rebate.util.PopAdapterCallbackListener;
+import com.valbevan.rebate.utils.LogUtils;
+import com.valbevan.rebate.utils.PopAdapterCallbackListener;
 import com.valbevan.rebate.utils.Util;
 
 import java.io.UnsupportedEncodingException;

@@ -16,11 +16,11 @@ import com.umeng.analytics.MobclickAgent;
 import com.valbevan.rebate.R;
 import com.valbevan.rebate.adapter.FAQBigAdapter;
 import com.valbevan.rebate.model.FAQBigModel;
-import com.valbevan.rebate.util.FAQBigAdapterCallbackListener;
+import com.valbevan.rebate.utils.FAQBigAdapterCallbackListener;
 import com.valbevan.rebate.utils.IDatas;
 import com.valbevan.rebate.utils.HttpCallbackListener;
 import com.valbevan.rebate.utils.HttpUtil;
-import com.valbevan.rebate.util.LogUtils;
+import com.valbevan.rebate.utils.LogUtils;
 import com.valbevan.rebate.view.ViewProgressDialog;
 
 import java.lang.ref.WeakReference;

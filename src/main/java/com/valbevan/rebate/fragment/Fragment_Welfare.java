@@ -22,7 +22,7 @@ import com.valbevan.rebate.model.WelfareModel;
 import com.valbevan.rebate.utils.IDatas;
 import com.valbevan.rebate.utils.HttpCallbackListener;
 import com.valbevan.rebate.utils.HttpUtil;
-import com.valbevan.rebate.util.LogUtils;
+import com.valbevan.rebate.utils.LogUtils;
 import com.valbevan.rebate.view.View_ADBannerView;
 import com.valbevan.rebate.view.ViewProgressDialog;
 

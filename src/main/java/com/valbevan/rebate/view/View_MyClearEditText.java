@@ -24,7 +24,7 @@ import com.valbevan.rebate.activity.LoginActivity;
 import com.valbevan.rebate.activity.WebViewActivity;
 import com.valbevan.rebate.adapter.PopAdapter;
 import com.valbevan.rebate.model.SearchResultModel;
-import com.valbevan.rebate.util.PopAdapterCallbackListener;
+import com.valbevan.rebate.utils.PopAdapterCallbackListener;
 import com.valbevan.rebate.utils.Util;
 
 import java.util.ArrayList;

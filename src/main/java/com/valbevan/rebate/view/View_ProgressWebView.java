@@ -8,7 +8,7 @@ import android.webkit.WebView;
 import android.widget.ProgressBar;
 
 import com.valbevan.rebate.R;
-import com.valbevan.rebate.util.WebViewListener;
+import com.valbevan.rebate.utils.WebViewListener;
 
 /**
  * WebView with a progress bar overlaid as a child. It reports load completion to the
