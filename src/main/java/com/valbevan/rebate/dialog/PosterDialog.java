@@ -19,8 +19,8 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.valbevan.rebate.R;
 import com.pelnelix.myutils.base.ToastUtil;
-import com.valbevan.rebate.view.BaseCompositeView;
-import com.valbevan.rebate.view.TopImageBottomText;
+import com.pelnelix.view.BaseCompositeView;
+import com.pelnelix.view.TopImageBottomText;
 
 import java.io.BufferedOutputStream;
 import java.io.File;

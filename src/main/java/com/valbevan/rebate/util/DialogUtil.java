@@ -35,8 +35,8 @@ import com.valbevan.rebate.custom.listener.NoDoubleClickListener;
 import com.valbevan.rebate.javabean.app.GetAppShareContentBean;
 import com.valbevan.rebate.javabean.index.UserShareAppBean;
 import com.pelnelix.myutils.base.ToastUtil;
-import com.valbevan.rebate.view.BaseCompositeView;
-import com.valbevan.rebate.view.TopImageBottomText;
+import com.pelnelix.view.BaseCompositeView;
+import com.pelnelix.view.TopImageBottomText;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -1,5 +1,7 @@
 package com.valbevan.rebate.view;
 
+import com.pelnelix.view.BaseCompositeView;
+import com.pelnelix.view.TopImageBottomText;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
