@@ -78,6 +78,13 @@ final class MemberEndpoints {
             return ok(store().where("userCoupons", c -> c.get("userId").getAsInt() == u.get("id").getAsInt()
                     && c.get("endDate").getAsString().compareTo(today) >= 0));
         });
+        // 旧版 webservice：用户名（手机号或邮箱）的有效优惠券张数，纯文本
+        on("/appwebservice/webservice_android.asmx/GetCouponByUserName", r -> {
+            JsonObject u = Endpoints.user(r.param("_username"));
+            String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+            return u == null ? "0" : String.valueOf(store().where("userCoupons", c -> c.get("userId").getAsInt() == u.get("id").getAsInt()
+                    && c.get("endDate").getAsString().compareTo(today) >= 0).size());
+        });
         // 是否有未读站内信：_top 条最新的站内信中有未读的为 "1"
         on("/api/GetUserNoteNoReadTop", r -> {
             JsonObject u = sessionUser(r);
