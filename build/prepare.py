@@ -218,6 +218,22 @@ def point_support_r(r_dir, packages, renamed):
         open(path, "w", encoding="utf-8").write(text)
 
 
+def patch_pulltorefresh():
+    """TreasureDetail1Pager was written against a pulltorefresh copy with one more public
+    method, PullToRefreshBase.setFooterMyVisible(int), which shows or hides the footer
+    loading layout (its "pull up for the picture details" hint). The served 2.1.1 apklib
+    lacks it, so it is added to the unpacked source."""
+    path = os.path.join(gen, "apklib", "com", "handmark", "pulltorefresh", "library",
+                        "PullToRefreshBase.java")
+    text = open(path, encoding="utf-8").read()
+    anchor = "\tprotected final LoadingLayout getFooterLayout() {"
+    if anchor not in text:
+        raise SystemExit("prepare.py: PullToRefreshBase.getFooterLayout not found")
+    method = ("\tpublic final void setFooterMyVisible(int visibility) {\n"
+              "\t\tmFooterLayout.setVisibility(visibility);\n\t}\n\n")
+    open(path, "w", encoding="utf-8").write(text.replace(anchor, method + anchor, 1))
+
+
 def main():
     shutil.rmtree(work, ignore_errors=True)
     shutil.rmtree(os.path.join(gen, "apklib"), ignore_errors=True)
@@ -226,6 +242,7 @@ def main():
     seen = set()
     libs = unpack(os.path.join(target, "aar"), classes, seen)
     unpack(os.path.join(target, "aar-test"), test_classes, seen)
+    patch_pulltorefresh()
 
     app_res = os.path.join(base, "src", "main", "res")
     androidx = [r for n, r, _ in libs if not is_support(n)]
