@@ -594,7 +594,7 @@ public class CouponsUpdateFragment extends BaseFragment implements SmoothListVie
         if (mCouponLvModel != null) {
             Intent intent = new Intent();
             intent.putExtra("id", mCouponLvModel.getId());
-            intent.putExtra("logo", mCouponLvModel.getlogourl());
+            intent.putExtra("logo", mCouponLvModel.getLogourl());
             intent.putExtra("name", mCouponLvModel.getMerchantName());
             intent.putExtra("couponname", mCouponLvModel.getCouponName());
             intent.putExtra("validDate", mCouponLvModel.getValidDate());
