@@ -39,6 +39,8 @@ public class LoginActivity extends BaseStatusBarActivity implements LoginLoginFr
 	private LoginLoginFragment login;
 	String url = "", name = "", webId;
 	int flag = 0;
+	// 忘记密码时带过去的账号
+	private String modifyNum = "";
 	private View.OnClickListener loginClickListener = new View.OnClickListener() {
 
 		@Override
@@ -103,6 +105,7 @@ public class LoginActivity extends BaseStatusBarActivity implements LoginLoginFr
 		Intent intent = new Intent();
 		switch (toFragmentID) {
 		case 0:
+			modifyNum = data;
 			intent.setClass(this, ModifyPwdActivity.class);
 			intent.putExtra("userName", data);
 			startActivity(intent);
@@ -114,6 +117,10 @@ public class LoginActivity extends BaseStatusBarActivity implements LoginLoginFr
 			startActivity(intent);
 			break;
 		}
+	}
+
+	public String getModifyNum() {
+		return modifyNum;
 	}
 
 	@Override
