@@ -6,6 +6,8 @@ package com.valbevan.rebate.model;
 public class FAQModel {
     private String Question;
     private String Answer;
+    // 列表中是否展开回答
+    private boolean isVisible;
 
     public String getQuestion() {
         return Question;
@@ -13,5 +15,13 @@ public class FAQModel {
 
     public String getAnswer() {
         return Answer;
+    }
+
+    public boolean isVisible() {
+        return isVisible;
+    }
+
+    public void setIsVisible(boolean isVisible) {
+        this.isVisible = isVisible;
     }
 }
