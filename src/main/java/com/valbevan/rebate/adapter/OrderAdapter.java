@@ -29,6 +29,10 @@ public class OrderAdapter extends ArrayAdapter<OrderModel>{
 	
 	private int type;
 	
+	public OrderAdapter(Context context, int resource,List<OrderModel>objects) {
+		this(context, resource, objects, 0);
+	}
+
 	public OrderAdapter(Context context, int resource,List<OrderModel>objects,int type) {
 		super(context, resource,objects);
 		resourceId = resource;
