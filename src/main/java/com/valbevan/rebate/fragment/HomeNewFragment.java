@@ -670,7 +670,7 @@ public class HomeNewFragment extends BaseFragment implements View.OnClickListene
         }
         share_weixin.showShareWindow();
         // 显示窗口 (设置layout_gravity)
-        share_weixin.showAtLocation(root.findViewById(R.id.view_top),
+        share_weixin.showAtLocation((View) root.findViewById(R.id.view_top),
                 Gravity.BOTTOM | Gravity.CENTER, 0, 0);
     }
 
