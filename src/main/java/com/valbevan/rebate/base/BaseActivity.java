@@ -14,6 +14,8 @@ import androidx.annotation.IdRes;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.valbevan.rebate.view.ViewProgressDialog;
+
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -25,6 +27,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     protected Activity mActivity;
     protected Context mContext;
+    private ViewProgressDialog pd;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -107,6 +110,26 @@ public abstract class BaseActivity extends AppCompatActivity {
                 flags &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
             }
             decorView.setSystemUiVisibility(flags);
+        }
+    }
+
+    /**
+     * 显示加载框，先关掉已显示的那个
+     */
+    public void showProgress(String pdString) {
+        if (pd != null) {
+            pd.cancel();
+        }
+        pd = new ViewProgressDialog(this, pdString);
+        pd.show();
+    }
+
+    /**
+     * 关闭加载框
+     */
+    public void dissProgress() {
+        if (pd != null) {
+            pd.dismiss();
         }
     }
 }
