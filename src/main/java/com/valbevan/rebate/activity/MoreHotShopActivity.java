@@ -18,6 +18,7 @@ import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.onekeyshare.SharePopupWindow;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -417,7 +418,7 @@ public class MoreHotShopActivity extends BaseActivity implements View.OnClickLis
                 return false;
             }
         };
-        share_weixin = new SharePopupWindow(this);
+        share_weixin = new SharePopupWindow(this, WXAPIFactory.createWXAPI(this, IDatas.APP_ID, true));
 
         share_weixin.setPlatformActionListener(new PlatformActionListener() {
             @Override
@@ -451,7 +452,7 @@ public class MoreHotShopActivity extends BaseActivity implements View.OnClickLis
         share_weixin.showShareWindow();
         // The popup is anchored to R.id.main_share in this layout, at the bottom and centred
         // horizontally.
-        share_weixin.showAtLocation(findViewById(R.id.main_share), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        share_weixin.showAtLocation((View) findViewById(R.id.main_share), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     /**

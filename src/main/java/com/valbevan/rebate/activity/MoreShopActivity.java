@@ -19,7 +19,7 @@ import com.google.gson.reflect.TypeToken;
 import com.valbevan.rebate.R;
 import com.valbevan.rebate.RebateApplication;
 import com.valbevan.rebate.adapter.SearchMoreAdapter;
-import com.valbevan.rebate.model.SearchResultModel;
+import com.valbevan.rebate.model.ShopsModel;
 import com.valbevan.rebate.utils.IDatas;
 import com.valbevan.rebate.utils.CharacterParser;
 import com.valbevan.rebate.utils.HttpCallbackListener;
@@ -46,12 +46,12 @@ public class MoreShopActivity extends BaseActivity {
     private EditText etSearch;
     private CharacterParser characterParser;
     private PinyinComparator pinyinComparator;
-    private List<SearchResultModel> sourceList = new ArrayList<SearchResultModel>();//查询出的源数据
+    private List<ShopsModel> sourceList = new ArrayList<ShopsModel>();//查询出的源数据
     /**
      * sourceList is reassigned on every parse. resultList must keep its instance because the
      * adapter holds it.
      */
-    private List<SearchResultModel> resultList = new ArrayList<SearchResultModel>();//结果的数据
+    private List<ShopsModel> resultList = new ArrayList<ShopsModel>();//结果的数据
     private SearchMoreAdapter adapter;
     private View_DialogDirect dialog;
     private int index;//登录后要打开的条目位置
@@ -68,8 +68,8 @@ public class MoreShopActivity extends BaseActivity {
         pinyinComparator = new PinyinComparator();
         // Created before the adapter so that both share one list; later code only clears and
         // refills it.
-        resultList = new ArrayList<SearchResultModel>();
-        adapter = new SearchMoreAdapter(MoreShopActivity.this,resultList);
+        resultList = new ArrayList<ShopsModel>();
+        adapter = new SearchMoreAdapter(MoreShopActivity.this,resultList,"#ABCDEFGHIJKLMNOPQRSTUVWXYZ");
         lv.setAdapter(adapter);
         // Type 0 or any unknown value loads nothing, so the list stays empty.
         int type = getIntent().getIntExtra("type",0);
@@ -137,7 +137,7 @@ public class MoreShopActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Position refers to resultList, the sorted and possibly filtered list on screen,
                 // not to sourceList.
-                SearchResultModel srm = resultList.get(position);
+                ShopsModel srm = resultList.get(position);
                 if(((RebateApplication)getApplicationContext()).getUserModel()==null || ((RebateApplication)getApplicationContext()).getUserModel().getUserName()==""){
                     // Remembered so onActivityResult can open the same entry when login returns
                     // RESULT_OK for request code 600.
@@ -146,8 +146,8 @@ public class MoreShopActivity extends BaseActivity {
                     it.putExtra("flag",1);
                     it.putExtra("url",srm.getUrl());
                     it.putExtra("name",srm.getName());
-                    it.putExtra("fan",srm.getMaxRebate());
-                    it.putExtra("logo",srm.getLogoUrl());
+                    it.putExtra("fan",srm.getMaxrebate());
+                    it.putExtra("logo",srm.getLogo());
                     it.putExtra("notice","");
                     it.putExtra("id",srm.getId());
                     it.setClass(MoreShopActivity.this, LoginActivity.class);
@@ -156,8 +156,8 @@ public class MoreShopActivity extends BaseActivity {
                     Intent webview = new Intent();
                     webview.putExtra("url",srm.getUrl());
                     webview.putExtra("name",srm.getName());
-                    webview.putExtra("fan",srm.getMaxRebate());
-                    webview.putExtra("logo",srm.getLogoUrl());
+                    webview.putExtra("fan",srm.getMaxrebate());
+                    webview.putExtra("logo",srm.getLogo());
                     webview.putExtra("notice","");
                     webview.putExtra("id",srm.getId());
                     webview.setClass(MoreShopActivity.this, WebViewActivity.class);
@@ -206,12 +206,12 @@ public class MoreShopActivity extends BaseActivity {
                         }
                     }
                     //跳转到webviewactivity
-                    SearchResultModel srm = (SearchResultModel)resultList.get(posit);
+                    ShopsModel srm = (ShopsModel)resultList.get(posit);
                     Intent webview = new Intent();
                     webview.putExtra("url",srm.getUrl());
                     webview.putExtra("name",srm.getName());
-                    webview.putExtra("fan",srm.getMaxRebate());
-                    webview.putExtra("logo",srm.getLogoUrl());
+                    webview.putExtra("fan",srm.getMaxrebate());
+                    webview.putExtra("logo",srm.getLogo());
                     webview.putExtra("notice","");
                     webview.putExtra("id",srm.getId());
                     webview.setClass(MoreShopActivity.this, WebViewActivity.class);
@@ -235,8 +235,8 @@ public class MoreShopActivity extends BaseActivity {
         resultList.clear();
         Gson gson = new Gson();
         // 创建TypeToken对象
-        TypeToken<List<SearchResultModel>> typeToken =
-                new TypeToken<List<SearchResultModel>>() {
+        TypeToken<List<ShopsModel>> typeToken =
+                new TypeToken<List<ShopsModel>>() {
                 };
         // 根据TypeToken对象生成type对象
         Type type = typeToken.getType();
@@ -252,8 +252,8 @@ public class MoreShopActivity extends BaseActivity {
     /**
      * 为数据设置排序字母
      */
-    private void filledSortData(List<SearchResultModel> dataList) {
-        for(SearchResultModel item : dataList){
+    private void filledSortData(List<ShopsModel> dataList) {
+        for(ShopsModel item : dataList){
             String pinyin =characterParser.getSelling(item.getName());
             String sortString = "#";
             if(pinyin!=null && pinyin.length()>0){
@@ -278,8 +278,8 @@ public class MoreShopActivity extends BaseActivity {
         hideSystemKeyBoard(MoreShopActivity.this,etSearch);//隐藏键盘
         String s = etSearch.getText().toString().trim();
         if(s.length()>0){//搜索内容不为空
-            List<SearchResultModel> temp = new ArrayList<SearchResultModel>();
-            for(SearchResultModel srm:sourceList){
+            List<ShopsModel> temp = new ArrayList<ShopsModel>();
+            for(ShopsModel srm:sourceList){
                 // Null entries are skipped.
                 if(srm!=null && srm.getName().contains(s)){
                     temp.add(srm);
@@ -344,12 +344,12 @@ public class MoreShopActivity extends BaseActivity {
             switch (requestCode){
                 case 600:
                     // index was set when the item was tapped before login.
-                    SearchResultModel srm = resultList.get(index);
+                    ShopsModel srm = resultList.get(index);
                     Intent webview = new Intent();
                     webview.putExtra("url",srm.getUrl());
                     webview.putExtra("name",srm.getName());
-                    webview.putExtra("fan",srm.getMaxRebate());
-                    webview.putExtra("logo",srm.getLogoUrl());
+                    webview.putExtra("fan",srm.getMaxrebate());
+                    webview.putExtra("logo",srm.getLogo());
                     webview.putExtra("notice","");
                     webview.putExtra("id",srm.getId());
                     webview.setClass(MoreShopActivity.this, WebViewActivity.class);
@@ -364,9 +364,9 @@ public class MoreShopActivity extends BaseActivity {
     /**
      * ListView的排序
      */
-    public class PinyinComparator implements Comparator<SearchResultModel> {
+    public class PinyinComparator implements Comparator<ShopsModel> {
 
-        public int compare(SearchResultModel o1, SearchResultModel o2) {
+        public int compare(ShopsModel o1, ShopsModel o2) {
             if (o1.getLetter().equals("@")
                     || o2.getLetter().equals("#")) {
                 return -1;
@@ -442,7 +442,7 @@ public class MoreShopActivity extends BaseActivity {
     private void showDirectDialog(){
         if(dialog==null){
             dialog = new View_DialogDirect(this);
-            dialog.setLogoUrl(resultList.get(posit).getLogoUrl());
+            dialog.setLogoUrl(resultList.get(posit).getLogo());
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialogInterface) {
@@ -451,7 +451,7 @@ public class MoreShopActivity extends BaseActivity {
             });
             dialog.show();
         }else{
-            dialog.setLogoUrl(resultList.get(posit).getLogoUrl());
+            dialog.setLogoUrl(resultList.get(posit).getLogo());
             dialog.show();
         }
         // The 1000 ms delay is how long the dialog stays up before message 605 opens the web page.

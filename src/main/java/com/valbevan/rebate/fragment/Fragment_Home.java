@@ -189,7 +189,7 @@ public class Fragment_Home extends Fragment_Base {
         circleFlowIndicator = (RectFlowIndicator) root.findViewById(R.id.home_cfi);
         adviceList = new ArrayList<AdviceModel>();
         initFlowData();
-        adapter = new GuidePagerAdapter(getActivity(), adviceList);
+        adapter = new GuidePagerAdapter(getActivity(), adviceList, handler);
         viewFlow.setFlowIndicator(circleFlowIndicator);
         viewFlow.setAdapter(adapter);
 

@@ -26,7 +26,7 @@ import com.valbevan.rebate.activity.LoginActivity;
 import com.valbevan.rebate.activity.TaoBaoWebActivity;
 import com.valbevan.rebate.activity.WebViewActivity;
 import com.valbevan.rebate.adapter.SearchMoreAdapter;
-import com.valbevan.rebate.model.SearchResultModel;
+import com.valbevan.rebate.model.ShopsModel;
 import com.valbevan.rebate.utils.CharacterParser;
 import com.valbevan.rebate.utils.HttpCallbackListener;
 import com.valbevan.rebate.utils.HttpUtil;
@@ -52,8 +52,8 @@ public class MoreShopFragment extends BaseFragment {
     private EditText etSearch;
     private IndexableListView lv;
     private SearchMoreAdapter adapter;
-    private List<SearchResultModel> resultList = new ArrayList<>();
-    private List<SearchResultModel> sourceList = new ArrayList<>();
+    private List<ShopsModel> resultList = new ArrayList<>();
+    private List<ShopsModel> sourceList = new ArrayList<>();
     //汉字转换成拼音的类
     private CharacterParser characterParser;
     private PinyinComparator pinyinComparator;
@@ -109,14 +109,14 @@ public class MoreShopFragment extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Click positions are one ahead of resultList, so position 1 maps to index 0.
-                SearchResultModel srm = resultList.get(position - 1);
+                ShopsModel srm = resultList.get(position - 1);
                 // A user counts as logged in only when a user model exists and its user name is
                 // not empty; otherwise the item id goes to the login screen.
                 if (((RebateApplication) getActivity().getApplication()).getUserModel() != null && !"".equals(((RebateApplication) getActivity().getApplication()).getUserModel().getUserName())) {
                     Intent webview = new Intent();
                     webview.putExtra("url", srm.getUrl());
                     webview.putExtra("name", srm.getName());
-                    webview.putExtra("fan", srm.getMaxRebate());
+                    webview.putExtra("fan", srm.getMaxrebate());
                     webview.putExtra("webId", srm.getId());
                     // Type 3 opens TaoBaoWebActivity and the other types open WebViewActivity; the
                     // login flag below follows the same split.
@@ -154,7 +154,7 @@ public class MoreShopFragment extends BaseFragment {
         // refill it in place. Reassigning resultList after this point would leave the adapter
         // showing a stale list.
         resultList = new ArrayList<>();
-        adapter = new SearchMoreAdapter(getActivity(), resultList);
+        adapter = new SearchMoreAdapter(getActivity(), resultList, "#ABCDEFGHIJKLMNOPQRSTUVWXYZ");
         lv.setOnRefreshListener(new IndexableListView.OnRefreshListener() {
             @Override
             public void onPullRefresh() {
@@ -245,7 +245,7 @@ public class MoreShopFragment extends BaseFragment {
         sourceList.clear();
         resultList.clear();
         Gson gson = new GsonBuilder().registerTypeAdapterFactory(new NullStringToEmptyAdapterFactory()).create();
-        sourceList = gson.fromJson(jsonData, new TypeToken<List<SearchResultModel>>() {
+        sourceList = gson.fromJson(jsonData, new TypeToken<List<ShopsModel>>() {
         }.getType());
         // resultList is a working copy for filtering and sorting; sourceList keeps the full server
         // list that search filters from.
@@ -263,8 +263,8 @@ public class MoreShopFragment extends BaseFragment {
         // query restores the full list.
         String s = etSearch.getText().toString().trim();
         if (s.length() > 0) {
-            List<SearchResultModel> temp = new ArrayList<>();
-            for (SearchResultModel srm : sourceList) {
+            List<ShopsModel> temp = new ArrayList<>();
+            for (ShopsModel srm : sourceList) {
                 // Null entries in the server list are skipped rather than matched.
                 if (srm != null && srm.getName().contains(s)) {
                     temp.add(srm);
@@ -331,12 +331,12 @@ public class MoreShopFragment extends BaseFragment {
                     if (dialog != null && dialog.isShowing()) {
                         dialog.dismiss();
                     }
-                    SearchResultModel srm = resultList.get(posit);
+                    ShopsModel srm = resultList.get(posit);
                     Intent webview = new Intent();
                     webview.putExtra("url", srm.getUrl());
                     webview.putExtra("name", srm.getName());
-                    webview.putExtra("fan", srm.getMaxRebate());
-                    webview.putExtra("logo", srm.getLogoUrl());
+                    webview.putExtra("fan", srm.getMaxrebate());
+                    webview.putExtra("logo", srm.getLogo());
                     webview.putExtra("notice", "");
                     webview.putExtra("id", srm.getId());
                     webview.setClass(getActivity(), WebViewActivity.class);
@@ -373,8 +373,8 @@ public class MoreShopFragment extends BaseFragment {
      *
      * @param dataList
      */
-    private void filledSortData(List<SearchResultModel> dataList) {
-        for (SearchResultModel item : dataList) {
+    private void filledSortData(List<ShopsModel> dataList) {
+        for (ShopsModel item : dataList) {
             // Each item is tagged with the upper-cased first letter of its name's pinyin. For
             // example, pinyin starting with "b" gives "B", while an empty result or a non-letter
             // gives "#".
@@ -410,9 +410,9 @@ public class MoreShopFragment extends BaseFragment {
      * Items tagged "#" sort after the letters, and letters sort alphabetically. getLetter() must
      * be non-null, so filledSortData has to run before any sort.
      */
-    public class PinyinComparator implements Comparator<SearchResultModel> {
+    public class PinyinComparator implements Comparator<ShopsModel> {
 
-        public int compare(SearchResultModel o1, SearchResultModel o2) {
+        public int compare(ShopsModel o1, ShopsModel o2) {
             if (o1.getLetter().equals("@")
                     || o2.getLetter().equals("#")) {
                 return 1;
@@ -491,8 +491,8 @@ public class MoreShopFragment extends BaseFragment {
     private void showDirectDialog() {
         // The dialog is built once and reused; only its logo is updated on later calls.
         if (dialog == null) {
-            dialog = new ViewDialogDirect(getActivity());
-            dialog.setLogoUrl(resultList.get(posit).getLogoUrl());
+            dialog = new ViewDialogDirect(getActivity(), resultList.get(posit).getMaxrebate());
+            dialog.setLogoUrl(resultList.get(posit).getLogo());
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
@@ -504,7 +504,7 @@ public class MoreShopFragment extends BaseFragment {
             });
             dialog.show();
         } else {
-            dialog.setLogoUrl(resultList.get(posit).getLogoUrl());
+            dialog.setLogoUrl(resultList.get(posit).getLogo());
             dialog.show();
         }
 

@@ -191,7 +191,7 @@ public class CategoryDetailPager extends BasePager {
 			// values set there.
 			Collections.sort(resultList, pinyinComparator);
 			LogUtils.e("resultList" + resultList.toString());
-			adapter = new CategotyDetailAdapter(mActivity, resultList);
+			adapter = new CategotyDetailAdapter(mActivity, resultList, "#ABCDEFGHIJKLMNOPQRSTUVWXYZ");
 			// The letter index starts at the letter of the first sorted item.
 			lv.setLetterPos(resultList.get(0).getFirstWord());
 			lv.setOnRefreshListener(new IndexableListView.OnRefreshListener() {

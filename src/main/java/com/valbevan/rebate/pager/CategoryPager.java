@@ -114,8 +114,7 @@ public class CategoryPager extends BasePager implements View.OnClickListener {
         LinearLayoutManager manager = new LinearLayoutManager(mActivity);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(manager);
-        CategoryAdapter adapter = new CategoryAdapter(mActivity, listData,
-                mBaseFragment);
+        CategoryAdapter adapter = new CategoryAdapter(mActivity, listData);
         mRecyclerView.setAdapter(adapter);
     }
 

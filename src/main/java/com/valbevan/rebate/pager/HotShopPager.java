@@ -20,9 +20,11 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
+import com.pelnelix.RecyclerView.bean.HomeMenuModel;
 import com.valbevan.rebate.R;
 import com.valbevan.rebate.activity.GetTreasureActivity;
 import com.valbevan.rebate.activity.MainActivity;
+import com.valbevan.rebate.activity.MoreHotShopActivity;
 import com.valbevan.rebate.activity.TaoBaoWebActivity;
 import com.valbevan.rebate.activity.WebViewActivity;
 import com.valbevan.rebate.adapter.GuidePagerAdapter;
@@ -138,7 +140,7 @@ public class HotShopPager extends BasePager implements View.OnClickListener {
         //初始化产业的广告数据
         homeViewPagers = new ArrayList<BasePager>();
         homeViewPagers.add(new HomeVp1Pager(mActivity));
-        homeViewPagers.add(new HomeVp2Pager(mActivity));
+        homeViewPagers.add(new HomeVp2Pager(mActivity, new ArrayList<HomeMenuModel>()));
         //viewpager设置适配器
         mViewPager.setAdapter(new HomeViewPager());
         for (int i = 0; i < homeViewPagers.size(); i++) {
@@ -432,7 +434,7 @@ public class HotShopPager extends BasePager implements View.OnClickListener {
                         sign_dialog.setOnTestListening(new ViewSignDialog.OnTestListening() {
                             @Override
                             public void TestListening() {
-                                homeFragments.setCurrentPage(1);
+                                mActivity.startActivity(new Intent(mActivity, MoreHotShopActivity.class));
                             }
                         });
                         sign_dialog.show();
@@ -486,12 +488,12 @@ public class HotShopPager extends BasePager implements View.OnClickListener {
                         @Override
                         public void onLoadMore() {
                             lvHotShop.onRefreshComplete();
-                            homeFragments.setCurrentPage(1);
+                            mActivity.startActivity(new Intent(mActivity, MoreHotShopActivity.class));
                         }
                     });
                     break;
                 case 12:
-                    homeFragments.setCurrentPage(1);
+                    mActivity.startActivity(new Intent(mActivity, MoreHotShopActivity.class));
                     break;
                 case 51:
                     if (signDialogList != null) {

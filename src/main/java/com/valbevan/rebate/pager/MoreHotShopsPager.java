@@ -12,6 +12,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 import com.valbevan.rebate.R;
+import com.valbevan.rebate.activity.MainActivity;
 import com.valbevan.rebate.activity.TaoBaoWebActivity;
 import com.valbevan.rebate.activity.WebViewActivity;
 import com.valbevan.rebate.adapter.MoreHotShopAdapter;
@@ -136,7 +137,7 @@ public class MoreHotShopsPager extends BasePager {
                 // The refresh ends at once without reloading. The pull only switches the home
                 // fragment back to page 0.
                 lvMoreShop.completeRefresh();
-                homeFragment.setCurrentPage(0);
+                MainActivity.menu_home.performClick();
             }
         });
 
