@@ -1,57 +1,16 @@
 package com.pelnelix.RecyclerView.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.valbevan.rebate.R;
-
-import java.util.ArrayList;
-import java.util.List;
+import com.valbevan.rebate.adapter.ShopTagAdapter;
 
 /**
  * 淘宝优惠券热门搜索词标签（FlowTagLayout 的适配器）
  */
-public class ShopCouHotBuyAdapter extends BaseAdapter {
-
-    private final Context mContext;
-    private final List<String> mDataList = new ArrayList<>();
+public class ShopCouHotBuyAdapter extends ShopTagAdapter<String> {
 
     public ShopCouHotBuyAdapter(Context context) {
-        this.mContext = context;
-    }
-
-    @Override
-    public int getCount() {
-        return mDataList.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mDataList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.adapter_shop_cou_hot_buy, null);
-        TextView textView = (TextView) view.findViewById(R.id.tv_tag);
-        textView.setText(mDataList.get(position));
-        return view;
-    }
-
-    /**
-     * 追加标签并刷新
-     */
-    public void onlyAddAll(List<String> datas) {
-        mDataList.addAll(datas);
-        notifyDataSetChanged();
+        super(context, R.layout.adapter_shop_cou_hot_buy);
     }
 }

@@ -13,15 +13,22 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 商品评价标签（FlowTagLayout 的适配器），每个标签显示一条数据的文字
+ * 标签（FlowTagLayout 的适配器），每个标签显示一条数据的文字
  */
 public class ShopTagAdapter<T> extends BaseAdapter {
 
     private final Context mContext;
-    private final List<T> mDataList = new ArrayList<>();
+    private final int mLayoutId;
+    protected final List<T> mDataList = new ArrayList<>();
 
     public ShopTagAdapter(Context context) {
+        this(context, R.layout.adapter_shop_tag);
+    }
+
+    /** layoutId：标签布局，含 TextView tv_tag */
+    protected ShopTagAdapter(Context context, int layoutId) {
         this.mContext = context;
+        this.mLayoutId = layoutId;
     }
 
     @Override
@@ -41,7 +48,7 @@ public class ShopTagAdapter<T> extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.adapter_shop_tag, null);
+        View view = LayoutInflater.from(mContext).inflate(mLayoutId, null);
         TextView textView = (TextView) view.findViewById(R.id.tv_tag);
         textView.setText(String.valueOf(mDataList.get(position)));
         return view;
