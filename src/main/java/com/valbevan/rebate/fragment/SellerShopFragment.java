@@ -1,14 +1,8 @@
 package com.valbevan.rebate.fragment;
 
-import android.support.v4.view.PagerAdapter;
-import android.view.View;
-import android.view.ViewGroup;
-
-import com.valbevan.rebate.R;
 import com.valbevan.rebate.pager.BasePager;
 import com.valbevan.rebate.pager.SellerMoreShopsPager;
 import com.valbevan.rebate.pager.SellerShopPager;
-import com.valbevan.rebate.view.NoScrollViewPager;
 
 import java.util.ArrayList;
 
@@ -16,61 +10,13 @@ import java.util.ArrayList;
  * 商家页的店铺标签：第 0 页为热门店铺（SellerShopPager），第 1 页为全部店铺
  * （SellerMoreShopsPager，type 3）。两页各自通过 setCurrentPage 互相切换。
  */
-public class SellerShopFragment extends BaseFragment {
-
-    private NoScrollViewPager mNoScrollViewPager;
-    private ArrayList<BasePager> sellerPagers;
+public class SellerShopFragment extends SellerPagesFragment {
 
     @Override
-    protected View initView() {
-        View view = View.inflate(mActivity, R.layout.fragment_seller_pages, null);
-        mNoScrollViewPager = (NoScrollViewPager) view.findViewById(R.id.no_scroll_view_pager);
-        return view;
-    }
-
-    @Override
-    public void initData() {
-        sellerPagers = new ArrayList<>();
-        sellerPagers.add(new SellerShopPager(mActivity, this));
-        sellerPagers.add(new SellerMoreShopsPager(mActivity, 3, this));
-        mNoScrollViewPager.setAdapter(new SellerViewPager());
-    }
-
-    /**
-     * 切换到第 page 页（0 热门，1 全部），不带滑动动画。
-     */
-    public void setCurrentPage(int page) {
-        if (mNoScrollViewPager != null) {
-            mNoScrollViewPager.setCurrentItem(page, false);
-        }
-    }
-
-    /**
-     * Each page's data is loaded again every time its view is instantiated.
-     */
-    class SellerViewPager extends PagerAdapter {
-
-        @Override
-        public int getCount() {
-            return sellerPagers.size();
-        }
-
-        @Override
-        public boolean isViewFromObject(View view, Object object) {
-            return view == object;
-        }
-
-        @Override
-        public Object instantiateItem(ViewGroup container, int position) {
-            BasePager pager = sellerPagers.get(position);
-            container.addView(pager.mRootView);
-            pager.initData();
-            return pager.mRootView;
-        }
-
-        @Override
-        public void destroyItem(ViewGroup container, int position, Object object) {
-            container.removeView((View) object);
-        }
+    protected ArrayList<BasePager> createPagers() {
+        ArrayList<BasePager> pagers = new ArrayList<>();
+        pagers.add(new SellerShopPager(mActivity, this));
+        pagers.add(new SellerMoreShopsPager(mActivity, 3, this));
+        return pagers;
     }
 }
