@@ -110,7 +110,8 @@ public class MemberFragmentTest {
         // 回到会员中心：种子数据里该用户的昵称、积分（1280）、信用分大于 0 时的“查看额度”，有未读站内信时的红点
         controller.pause().resume();
         await(() -> text(member, R.id.myrebate_username).equals("张伟") && text(member, R.id.tv_zm_credit).equals("查看额度")
-                && member.findViewById(R.id.iv_red_tip).getVisibility() == View.VISIBLE);
+                && member.findViewById(R.id.iv_red_tip).getVisibility() == View.VISIBLE
+                && member.findViewById(R.id.my_view_coupon).getVisibility() == View.VISIBLE);
         assertEquals("张伟", text(member, R.id.myrebate_username));
         assertEquals("1280", text(member, R.id.tv_my_jf));
         assertEquals("查看额度", text(member, R.id.tv_zm_credit));
