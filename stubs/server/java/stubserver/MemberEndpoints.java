@@ -85,16 +85,16 @@ final class MemberEndpoints {
             return u == null ? "0" : String.valueOf(store().where("userCoupons", c -> c.get("userId").getAsInt() == u.get("id").getAsInt()
                     && c.get("endDate").getAsString().compareTo(today) >= 0).size());
         });
-        // 是否有未读站内信：_top 条最新的站内信中有未读的为 "1"
+        // 是否有未读站内信：_top 条最新的站内信中有未读的（status 1）为 "1"
         on("/api/GetUserNoteNoReadTop", r -> {
             JsonObject u = sessionUser(r);
             if (u == null) {
                 return notLoggedIn();
             }
             List<JsonObject> letters = store().where("letters", "userId", u.get("id").getAsInt());
-            letters.sort((a, b) -> b.get("time").getAsString().compareTo(a.get("time").getAsString()));
+            letters.sort((a, b) -> b.get("notetime").getAsString().compareTo(a.get("notetime").getAsString()));
             for (JsonObject letter : Store.page(letters, 1, r.intParam("_top", 100))) {
-                if (!letter.get("isRead").getAsBoolean()) {
+                if (letter.get("status").getAsInt() == 1) {
                     return ok("1");
                 }
             }

@@ -1,0 +1,128 @@
+package com.valbevan.rebate.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.reflect.TypeToken;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.valbevan.rebate.R;
+import com.valbevan.rebate.StubBackend;
+import com.valbevan.rebate.model.LetterModel;
+import com.valbevan.rebate.okgo.OneResponse;
+import com.valbevan.rebate.utils.AESOperator;
+import com.valbevan.rebate.utils.SharedPreferencesUtil;
+import com.valbevan.rebate.utils.WebApi;
+import com.valbevan.rebate.utils.WebApiUtils;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Date;
+
+import okhttp3.Call;
+import okhttp3.Response;
+
+/** 站内信：登录用户的站内信列表；打开一封即标为已读（后台状态改变，重新载入可见）；勾选删除。 */
+@RunWith(RobolectricTestRunner.class)
+public class LetterActivityTest {
+
+    @Rule
+    public StubBackend backend = new StubBackend();
+
+    /** 与 LoginLoginFragment 相同的账号登录调用；后台把会话记在 cookie 上。 */
+    private static void logIn(String userName, String password) throws Exception {
+        final String[] answer = new String[1];
+        Date date = new Date();
+        OkGo.post(WebApi.USER_OPER_LOGIN)
+                .params("_userName", userName)
+                .params("_password", password)
+                .params("sign", WebApiUtils.getSign(date))
+                .params("timeStamp", WebApiUtils.getTime(date))
+                .execute(new StringCallback() {
+                    @Override
+                    public void onSuccess(String s, Call call, Response response) {
+                        answer[0] = s;
+                    }
+                });
+        AccountScreens.waitFor(() -> answer[0] != null);
+        OneResponse<String> result = WebApiUtils.getGson().fromJson(answer[0], new TypeToken<OneResponse<String>>() {
+        }.getType());
+        assertEquals(10200, result.code);
+        SharedPreferencesUtil.saveData(RuntimeEnvironment.application, "username", AESOperator.decrypt(result.result).split("\\|")[1]);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static LetterModel letter(LetterActivity activity, int position) {
+        return (LetterModel) ((ListView) activity.findViewById(R.id.listView1)).getAdapter().getItem(position);
+    }
+
+    /** Opens the list and waits until it shows count letters. */
+    private static LetterActivity open(int count) throws Exception {
+        LetterActivity letters = Robolectric.buildActivity(LetterActivity.class).setup().get();
+        AccountScreens.waitFor(() -> ((ListView) letters.findViewById(R.id.listView1)).getAdapter() != null
+                && text(letters, R.id.tv_letter_number).equals(String.valueOf(count)));
+        return letters;
+    }
+
+    @Test
+    public void listsTheUsersLettersMarksAnOpenedOneReadAndDeletesTheSelected() throws Exception {
+        logIn("13800138000", "abc12345");
+
+        // 种子数据里该用户的三封信（另一用户的不在内），两封未读
+        LetterActivity letters = open(3);
+        ListView lv = (ListView) letters.findViewById(R.id.listView1);
+        assertEquals(3, lv.getAdapter().getCount());
+        assertEquals("1", letter(letters, 0).getId());
+        assertEquals(1, letter(letters, 0).getStatus());
+        assertEquals(1, letter(letters, 1).getStatus());
+        assertEquals(2, letter(letters, 2).getStatus());
+
+        // 列表项的点击监听（ItemOnClickFastListener）忽略 500 ms 内的第二次点击，故每次点击前稍等
+        // 打开第一封：详情页显示订单，重新载入后该信已读
+        Thread.sleep(520);
+        lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+        Intent detail = Shadows.shadowOf(letters).getNextStartedActivity();
+        assertEquals(LetterDetailActivity.class.getName(), detail.getComponent().getClassName());
+        LetterDetailActivity detailActivity = Robolectric.buildActivity(LetterDetailActivity.class, detail).setup().get();
+        AccountScreens.waitFor(() -> text(detailActivity, R.id.textView7).contains("SO20261210001"));
+        assertEquals("跟单成功", text(detailActivity, R.id.textView1));
+        assertEquals("亲爱的13800138000用户", text(detailActivity, R.id.textView3));
+
+        LetterActivity reloaded = open(3);
+        assertEquals("1", letter(reloaded, 0).getId());
+        assertEquals(2, letter(reloaded, 0).getStatus());
+        assertEquals(1, letter(reloaded, 1).getStatus());
+
+        // 编辑：勾选第一、三封并删除，确认后列表与后台只剩第二封
+        AccountScreens.tap(reloaded, R.id.tv_edit);
+        ListView list = (ListView) reloaded.findViewById(R.id.listView1);
+        Thread.sleep(520);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Thread.sleep(520);
+        list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
+        assertEquals("2", text(reloaded, R.id.tv_select_number));
+        AccountScreens.tap(reloaded, R.id.btn_delete);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        AccountScreens.waitFor(() -> text(reloaded, R.id.tv_letter_number).equals("1"));
+        assertEquals("2", letter(reloaded, 0).getId());
+
+        LetterActivity again = open(1);
+        assertEquals(1, ((ListView) again.findViewById(R.id.listView1)).getAdapter().getCount());
+        assertEquals("2", letter(again, 0).getId());
+        assertEquals(1, letter(again, 0).getStatus());
+    }
+}
