@@ -14,6 +14,7 @@ import static stubserver.StubServer.on;
 import static stubserver.StubServer.store;
 
 import com.google.gson.JsonObject;
+import com.pelnelix.myutils.enDecryption.MD5Util;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -26,7 +27,7 @@ final class AccountEndpoints {
     }
 
     static void register() {
-        // 账号登录：结果为 AES("sid|账号|userId|密码")
+        // 账号登录：结果为 AES("sid|账号|userId|密码的 MD5")（App 保存它，赠送积分、修改密码时与所输密码的 MD5 比对）
         on("/api/Login", r -> {
             if (!signed(r)) {
                 return result(10002, "签名错误", "");
@@ -41,9 +42,9 @@ final class AccountEndpoints {
             JsonObject s = session(r);
             s.addProperty("userId", u.get("id").getAsInt());
             return ok(aes(s.get("sid").getAsString() + "|" + u.get("phone").getAsString() + "|"
-                    + u.get("id").getAsString() + "|" + u.get("password").getAsString()));
+                    + u.get("id").getAsString() + "|" + MD5Util.MD5(u.get("password").getAsString())));
         });
-        // 短信验证码登录：结果为 AES("sid|账号|密码|userId")
+        // 短信验证码登录：结果为 AES("sid|账号|密码的 MD5|userId")
         on("/api/PhoneLogin", r -> {
             if (!signed(r)) {
                 return result(10002, "签名错误", "");
@@ -58,7 +59,7 @@ final class AccountEndpoints {
             JsonObject s = session(r);
             s.addProperty("userId", u.get("id").getAsInt());
             return ok(aes(s.get("sid").getAsString() + "|" + u.get("phone").getAsString() + "|"
-                    + u.get("password").getAsString() + "|" + u.get("id").getAsString()));
+                    + MD5Util.MD5(u.get("password").getAsString()) + "|" + u.get("id").getAsString()));
         });
         // 发送短信验证码：_type 1 注册 2 找回密码 3 验证码登录 4 绑定手机 5 赠送积分
         on("/api/SendCode_SMS", r -> {

@@ -111,5 +111,6 @@ final class Endpoints {
         MemberEndpoints.register();
         MallEndpoints.register();
         SearchEndpoints.register();
+        PointsEndpoints.register();
     }
 }

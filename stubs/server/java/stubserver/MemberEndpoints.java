@@ -1,5 +1,5 @@
 // Part of the stand-in backend (see StubServer): the member centre (tab 4) and the member menu that
-// MainActivity loads: login state, name and avatar, points, credit score, the user's coupons,
+// MainActivity loads: login state, name and avatar, credit score, the user's coupons,
 // unread letters and mall order counts, all for the user of the request's session.
 package stubserver;
 
@@ -57,11 +57,6 @@ final class MemberEndpoints {
             List<Object> list = new ArrayList<>();
             list.add(info);
             return ok(list);
-        });
-        // 积分余额（数字串）
-        on("/api/GetJfNum", r -> {
-            JsonObject u = sessionUser(r);
-            return u == null ? notLoggedIn() : ok(u.get("jf").getAsString());
         });
         // 信用分
         on("/api/GetUserScore", r -> {

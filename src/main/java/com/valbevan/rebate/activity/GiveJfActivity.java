@@ -70,7 +70,7 @@ public class GiveJfActivity extends BaseStatusBarActivity {
 
     private void initData() {
         try {
-            password = HttpUtil.DecryptDoNet(SharedPreferencesUtil.getData(this, "password", ""),"YOUR_KEY");
+            password = HttpUtil.DecryptDoNet(SharedPreferencesUtil.getData(this, "password", ""),"PLACEHOLDER_KEY");
         } catch (Exception e) {
             e.printStackTrace();
         }
