@@ -112,5 +112,6 @@ final class Endpoints {
         LetterEndpoints.register();
         MallEndpoints.register();
         SearchEndpoints.register();
+        PointsEndpoints.register();
     }
 }
