@@ -110,6 +110,7 @@ final class Endpoints {
         CouponEndpoints.register();
         MemberEndpoints.register();
         MallEndpoints.register();
+        DetailEndpoints.register();
         SearchEndpoints.register();
     }
 }
