@@ -10,10 +10,14 @@ import static stubserver.Endpoints.signed;
 import static stubserver.StubServer.on;
 import static stubserver.StubServer.store;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -28,6 +32,48 @@ final class DetailEndpoints {
         on("/api/mall/GetProductById", r -> {
             JsonObject g = store().first("mallGoods", "Id", r.intParam("productid", 0));
             return ok(g == null ? Collections.emptyList() : Collections.singletonList(g));
+        });
+        // 服务器时间（限时兑换倒计时用）
+        on("/api/mall/GetServerTime", r -> ok(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())));
+        // 商品头图
+        on("/api/mall/GetProductHeadImgList", r -> {
+            JsonObject g = store().first("mallGoods", "Id", r.intParam("productid", 0));
+            List<Map<String, Object>> imgs = new ArrayList<>();
+            if (g != null) {
+                for (JsonElement e : g.getAsJsonArray("headImgs")) {
+                    Map<String, Object> img = new LinkedHashMap<>();
+                    img.put("img", e.getAsString());
+                    imgs.add(img);
+                }
+            }
+            return ok(imgs);
+        });
+        // 商品评分：评价条数和平均分（没有评价时为空列表）
+        on("/api/mall/GetProductGrade", r -> {
+            List<JsonObject> comments = store().where("mallComments", "productid", r.intParam("productid", 0));
+            if (comments.isEmpty()) {
+                return ok(Collections.emptyList());
+            }
+            double sum = 0;
+            for (JsonObject c : comments) {
+                sum += c.get("grade").getAsDouble();
+            }
+            Map<String, Object> grade = new LinkedHashMap<>();
+            grade.put("grade", Math.round(sum / comments.size() * 10) / 10.0);
+            grade.put("num", comments.size());
+            return ok(Collections.singletonList(grade));
+        });
+        // 最新的 topNum 条评价（按评价时间倒序）
+        on("/api/mall/GetCommentByTop", r -> {
+            List<JsonObject> comments = store().where("mallComments", "productid", r.intParam("productid", 0));
+            comments.sort(Comparator.comparing((JsonObject c) -> c.get("addtime").getAsString()).reversed());
+            List<JsonObject> top = new ArrayList<>();
+            for (JsonObject c : comments.subList(0, Math.min(comments.size(), r.intParam("topNum", 1)))) {
+                JsonObject comment = c.deepCopy();
+                comment.addProperty("haspicture", c.getAsJsonArray("picture").size() > 0);
+                top.add(comment);
+            }
+            return ok(top);
         });
         // 商品的规格组（每组的标签 id 和名称）
         on("/api/mall/GetAttributeIdArray", r -> ok(store().where("mallAttrs", "goodsId", r.intParam("id", 0))));
@@ -157,7 +203,7 @@ final class DetailEndpoints {
         Collections.addAll(ids, sku.get("Dictionary").getAsString().split(","));
         StringBuilder spec = new StringBuilder();
         for (JsonObject group : store().where("mallAttrs", "goodsId", g.get("Id").getAsInt())) {
-            for (com.google.gson.JsonElement e : group.getAsJsonArray("attr")) {
+            for (JsonElement e : group.getAsJsonArray("attr")) {
                 JsonObject tag = e.getAsJsonObject();
                 if (ids.contains(tag.get("tagId").getAsString())) {
                     spec.append(spec.length() == 0 ? "" : " ").append(group.get("name").getAsString()).append(":")

@@ -105,10 +105,11 @@ public class ShopDetailNewActivityTest {
                 new Intent().putExtra("goodsId", 1)).setup().get();
         final View root = detail.getWindow().getDecorView();
 
-        // 种子商品 1 的名称和积分（总积分 1200）
-        await(() -> shows(root, "不锈钢保温杯 500ml") && shows(root, "1200"));
+        // 种子商品 1 的名称和积分（总积分 1200），及其 3 条评价
+        await(() -> shows(root, "不锈钢保温杯 500ml") && shows(root, "1200") && shows(root, "商品评价(3条)"));
         assertEquals("不锈钢保温杯 500ml", ((TextView) detail.findViewById(R.id.tv_shop_name)).getText().toString());
         assertTrue(((TextView) detail.findViewById(R.id.tv_shop_price)).getText().toString().contains("1200"));
+        assertEquals("商品评价(3条)", ((TextView) detail.findViewById(R.id.tv_evaluation_num)).getText().toString());
 
         // 登录：网页主机（登录检查）、商城主机（加入购物车）、商城接口主机（购物车页）
         logIn("https://m.rebate.example/api/Login");
