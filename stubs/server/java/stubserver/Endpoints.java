@@ -111,6 +111,7 @@ final class Endpoints {
         MemberEndpoints.register();
         LetterEndpoints.register();
         MallEndpoints.register();
+        DetailEndpoints.register();
         SearchEndpoints.register();
         PointsEndpoints.register();
     }
