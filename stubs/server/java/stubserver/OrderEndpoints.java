@@ -1,0 +1,177 @@
+// Part of the stand-in backend (see StubServer): the user's mall orders (ShopOrderActivity's pagers
+// and ShopOrderDetailActivity): the list by state, one order, its shipping record, and cancelling,
+// deleting and confirming receipt, always for the user of the request's session.
+// States: 1 待支付, 2 待发货, 3 待收货, 4 已完成, 5 已取消, 6 正在取消.
+package stubserver;
+
+import static stubserver.Endpoints.ok;
+import static stubserver.Endpoints.result;
+import static stubserver.Endpoints.sessionUser;
+import static stubserver.Endpoints.signed;
+import static stubserver.StubServer.on;
+import static stubserver.StubServer.store;
+
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import stubserver.StubServer.Request;
+
+final class OrderEndpoints {
+
+    /** Orders per page of MallOrderList. */
+    static final int PAGE_SIZE = 10;
+
+    private OrderEndpoints() {
+    }
+
+    /** The session user's order of the request's id, or null. */
+    static JsonObject order(Request r, JsonObject u) {
+        JsonObject order = store().first("mallOrders", "id", r.intParam("id", 0));
+        return order == null || order.get("userId").getAsInt() != u.get("id").getAsInt() ? null : order;
+    }
+
+    /** The fields that the list (ShopOrderModel.OrderDetail) and the detail (ShopOrderDetailModel) share. */
+    static Map<String, Object> common(JsonObject o) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("Id", o.get("id").getAsInt());
+        m.put("Subnumber", o.get("orderNo").getAsString());
+        m.put("Contactor", o.get("contactor").getAsString());
+        m.put("OrderTime", o.get("orderTime").getAsString());
+        m.put("OrderOrderState", o.get("state").getAsInt());
+        m.put("OrderStateProduct", 0);
+        m.put("PayState", o.get("state").getAsInt() == 1 ? 0 : 1);
+        m.put("OrderClass", o.get("orderClass").getAsInt());
+        m.put("IsAllOnLine", "是");
+        m.put("ActualPrice", o.get("actualPrice").getAsDouble());
+        return m;
+    }
+
+    static Map<String, Object> listItem(JsonObject o) {
+        Map<String, Object> m = common(o);
+        m.put("OrderType", o.get("orderType").getAsInt());
+        m.put("TotalJF", o.get("totalJF").getAsDouble());
+        m.put("TotalJFPrice", o.get("totalJFPrice").getAsDouble());
+        m.put("JFPayType", 0);
+        m.put("IsCanComment", o.get("state").getAsInt() == 4 ? 1 : 0);
+        m.put("IsCanReturn", o.get("state").getAsInt() >= 3 && o.get("state").getAsInt() <= 4 ? 1 : 0);
+        m.put("OrderDetailList", o.get("items"));
+        return m;
+    }
+
+    static Map<String, Object> detail(JsonObject o) {
+        Map<String, Object> m = common(o);
+        m.put("OrderType", String.valueOf(o.get("orderType").getAsInt()));
+        m.put("MobilePhone", o.get("mobilePhone").getAsLong());
+        m.put("Address", o.get("address").getAsString());
+        m.put("AreaId", 0);
+        m.put("SupplierName", o.get("supplierName").getAsString());
+        m.put("PayType", o.get("payType").getAsInt());
+        m.put("NeedInvoice", "否");
+        m.put("InvoiceType", 0);
+        m.put("InvoiceCompany", "");
+        m.put("Message", "");
+        m.put("DeductCoupon", 0);
+        m.put("TotalPrice", o.get("totalJFPrice").getAsDouble());
+        m.put("TransCom", o.get("transCom").getAsString());
+        m.put("TransInfo", o.get("transInfo").getAsString());
+        m.put("OrderDetail", o.get("items"));
+        return m;
+    }
+
+    /** Moves the session user's order of the request's id from one of the states to a new one; code 1 when done. */
+    static Object move(Request r, int to, String done, int... from) throws Exception {
+        if (!signed(r)) {
+            return result(10002, "签名错误", "");
+        }
+        JsonObject u = sessionUser(r);
+        if (u == null) {
+            return MemberEndpoints.notLoggedIn();
+        }
+        JsonObject order = order(r, u);
+        if (order == null) {
+            return result(10003, "订单不存在", "");
+        }
+        for (int state : from) {
+            if (order.get("state").getAsInt() == state) {
+                order.addProperty("state", to);
+                return result(1, done, "");
+            }
+        }
+        return result(10004, "订单状态不允许此操作", "");
+    }
+
+    static void register() {
+        // 订单列表：type 0 为全部，否则为该状态；currentpage 从 1 起，按下单时间倒序
+        on("/api/mall/MallOrderList", r -> {
+            JsonObject u = sessionUser(r);
+            if (u == null) {
+                return MemberEndpoints.notLoggedIn();
+            }
+            int type = r.intParam("type", 0);
+            List<JsonObject> orders = store().where("mallOrders", o -> o.get("userId").getAsInt() == u.get("id").getAsInt()
+                    && (type == 0 || o.get("state").getAsInt() == type));
+            orders.sort((a, b) -> b.get("orderTime").getAsString().compareTo(a.get("orderTime").getAsString()));
+            int currentPage = r.intParam("currentpage", 1);
+            List<Object> list = new ArrayList<>();
+            for (JsonObject o : Store.page(orders, currentPage, PAGE_SIZE)) {
+                list.add(listItem(o));
+            }
+            Map<String, Object> page = new LinkedHashMap<>();
+            page.put("onpage", currentPage);
+            page.put("totalcount", orders.size());
+            page.put("totalpage", (orders.size() + PAGE_SIZE - 1) / PAGE_SIZE);
+            page.put("OrderList", list);
+            return ok(Collections.singletonList(page));
+        });
+        // 订单详情
+        on("/api/mall/GetOrderDetailByOrderId", r -> {
+            JsonObject u = sessionUser(r);
+            if (u == null) {
+                return MemberEndpoints.notLoggedIn();
+            }
+            JsonObject order = order(r, u);
+            return order == null ? result(10003, "订单不存在", "") : ok(detail(order));
+        });
+        // 订单的发货记录（物流公司、单号；Logistics 为 0 表示无物流）：只含该订单一项的列表
+        on("/api/mall/GetOrderById", r -> {
+            JsonObject u = sessionUser(r);
+            if (u == null) {
+                return result(10001, "未登录", Collections.emptyList());
+            }
+            JsonObject order = order(r, u);
+            if (order == null) {
+                return ok(Collections.emptyList());
+            }
+            Map<String, Object> m = common(order);
+            m.put("OrderState", order.get("state").getAsInt());
+            m.put("UserID", u.get("id").getAsInt());
+            m.put("MobilePhone", String.valueOf(order.get("mobilePhone").getAsLong()));
+            m.put("Address", order.get("address").getAsString());
+            m.put("TransCom", order.get("transCom").getAsString());
+            m.put("TransInfo", order.get("transInfo").getAsString());
+            m.put("TransNum", order.get("transInfo").getAsString());
+            m.put("Logistics", order.get("logistics").getAsInt());
+            return ok(Collections.singletonList(m));
+        });
+        // 取消订单：未付款的直接取消（5），已付款未发货的进入正在取消（6）
+        on("/api/mall/CancelOrder", r -> {
+            JsonObject u = sessionUser(r);
+            JsonObject order = u == null ? null : order(r, u);
+            int to = order != null && order.get("state").getAsInt() == 2 ? 6 : 5;
+            return move(r, to, "取消成功", 1, 2);
+        });
+        // 确认收货：待收货变为已完成
+        on("/api/mall/ConfirmOrder", r -> move(r, 4, "确认收货成功", 3));
+        // 删除订单：只有已取消或正在取消的订单可删
+        on("/api/mall/DeleteOrder", r -> {
+            Object answer = move(r, 0, "删除成功", 5, 6);
+            store().delete("mallOrders", o -> o.get("state").getAsInt() == 0);
+            return answer;
+        });
+    }
+}
