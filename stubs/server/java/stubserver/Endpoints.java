@@ -115,5 +115,6 @@ final class Endpoints {
         SearchEndpoints.register();
         PointsEndpoints.register();
         AddressEndpoints.register();
+        OrderEndpoints.register();
     }
 }
