@@ -116,5 +116,6 @@ final class Endpoints {
         PointsEndpoints.register();
         AddressEndpoints.register();
         OrderEndpoints.register();
+        CollectEndpoints.register();
     }
 }
