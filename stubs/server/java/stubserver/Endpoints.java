@@ -114,5 +114,6 @@ final class Endpoints {
         DetailEndpoints.register();
         SearchEndpoints.register();
         PointsEndpoints.register();
+        SettingsEndpoints.register();
     }
 }
