@@ -117,5 +117,6 @@ final class Endpoints {
         AddressEndpoints.register();
         OrderEndpoints.register();
         CollectEndpoints.register();
+        SettingsEndpoints.register();
     }
 }
