@@ -1,5 +1,8 @@
 package com.valbevan.rebate.activity.setting;
 
+import com.valbevan.rebate.activity.BindPhoneActivity;
+import com.valbevan.rebate.activity.FeedBackActivity;
+import com.valbevan.rebate.activity.UserInfoActivity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
