@@ -109,6 +109,7 @@ final class Endpoints {
         CategoryEndpoints.register();
         CouponEndpoints.register();
         MemberEndpoints.register();
+        MyCouponEndpoints.register();
         LetterEndpoints.register();
         MallEndpoints.register();
         DetailEndpoints.register();

@@ -26,6 +26,13 @@ final class MemberEndpoints {
         return result(10001, "未登录", "");
     }
 
+    /** 该用户的优惠券：valid 为 true 取未过期的（endDate 不早于今天），否则取已过期的 */
+    static List<JsonObject> userCoupons(JsonObject u, boolean valid) {
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        return store().where("userCoupons", c -> c.get("userId").getAsInt() == u.get("id").getAsInt()
+                && c.get("endDate").getAsString().compareTo(today) >= 0 == valid);
+    }
+
     static void register() {
         // 会员中心菜单链接（签到、保险、红酒），空串表示用 App 内置地址
         on("/api/GetMemberMenu", r -> ok(store().table("memberMenu").get(0)));
@@ -69,16 +76,12 @@ final class MemberEndpoints {
             if (u == null) {
                 return notLoggedIn();
             }
-            String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
-            return ok(store().where("userCoupons", c -> c.get("userId").getAsInt() == u.get("id").getAsInt()
-                    && c.get("endDate").getAsString().compareTo(today) >= 0));
+            return ok(userCoupons(u, true));
         });
         // 旧版 webservice：用户名（手机号或邮箱）的有效优惠券张数，纯文本
         on("/appwebservice/webservice_android.asmx/GetCouponByUserName", r -> {
             JsonObject u = Endpoints.user(r.param("_username"));
-            String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
-            return u == null ? "0" : String.valueOf(store().where("userCoupons", c -> c.get("userId").getAsInt() == u.get("id").getAsInt()
-                    && c.get("endDate").getAsString().compareTo(today) >= 0).size());
+            return u == null ? "0" : String.valueOf(userCoupons(u, true).size());
         });
         // 是否有未读站内信：_top 条最新的站内信中有未读的（status 1）为 "1"
         on("/api/GetUserNoteNoReadTop", r -> {
