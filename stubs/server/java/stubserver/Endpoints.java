@@ -118,5 +118,6 @@ final class Endpoints {
         OrderEndpoints.register();
         CollectEndpoints.register();
         SettingsEndpoints.register();
+        RebateOrderEndpoints.register();
     }
 }
