@@ -119,5 +119,6 @@ final class Endpoints {
         OrderEndpoints.register();
         CollectEndpoints.register();
         SettingsEndpoints.register();
+        RebateOrderEndpoints.register();
     }
 }
