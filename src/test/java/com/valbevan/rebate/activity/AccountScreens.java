@@ -1,19 +1,28 @@
 package com.valbevan.rebate.activity;
 
+import static org.junit.Assert.assertEquals;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
 import com.valbevan.rebate.R;
 import com.valbevan.rebate.utils.SharedPreferencesUtil;
+import com.valbevan.rebate.utils.WebApiUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Date;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
+
+import okhttp3.Call;
+import okhttp3.Response;
 
 /** Steps shared by the account screen tests: typing, tapping, waiting for the stand-in backend. */
 final class AccountScreens {
@@ -76,6 +85,25 @@ final class AccountScreens {
 
     static void waitFinished(Activity activity) throws Exception {
         waitFor(activity::isFinishing);
+    }
+
+    /** 账号登录（与 LoginLoginFragment 相同的调用），种子用户 13800138000 的会话 cookie 存在 url 的主机上。 */
+    static void logIn(String url) throws Exception {
+        final String[] answer = new String[1];
+        Date date = new Date();
+        OkGo.post(url)
+                .params("_userName", "13800138000")
+                .params("_password", "abc12345")
+                .params("sign", WebApiUtils.getSign(date))
+                .params("timeStamp", WebApiUtils.getTime(date))
+                .execute(new StringCallback() {
+                    @Override
+                    public void onSuccess(String s, Call call, Response response) {
+                        answer[0] = s;
+                    }
+                });
+        waitFor(() -> answer[0] != null);
+        assertEquals(10200, WebApiUtils.getCode(answer[0]));
     }
 
     static boolean isLogin(Activity activity) {

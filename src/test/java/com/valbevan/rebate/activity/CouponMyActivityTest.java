@@ -1,5 +1,6 @@
 package com.valbevan.rebate.activity;
 
+import static com.valbevan.rebate.activity.AccountScreens.logIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,14 +12,9 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.reflect.TypeToken;
-import com.lzy.okgo.OkGo;
-import com.lzy.okgo.callback.StringCallback;
 import com.valbevan.rebate.R;
 import com.valbevan.rebate.StubBackend;
-import com.valbevan.rebate.okgo.OneResponse;
 import com.valbevan.rebate.utils.SharedPreferencesUtil;
-import com.valbevan.rebate.utils.WebApiUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,12 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.Date;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
-
-import okhttp3.Call;
-import okhttp3.Response;
 
 /** 我的优惠券：登录用户未过期的优惠券；底部按钮打开的已失效页列出他过期的优惠券。 */
 @RunWith(RobolectricTestRunner.class)
@@ -62,27 +54,6 @@ public class CouponMyActivityTest {
             }
         }
         return false;
-    }
-
-    /** 账号登录（与 LoginLoginFragment 相同的调用），会话 cookie 存在 url 的主机上。 */
-    private static void logIn(String url) throws Exception {
-        final String[] answer = new String[1];
-        Date date = new Date();
-        OkGo.post(url)
-                .params("_userName", "13800138000")
-                .params("_password", "abc12345")
-                .params("sign", WebApiUtils.getSign(date))
-                .params("timeStamp", WebApiUtils.getTime(date))
-                .execute(new StringCallback() {
-                    @Override
-                    public void onSuccess(String s, Call call, Response response) {
-                        answer[0] = s;
-                    }
-                });
-        await(() -> answer[0] != null);
-        OneResponse<String> result = WebApiUtils.getGson().fromJson(answer[0], new TypeToken<OneResponse<String>>() {
-        }.getType());
-        assertEquals(10200, result.code);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.valbevan.rebate.activity;
 
+import static com.valbevan.rebate.activity.AccountScreens.logIn;
 import static org.junit.Assert.assertEquals;
 
 import android.support.v4.view.ViewPager;
@@ -7,14 +8,9 @@ import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.google.gson.reflect.TypeToken;
-import com.lzy.okgo.OkGo;
-import com.lzy.okgo.callback.StringCallback;
 import com.valbevan.rebate.R;
 import com.valbevan.rebate.StubBackend;
 import com.valbevan.rebate.model.OrderModel;
-import com.valbevan.rebate.okgo.OneResponse;
-import com.valbevan.rebate.utils.WebApiUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,13 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
-
-import okhttp3.Call;
-import okhttp3.Response;
 
 /** 返利订单：各状态页列出登录用户该状态的订单（新的在前），不列出别的用户的订单。 */
 @RunWith(RobolectricTestRunner.class)
@@ -45,27 +37,6 @@ public class OrderActivityTest {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
         }
-    }
-
-    /** 账号登录（与 LoginLoginFragment 相同的调用），会话 cookie 存在 url 的主机上。 */
-    private static void logIn(String url) throws Exception {
-        final String[] answer = new String[1];
-        Date date = new Date();
-        OkGo.post(url)
-                .params("_userName", "13800138000")
-                .params("_password", "abc12345")
-                .params("sign", WebApiUtils.getSign(date))
-                .params("timeStamp", WebApiUtils.getTime(date))
-                .execute(new StringCallback() {
-                    @Override
-                    public void onSuccess(String s, Call call, Response response) {
-                        answer[0] = s;
-                    }
-                });
-        await(() -> answer[0] != null);
-        OneResponse<String> result = WebApiUtils.getGson().fromJson(answer[0], new TypeToken<OneResponse<String>>() {
-        }.getType());
-        assertEquals(10200, result.code);
     }
 
     /** 选中第 tab 页，等它的列表装好后返回列出的订单号。 */

@@ -1,11 +1,11 @@
 package com.valbevan.rebate.activity;
 
+import static com.valbevan.rebate.activity.AccountScreens.logIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -27,7 +27,6 @@ import com.pelnelix.view.TwoTextImage;
 import com.valbevan.rebate.R;
 import com.valbevan.rebate.StubBackend;
 import com.valbevan.rebate.okgo.LzyResponse;
-import com.valbevan.rebate.okgo.OneResponse;
 import com.valbevan.rebate.utils.WebApiUtils;
 
 import org.junit.Rule;
@@ -40,7 +39,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -87,27 +85,6 @@ public class ShopAddressActivityTest {
         });
         await(() -> answer[0] != null);
         return answer[0];
-    }
-
-    /** 账号登录（与 LoginLoginFragment 相同的调用），会话 cookie 存在 url 的主机上。 */
-    private static void logIn(String url) throws Exception {
-        final String[] answer = new String[1];
-        Date date = new Date();
-        OkGo.post(url)
-                .params("_userName", "13800138000")
-                .params("_password", "abc12345")
-                .params("sign", WebApiUtils.getSign(date))
-                .params("timeStamp", WebApiUtils.getTime(date))
-                .execute(new StringCallback() {
-                    @Override
-                    public void onSuccess(String s, Call call, Response response) {
-                        answer[0] = s;
-                    }
-                });
-        await(() -> answer[0] != null);
-        OneResponse<String> result = WebApiUtils.getGson().fromJson(answer[0], new TypeToken<OneResponse<String>>() {
-        }.getType());
-        assertEquals(10200, result.code);
     }
 
     /** BaseCompositeView fires its listener on the touch's ACTION_UP. */
