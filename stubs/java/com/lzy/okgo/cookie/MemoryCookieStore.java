@@ -1,7 +1,15 @@
 // Stand-in for the OkGo HTTP library, written only from how the app's code calls it.
-// Keeps cookies in memory; a new cookie replaces one with the same name, domain and path.
+// Keeps cookies in memory; a new cookie replaces one with the same name and path on the same backend.
+//
+// Why per backend and not per host name: the app calls one backend under many host names
+// (m.rebate.example, m.mall.example, m.shop.example, …; the same endpoint under several of them).
+// Here every one of them resolves to the stand-in backend (stubs/server/hosts), so a cookie goes
+// to every host name that resolves to the address of the host that set it: one log-in through
+// LoginActivity serves every host. Host names on different addresses keep their own cookies.
 package com.lzy.okgo.cookie;
 
+import java.net.InetAddress;
+import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -18,7 +26,7 @@ public class MemoryCookieStore {
             Iterator<Cookie> it = cookies.iterator();
             while (it.hasNext()) {
                 Cookie old = it.next();
-                if (old.name().equals(cookie.name()) && old.domain().equals(cookie.domain())
+                if (old.name().equals(cookie.name()) && sameBackend(old.domain(), cookie.domain())
                         && old.path().equals(cookie.path())) {
                     it.remove();
                 }
@@ -33,7 +41,8 @@ public class MemoryCookieStore {
         removeExpired();
         List<Cookie> result = new ArrayList<>();
         for (Cookie cookie : cookies) {
-            if (cookie.matches(url)) {
+            if (cookie.matches(url) || sameBackend(cookie.domain(), url.host())
+                    && url.encodedPath().startsWith(cookie.path()) && (!cookie.secure() || url.isHttps())) {
                 result.add(cookie);
             }
         }
@@ -43,6 +52,17 @@ public class MemoryCookieStore {
     public synchronized List<Cookie> getAllCookie() {
         removeExpired();
         return new ArrayList<>(cookies);
+    }
+
+    private static boolean sameBackend(String host, String other) {
+        if (host.equals(other)) {
+            return true;
+        }
+        try {
+            return InetAddress.getByName(host).equals(InetAddress.getByName(other));
+        } catch (UnknownHostException e) {
+            return false;
+        }
     }
 
     private void removeExpired() {

@@ -7,25 +7,19 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
-import com.lzy.okgo.OkGo;
-import com.lzy.okgo.callback.StringCallback;
 import com.valbevan.rebate.R;
 import com.valbevan.rebate.utils.SharedPreferencesUtil;
-import com.valbevan.rebate.utils.WebApiUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.Date;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.Call;
-import okhttp3.Response;
-
 /** Steps shared by the account screen tests: typing, tapping, waiting for the stand-in backend. */
-final class AccountScreens {
+public final class AccountScreens {
 
     private AccountScreens() {
     }
@@ -35,14 +29,14 @@ final class AccountScreens {
     }
 
     /** The screens' buttons ignore a second tap within 300 ms (OnClickFastListener). */
-    static void tap(Activity activity, int id) throws InterruptedException {
+    public static void tap(Activity activity, int id) throws InterruptedException {
         Thread.sleep(320);
         activity.findViewById(id).performClick();
         ShadowLooper.idleMainLooper();
     }
 
     /** Runs the main looper until the condition holds (the HTTP answer comes on another thread). */
-    static void waitFor(Callable<Boolean> condition) throws Exception {
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 250; i++) {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             if (condition.call()) {
@@ -75,7 +69,7 @@ final class AccountScreens {
     }
 
     /** Logs in on LoginActivity with account and password; returns the activity. */
-    static LoginActivity login(Intent intent, String user, String password) throws Exception {
+    public static LoginActivity login(Intent intent, String user, String password) throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
         type(login, R.id.login_user_edittext, user);
         type(login, R.id.login_password_edittext, password);
@@ -83,34 +77,33 @@ final class AccountScreens {
         return login;
     }
 
-    static void waitFinished(Activity activity) throws Exception {
+    public static void waitFinished(Activity activity) throws Exception {
         waitFor(activity::isFinishing);
     }
 
-    /** 账号登录（与 LoginLoginFragment 相同的调用），种子用户 13800138000 的会话 cookie 存在 url 的主机上。 */
-    static void logIn(String url) throws Exception {
-        final String[] answer = new String[1];
-        Date date = new Date();
-        OkGo.post(url)
-                .params("_userName", "13800138000")
-                .params("_password", "abc12345")
-                .params("sign", WebApiUtils.getSign(date))
-                .params("timeStamp", WebApiUtils.getTime(date))
-                .execute(new StringCallback() {
-                    @Override
-                    public void onSuccess(String s, Call call, Response response) {
-                        answer[0] = s;
-                    }
-                });
-        waitFor(() -> answer[0] != null);
-        assertEquals(10200, WebApiUtils.getCode(answer[0]));
+    /**
+     * 种子用户 13800138000 从会员中心登录：点未登录的用户名，后台答未登录时打开 LoginActivity，
+     * 在它的表单里输入账号密码。返回停在会员中心的 MainActivity。
+     */
+    public static ActivityController<MainActivity> logInFromMemberTab() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra("checkPosition", 4)).setup();
+        MainActivity main = controller.get();
+        tap(main, R.id.myrebate_username);
+        final Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = nextStarted(main)) != null);
+        assertEquals(LoginActivity.class.getName(), started[0].getComponent().getClassName());
+        LoginActivity login = login(started[0], "13800138000", "abc12345");
+        waitFinished(login);
+        controller.pause().resume();
+        return controller;
     }
 
     static boolean isLogin(Activity activity) {
         return SharedPreferencesUtil.getData(activity, "islogin", false);
     }
 
-    static Intent nextStarted(Activity activity) {
+    public static Intent nextStarted(Activity activity) {
         return Shadows.shadowOf(activity).getNextStartedActivity();
     }
 }

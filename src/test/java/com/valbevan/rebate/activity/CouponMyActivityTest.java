@@ -1,6 +1,6 @@
 package com.valbevan.rebate.activity;
 
-import static com.valbevan.rebate.activity.AccountScreens.logIn;
+import static com.valbevan.rebate.activity.AccountScreens.logInFromMemberTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -58,8 +58,7 @@ public class CouponMyActivityTest {
 
     @Test
     public void listsTheUsersValidCouponsAndTheExpiredOnesOnTheInvalidScreen() throws Exception {
-        // 两个页面的接口都在 WebApi.ROOT_PATH 的主机上
-        logIn("https://m.rebate.example/api/Login");
+        logInFromMemberTab();
         SharedPreferencesUtil.saveData(RuntimeEnvironment.application, "islogin", true);
 
         // 用户 1 有一张未过期（满200减20）和一张已过期（酒店立减50）的优惠券；用户 2 的（满500减30）不属于他

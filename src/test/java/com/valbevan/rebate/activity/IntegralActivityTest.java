@@ -1,5 +1,6 @@
 package com.valbevan.rebate.activity;
 
+import static com.valbevan.rebate.activity.AccountScreens.logInFromMemberTab;
 import static com.valbevan.rebate.activity.AccountScreens.tap;
 import static com.valbevan.rebate.activity.AccountScreens.type;
 import static com.valbevan.rebate.activity.AccountScreens.waitFinished;
@@ -7,41 +8,25 @@ import static com.valbevan.rebate.activity.AccountScreens.waitFor;
 import static com.valbevan.rebate.activity.AccountScreens.waitForSms;
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.google.gson.reflect.TypeToken;
-import com.lzy.okgo.OkGo;
 import com.pelnelix.RecyclerView.adapter.IntegralAdapter;
-import com.lzy.okgo.callback.StringCallback;
 import com.valbevan.rebate.R;
 import com.valbevan.rebate.StubBackend;
-import com.valbevan.rebate.okgo.OneResponse;
-import com.valbevan.rebate.utils.AESOperator;
-import com.valbevan.rebate.utils.HttpUtil;
-import com.valbevan.rebate.utils.SharedPreferencesUtil;
-import com.valbevan.rebate.utils.WebApi;
-import com.valbevan.rebate.utils.WebApiUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
-
-import okhttp3.Call;
-import okhttp3.Response;
 
 /** Jobs 45 and 46: the points balance and history; giving points to another user with an SMS code. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,32 +35,6 @@ public class IntegralActivityTest {
 
     @Rule
     public StubBackend backend = new StubBackend();
-
-    /** The account login call of LoginLoginFragment on url's host; saves what LoginActivity saves. */
-    private static void logIn(Application app, String url, String userName, String password) throws Exception {
-        final String[] answer = new String[1];
-        Date date = new Date();
-        OkGo.post(url)
-                .params("_userName", userName)
-                .params("_password", password)
-                .params("sign", WebApiUtils.getSign(date))
-                .params("timeStamp", WebApiUtils.getTime(date))
-                .execute(new StringCallback() {
-                    @Override
-                    public void onSuccess(String s, Call call, Response response) {
-                        answer[0] = s;
-                    }
-                });
-        waitFor(() -> answer[0] != null);
-        OneResponse<String> result = WebApiUtils.getGson().fromJson(answer[0], new TypeToken<OneResponse<String>>() {
-        }.getType());
-        assertEquals(10200, result.code);
-        String[] split = AESOperator.decrypt(result.result).split("\\|");
-        SharedPreferencesUtil.saveData(app, "userId", split[2]);
-        SharedPreferencesUtil.saveData(app, "password", HttpUtil.EncryptAsDoNet(split[3], "PLACEHOLDER_KEY"));
-        SharedPreferencesUtil.saveData(app, "username", split[1]);
-        SharedPreferencesUtil.saveData(app, "islogin", true);
-    }
 
     /** The rows (content and count) that the history list of the first tab ("全部") shows. */
     private static List<String> firstTabRows(IntegralActivity activity) {
@@ -104,10 +63,7 @@ public class IntegralActivityTest {
 
     @Test
     public void showsBalanceAndHistoryAndGivesPointsToAnotherUser() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        // App 接口的主机，和赠送积分调用的商城主机（cookie 按主机保存）
-        logIn(app, WebApi.USER_OPER_LOGIN, "13800138000", "abc12345");
-        logIn(app, "https://m.shop.example/api/Login", "13800138000", "abc12345");
+        logInFromMemberTab();
 
         IntegralActivity integral = Robolectric.buildActivity(IntegralActivity.class).setup().get();
         // 种子数据：余额 1280，明细新的在前

@@ -1,5 +1,6 @@
 package com.valbevan.rebate.activity;
 
+import static com.valbevan.rebate.activity.AccountScreens.logInFromMemberTab;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -7,31 +8,17 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.reflect.TypeToken;
-import com.lzy.okgo.OkGo;
-import com.lzy.okgo.callback.StringCallback;
 import com.valbevan.rebate.R;
 import com.valbevan.rebate.StubBackend;
 import com.valbevan.rebate.model.LetterModel;
-import com.valbevan.rebate.okgo.OneResponse;
-import com.valbevan.rebate.utils.AESOperator;
-import com.valbevan.rebate.utils.SharedPreferencesUtil;
-import com.valbevan.rebate.utils.WebApi;
-import com.valbevan.rebate.utils.WebApiUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.Date;
-
-import okhttp3.Call;
-import okhttp3.Response;
 
 /** 站内信：登录用户的站内信列表；打开一封即标为已读（后台状态改变，重新载入可见）；勾选删除。 */
 @RunWith(RobolectricTestRunner.class)
@@ -39,28 +26,6 @@ public class LetterActivityTest {
 
     @Rule
     public StubBackend backend = new StubBackend();
-
-    /** 与 LoginLoginFragment 相同的账号登录调用；后台把会话记在 cookie 上。 */
-    private static void logIn(String userName, String password) throws Exception {
-        final String[] answer = new String[1];
-        Date date = new Date();
-        OkGo.post(WebApi.USER_OPER_LOGIN)
-                .params("_userName", userName)
-                .params("_password", password)
-                .params("sign", WebApiUtils.getSign(date))
-                .params("timeStamp", WebApiUtils.getTime(date))
-                .execute(new StringCallback() {
-                    @Override
-                    public void onSuccess(String s, Call call, Response response) {
-                        answer[0] = s;
-                    }
-                });
-        AccountScreens.waitFor(() -> answer[0] != null);
-        OneResponse<String> result = WebApiUtils.getGson().fromJson(answer[0], new TypeToken<OneResponse<String>>() {
-        }.getType());
-        assertEquals(10200, result.code);
-        SharedPreferencesUtil.saveData(RuntimeEnvironment.application, "username", AESOperator.decrypt(result.result).split("\\|")[1]);
-    }
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
@@ -80,7 +45,7 @@ public class LetterActivityTest {
 
     @Test
     public void listsTheUsersLettersMarksAnOpenedOneReadAndDeletesTheSelected() throws Exception {
-        logIn("13800138000", "abc12345");
+        logInFromMemberTab();
 
         // 种子数据里该用户的三封信（另一用户的不在内），两封未读
         LetterActivity letters = open(3);

@@ -1,5 +1,6 @@
 package com.valbevan.rebate.activity;
 
+import static com.valbevan.rebate.activity.AccountScreens.logInFromMemberTab;
 import static com.valbevan.rebate.activity.AccountScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 
@@ -8,12 +9,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lzy.okgo.OkGo;
-import com.lzy.okgo.callback.StringCallback;
 import com.valbevan.rebate.R;
 import com.valbevan.rebate.StubBackend;
-import com.valbevan.rebate.utils.WebApi;
-import com.valbevan.rebate.utils.WebApiUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -23,11 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
-
-import okhttp3.Call;
-import okhttp3.Response;
 
 /** Job 12: the user's favourite merchants, and deleting one. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,24 +28,6 @@ public class MyCollectActivityTest {
 
     @Rule
     public StubBackend backend = new StubBackend();
-
-    /** The account login call; the screen asks loginInfo on the same host, whose session it shares. */
-    private static void logIn(String userName, String password) throws Exception {
-        final String[] answer = new String[1];
-        Date date = new Date();
-        OkGo.post(WebApi.USER_OPER_LOGIN)
-                .params("_userName", userName)
-                .params("_password", password)
-                .params("sign", WebApiUtils.getSign(date))
-                .params("timeStamp", WebApiUtils.getTime(date))
-                .execute(new StringCallback() {
-                    @Override
-                    public void onSuccess(String s, Call call, Response response) {
-                        answer[0] = s;
-                    }
-                });
-        waitFor(() -> answer[0] != null);
-    }
 
     /** The merchant names that the list's rows show. */
     private static List<String> rows(ListView list) {
@@ -79,7 +54,7 @@ public class MyCollectActivityTest {
 
     @Test
     public void showsTheUsersFavouritesAndDeletesOne() throws Exception {
-        logIn("13800138000", "abc12345");
+        logInFromMemberTab();
         MyCollectActivity activity = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
         ListView list = activity.findViewById(R.id.lv_collection);
         TextView count = activity.findViewById(R.id.tv_collection_number);

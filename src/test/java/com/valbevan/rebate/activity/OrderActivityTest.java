@@ -1,6 +1,6 @@
 package com.valbevan.rebate.activity;
 
-import static com.valbevan.rebate.activity.AccountScreens.logIn;
+import static com.valbevan.rebate.activity.AccountScreens.logInFromMemberTab;
 import static org.junit.Assert.assertEquals;
 
 import android.support.v4.view.ViewPager;
@@ -62,8 +62,8 @@ public class OrderActivityTest {
 
     @Test
     public void listsTheUsersOrdersUnderTheirStateTab() throws Exception {
-        // 用户 1 登录（订单接口的主机）；用户 2 的订单 RB20190306007（已结算）、RB20190309008（待确认）不应出现
-        logIn("https://m.rebate.example/api/Login");
+        // 用户 1 从会员中心登录；用户 2 的订单 RB20190306007（已结算）、RB20190309008（待确认）不应出现
+        logInFromMemberTab();
         OrderActivity activity = Robolectric.buildActivity(OrderActivity.class).setup().get();
         ViewPager pager = (ViewPager) activity.findViewById(R.id.my_order_pager);
 

@@ -1,5 +1,7 @@
 package com.valbevan.rebate.activity;
 
+import static com.valbevan.rebate.activity.AccountScreens.logInFromMemberTab;
+import static com.valbevan.rebate.activity.AccountScreens.nextStarted;
 import static com.valbevan.rebate.activity.AccountScreens.tap;
 import static com.valbevan.rebate.activity.AccountScreens.waitFinished;
 import static com.valbevan.rebate.activity.AccountScreens.waitFor;
@@ -27,8 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Date;
-
 import okhttp3.Call;
 import okhttp3.Response;
 
@@ -39,24 +39,14 @@ public class SetActivityTest {
     @Rule
     public StubBackend backend = new StubBackend();
 
-    private static String call(boolean post, String url, Date date) throws Exception {
+    private static String get(String url) throws Exception {
         final String[] answer = new String[1];
-        StringCallback callback = new StringCallback() {
+        OkGo.get(url).execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 answer[0] = s;
             }
-        };
-        if (post) {
-            OkGo.post(url)
-                    .params("_userName", "13800138000")
-                    .params("_password", "abc12345")
-                    .params("sign", WebApiUtils.getSign(date))
-                    .params("timeStamp", WebApiUtils.getTime(date))
-                    .execute(callback);
-        } else {
-            OkGo.get(url).execute(callback);
-        }
+        });
         waitFor(() -> answer[0] != null);
         return answer[0];
     }
@@ -68,14 +58,16 @@ public class SetActivityTest {
     }
 
     @Test
-    public void loggingOutEndsTheSession() throws Exception {
+    public void loggingOutEndsTheSessionOnEveryHost() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // 账号登录（与 LoginLoginFragment 相同的调用），会话 cookie 存在 App 接口的主机上
-        assertEquals(10200, code(call(true, WebApi.USER_OPER_LOGIN, new Date())));
-        SharedPreferencesUtil.saveData(app, "islogin", true);
-        assertEquals(10130, code(call(false, WebApi.USER_OPER_CHECK_BIND_PHONE, null)));
+        MainActivity main = logInFromMemberTab().get();
+        // 一次登录：App 接口的主机和商城主机上都是该用户的会话（已绑定手机）
+        String mallHost = WebApi.USER_OPER_CHECK_BIND_PHONE.replace("m.rebate.example", "m.mall.example");
+        assertEquals(10130, code(get(WebApi.USER_OPER_CHECK_BIND_PHONE)));
+        assertEquals(10130, code(get(mallHost)));
 
-        SetActivity set = Robolectric.buildActivity(SetActivity.class).setup().get();
+        tap(main, R.id.iv_set);
+        SetActivity set = Robolectric.buildActivity(SetActivity.class, nextStarted(main)).setup().get();
         // 版本检查：后台最新版 1.1 比安装的 1.0 新，显示红点；已绑定手机时才显示退出按钮
         waitVisible(set, R.id.imageView2);
         waitVisible(set, R.id.btn_logout);
@@ -84,7 +76,8 @@ public class SetActivityTest {
         waitFinished(set);
 
         assertFalse(SharedPreferencesUtil.getData(app, "islogin", true));
-        // 同一 cookie 再问后台：会话已不存在
-        assertEquals(10001, code(call(false, WebApi.USER_OPER_CHECK_BIND_PHONE, null)));
+        // 同一 cookie 再问两个主机：会话已不存在
+        assertEquals(10001, code(get(WebApi.USER_OPER_CHECK_BIND_PHONE)));
+        assertEquals(10001, code(get(mallHost)));
     }
 }

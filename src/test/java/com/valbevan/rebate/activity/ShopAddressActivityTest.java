@@ -1,6 +1,6 @@
 package com.valbevan.rebate.activity;
 
-import static com.valbevan.rebate.activity.AccountScreens.logIn;
+import static com.valbevan.rebate.activity.AccountScreens.logInFromMemberTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -96,8 +96,7 @@ public class ShopAddressActivityTest {
 
     @Test
     public void listsTheUsersAddressesAndAddsOne() throws Exception {
-        // 地址接口在商城主机上
-        logIn("https://m.mall.example/api/Login");
+        logInFromMemberTab();
 
         // 用户 1 的两条种子地址（省市区文字由地区 id 得出）；用户 2 的不在其中
         final ShopAddressActivity list = Robolectric.buildActivity(ShopAddressActivity.class).setup().get();

@@ -1,6 +1,6 @@
 package com.valbevan.rebate.activity;
 
-import static com.valbevan.rebate.activity.AccountScreens.logIn;
+import static com.valbevan.rebate.activity.AccountScreens.logInFromMemberTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -89,10 +89,7 @@ public class ShopDetailNewActivityTest {
         assertTrue(((TextView) detail.findViewById(R.id.tv_shop_price)).getText().toString().contains("1200"));
         assertEquals("商品评价(3条)", ((TextView) detail.findViewById(R.id.tv_evaluation_num)).getText().toString());
 
-        // 登录：网页主机（登录检查）、商城主机（加入购物车）、商城接口主机（购物车页）
-        logIn("https://m.rebate.example/api/Login");
-        logIn("https://m.mall.example/api/Login");
-        logIn("https://m.shop.example/api/Login");
+        logInFromMemberTab();
 
         // 加入购物车：规格弹窗里默认选中的 SKU（10），数量 1
         detail.findViewById(R.id.tv_add_card).performClick();

@@ -1,6 +1,6 @@
 package com.valbevan.rebate.activity;
 
-import static com.valbevan.rebate.activity.AccountScreens.logIn;
+import static com.valbevan.rebate.activity.AccountScreens.logInFromMemberTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -77,8 +77,8 @@ public class ShopOrderActivityTest {
 
     @Test
     public void listsOrdersByStateAndCancelsAnUnpaidOne() throws Exception {
-        // 订单列表、详情和取消都在商城主机上
-        logIn("https://m.mall.example/api/Login");
+        // 从会员中心登录一次；订单列表、详情和取消都在商城主机上
+        logInFromMemberTab();
 
         // 全部：用户 1 的三个订单（按下单时间倒序），没有用户 2 的；待支付页：两个待支付订单
         ShopOrderActivity activity = Robolectric.buildActivity(ShopOrderActivity.class, new Intent().putExtra("page", 0)).setup().get();
