@@ -33,6 +33,22 @@ final class MemberEndpoints {
                 && c.get("endDate").getAsString().compareTo(today) >= 0 == valid);
     }
 
+    /** 会话用户的昵称、头像、账号（手机，没有时用邮箱）和生日 */
+    private static Map<String, Object> profile(StubServer.Request r) {
+        JsonObject u = sessionUser(r);
+        if (u == null) {
+            return notLoggedIn();
+        }
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("nickname", u.get("nickname").getAsString());
+        info.put("headimg", u.has("headimg") ? u.get("headimg").getAsString() : "");
+        info.put("username", u.get("phone").getAsString().isEmpty() ? u.get("email").getAsString() : u.get("phone").getAsString());
+        info.put("Birth", u.has("birth") ? u.get("birth").getAsString() : "");
+        List<Object> list = new ArrayList<>();
+        list.add(info);
+        return ok(list);
+    }
+
     static void register() {
         // 会员中心菜单链接（签到、保险、红酒），空串表示用 App 内置地址
         on("/api/GetMemberMenu", r -> ok(store().table("memberMenu").get(0)));
@@ -52,19 +68,9 @@ final class MemberEndpoints {
             return data(info);
         });
         // 昵称和头像（注册时未设置头像的用户为空串）：结果为只含当前用户一项的列表
-        on("/api/GetNickNameAndHeadImg", r -> {
-            JsonObject u = sessionUser(r);
-            if (u == null) {
-                return notLoggedIn();
-            }
-            Map<String, Object> info = new LinkedHashMap<>();
-            info.put("nickname", u.get("nickname").getAsString());
-            info.put("headimg", u.has("headimg") ? u.get("headimg").getAsString() : "");
-            info.put("username", u.get("phone").getAsString().isEmpty() ? u.get("email").getAsString() : u.get("phone").getAsString());
-            List<Object> list = new ArrayList<>();
-            list.add(info);
-            return ok(list);
-        });
+        on("/api/GetNickNameAndHeadImg", MemberEndpoints::profile);
+        // 个人资料：同上，另有生日
+        on("/api/GetUserDetail", MemberEndpoints::profile);
         // 信用分
         on("/api/GetUserScore", r -> {
             JsonObject u = sessionUser(r);
