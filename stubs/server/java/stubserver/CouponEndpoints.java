@@ -1,6 +1,6 @@
 // Part of the stand-in backend (see StubServer): the Taobao coupon goods of the coupon tab
 // (WebNewApi: search with filters, sort and pages; categories; hot words). These answer
-// {"code":1,..} as the newer coupon API does.
+// {"code":1,..} as the newer coupon API does. The goods' links open their coupon page, served here.
 package stubserver;
 
 import static stubserver.Endpoints.result;
@@ -54,6 +54,15 @@ final class CouponEndpoints {
             page.put("pageIndex", pageIndex);
             page.put("coupons", coupons);
             return found(page);
+        });
+        // 商品的领券页（商品链接 coupon.html?id=，CouponWebViewActivity 打开）：名称、券后价、原价、券面额和剩余张数
+        on("/taobao/coupon.html", r -> {
+            JsonObject c = store().first("taobaoCoupons", "id", r.param("id"));
+            String body = c == null ? "<p>商品已下架</p>" : "<h1>" + c.get("name").getAsString() + "</h1>"
+                    + "<p>券后价 ￥" + c.get("afterSale").getAsString() + "（原价 ￥" + c.get("price").getAsString() + "）</p>"
+                    + "<p>" + c.get("couponMoney").getAsString() + "元优惠券，剩余" + c.get("noGet").getAsString() + "张</p>";
+            return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>"
+                    + (c == null ? "领券" : c.get("name").getAsString()) + "</title></head><body>" + body + "</body></html>";
         });
     }
 

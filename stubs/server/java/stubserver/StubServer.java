@@ -28,7 +28,7 @@ import javax.net.ssl.SSLContext;
 
 public final class StubServer {
 
-    /** One endpoint: answers a request with a body (a String is sent as it is, anything else as JSON). */
+    /** One endpoint: answers a request with a body (a String is sent as it is, as a page if it is one, anything else as JSON). */
     public interface Endpoint {
         Object handle(Request request) throws Exception;
     }
@@ -187,7 +187,8 @@ public final class StubServer {
                 exchange.getResponseHeaders().add("Set-Cookie", c.getKey() + "=" + c.getValue() + "; Path=/");
             }
             String text = answer instanceof String ? (String) answer : Store.GSON.toJson(answer);
-            send(exchange, 200, "application/json; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
+            send(exchange, 200, text.startsWith("<!DOCTYPE html") ? "text/html; charset=utf-8" : "application/json; charset=utf-8",
+                    text.getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
             e.printStackTrace();
             try {

@@ -1,11 +1,14 @@
 package com.valbevan.rebate.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -13,7 +16,9 @@ import android.widget.TextView;
 
 import com.valbevan.rebate.R;
 import com.valbevan.rebate.StubBackend;
+import com.valbevan.rebate.activity.CouponWebViewActivity;
 import com.valbevan.rebate.activity.MainActivity;
+import com.valbevan.rebate.utils.SharedPreferencesUtil;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -23,12 +28,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** 优惠券标签页：列表来自后台的淘宝优惠券，按排序和关键字重新查询。 */
+/** 优惠券标签页：列表来自后台的淘宝优惠券，按排序、分类、筛选、热词和关键字重新查询；商品打开它的领券页。 */
 @RunWith(RobolectricTestRunner.class)
 public class ShopCouponFragmentTest {
 
@@ -44,15 +52,19 @@ public class ShopCouponFragmentTest {
         throw new AssertionError("no coupon tab");
     }
 
+    private static void layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
+    }
+
     /** The titles of the rows the list shows, once they begin with expected (at most about 5 s). */
     private static List<String> awaitTitles(RecyclerView list, List<String> expected) throws InterruptedException {
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < 250 && !(titles.size() >= expected.size() && titles.subList(0, expected.size()).equals(expected)); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 5000);
+            layOut(list);
             titles.clear();
             for (int c = 0; c < list.getChildCount(); c++) {
                 TextView title = (TextView) list.getChildAt(c).findViewById(R.id.tv_title);
@@ -93,5 +105,77 @@ public class ShopCouponFragmentTest {
         List<String> found = Arrays.asList("纯棉短袖T恤 宽松百搭", "男士纯棉T恤 三件装");
         assertEquals(found, awaitTitles(list, found));
         assertEquals("T恤", ((TextView) tab.findViewById(R.id.tv_search)).getText().toString());
+    }
+
+    /** Taps the row of a RecyclerView showing text, once the list shows it. */
+    private static void tapRow(RecyclerView list, String text) throws InterruptedException {
+        for (int i = 0; i < 250; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            layOut(list);
+            for (int c = 0; c < list.getChildCount(); c++) {
+                TextView title = (TextView) list.getChildAt(c).findViewById(R.id.tv_title);
+                if (title != null && title.getText().toString().equals(text)) {
+                    list.getChildAt(c).performClick();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    @Test
+    public void categoryFilterAndHotWordNarrowTheListAndAProductOpensItsCouponPage() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra("checkPosition", 3)).setup().get();
+        View tab = couponTab(main);
+        RecyclerView list = (RecyclerView) tab.findViewById(R.id.recycler_view);
+        ViewGroup filter = (ViewGroup) tab.findViewById(R.id.fv_filter);
+        RecyclerView panel = (RecyclerView) filter.findViewById(R.id.recycler_view);
+        awaitTitles(list, Arrays.asList("纯棉短袖T恤 宽松百搭"));
+
+        // 分类（后台的类别）选“美食”
+        filter.findViewById(R.id.ll_sort).performClick();
+        tapRow(panel, "美食");
+        List<String> food = Arrays.asList("坚果礼盒 每日混合装", "手工牛肉干 五香味", "挂耳咖啡 三十包");
+        assertEquals(food, awaitTitles(list, food));
+        assertEquals("美食", ((TextView) filter.findViewById(R.id.tv_sort)).getText().toString());
+
+        // 筛选：仅看天猫商品，券后价填反了（100 到 50），按 50 到 100 查
+        filter.findViewById(R.id.ll_filter).performClick();
+        tapRow(panel, "仅看天猫商品");
+        ((EditText) filter.findViewById(R.id.et_price_min)).setText("100");
+        ((EditText) filter.findViewById(R.id.et_price_max)).setText("50");
+        filter.findViewById(R.id.tv_submit).performClick();
+        List<String> tmall = Arrays.asList("坚果礼盒 每日混合装", "挂耳咖啡 三十包");
+        assertEquals(tmall, awaitTitles(list, tmall));
+
+        // 热门搜索词“咖啡”：清掉筛选，按关键字查，并记入搜索历史
+        tab.findViewById(R.id.rl_home_search).performClick();
+        PopupWindow popup = Shadows.shadowOf(main.getApplication()).getLatestPopupWindow();
+        ViewGroup hotWords = (ViewGroup) popup.getContentView().findViewById(R.id.ft_tag);
+        for (int i = 0; i < 250 && hotWords.getChildCount() < 6; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        }
+        assertEquals("咖啡", ((TextView) hotWords.getChildAt(2).findViewById(R.id.tv_tag)).getText().toString());
+        hotWords.getChildAt(2).performClick();
+        List<String> coffee = Arrays.asList("挂耳咖啡 三十包");
+        assertEquals(coffee, awaitTitles(list, coffee));
+        assertEquals("分类", ((TextView) filter.findViewById(R.id.tv_sort)).getText().toString());
+        assertEquals("咖啡", SharedPreferencesUtil.getData(main, "coupon_search", ""));
+
+        // 点商品：领券页打开它的链接，后台在那里给出这件商品的券
+        tapRow(list, "挂耳咖啡 三十包");
+        Intent next = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(CouponWebViewActivity.class.getName(), next.getComponent().getClassName());
+        CouponWebViewActivity page = Robolectric.buildActivity(CouponWebViewActivity.class, next).setup().get();
+        assertEquals("淘宝天猫好券", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
+        String url = Shadows.shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl();
+        assertEquals("https://m.shop.example/taobao/coupon.html?id=9&from=app", url);
+        try (InputStream in = new URL(url).openStream()) {
+            String html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(html, html.contains("<h1>挂耳咖啡 三十包</h1>") && html.contains("券后价 ￥64.0") && html.contains("25元优惠券，剩余240张"));
+        }
     }
 }
