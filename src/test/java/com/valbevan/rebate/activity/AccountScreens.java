@@ -93,6 +93,8 @@ public final class AccountScreens {
         final Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = nextStarted(main)) != null);
         assertEquals(LoginActivity.class.getName(), started[0].getComponent().getClassName());
+        // 同一次启动也记在 startActivityForResult 的队列里：一并取走，免得之后的测试读到它
+        Shadows.shadowOf(main).getNextStartedActivityForResult();
         LoginActivity login = login(started[0], "13800138000", "abc12345");
         waitFinished(login);
         controller.pause().resume();
