@@ -1,20 +1,33 @@
 package com.valbevan.rebate.fragment;
 
+import static com.valbevan.rebate.activity.AccountScreens.logInFromMemberTab;
+import static com.valbevan.rebate.activity.AccountScreens.nextStarted;
+import static com.valbevan.rebate.activity.AccountScreens.tap;
+import static com.valbevan.rebate.activity.AccountScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.github.clans.fab.FloatingActionMenu;
 import com.pelnelix.SmoothListView.HeaderAdAdapter;
 import com.valbevan.rebate.R;
 import com.valbevan.rebate.StubBackend;
+import com.valbevan.rebate.activity.HelpActivity;
 import com.valbevan.rebate.activity.HotActivityActivity;
 import com.valbevan.rebate.activity.MainActivity;
+import com.valbevan.rebate.activity.MyWebViewActivity;
+import com.valbevan.rebate.activity.ShopDetailNewActivity;
 import com.valbevan.rebate.utils.SharedPreferencesUtil;
 
 import org.junit.Rule;
@@ -22,7 +35,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -95,5 +110,77 @@ public class HomeFragmentTest {
         assertNotNull(started);
         assertEquals(HotActivityActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("年货节热门活动", started.getStringExtra("name"));
+    }
+
+    /** The home tab's own view (the coupon tab holds views of the same ids). */
+    private static View homeView(MainActivity main) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof HomeFragment) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError("no home tab");
+    }
+
+    /** A tap as the share sheet's items take it (BaseCompositeView handles the touch itself). */
+    private static void touch(View view) throws InterruptedException {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void homeTabsAdHotBuysActivitiesShareAndHelpWork() throws Exception {
+        MainActivity main = logInFromMemberTab().get();
+        tap(main, R.id.menu_home);
+        View home = homeView(main);
+
+        // 首页活动图：后台在有效期内的那条，点开它的活动页
+        View ad = home.findViewById(R.id.iv_home_banner);
+        waitFor(() -> ad.getVisibility() == View.VISIBLE);
+        ad.performClick();
+        Intent started = nextStarted(main);
+        assertEquals(MyWebViewActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("https://m.rebate-app.example/activity/spring.html", started.getStringExtra("url"));
+        assertEquals("春季返利周", started.getStringExtra("name"));
+
+        // 热购：上架的三件商品；积分商品打开商品详情
+        RecyclerView hotBuys = home.findViewById(R.id.rv_buy_hot);
+        waitFor(() -> hotBuys.getAdapter() != null && hotBuys.getChildCount() > 0);
+        assertEquals(3, hotBuys.getAdapter().getItemCount());
+        Thread.sleep(320);
+        hotBuys.getChildAt(0).performClick();
+        started = nextStarted(main);
+        assertEquals(ShopDetailNewActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(101, started.getIntExtra("goodsId", 0));
+
+        // 热门活动：第一页 10 条；滑到底取第二页（共 12 条进行中的），再滑到底就没有更多了
+        RecyclerView activities = home.findViewById(R.id.rv_shop);
+        waitFor(() -> activities.getAdapter() != null && activities.getAdapter().getItemCount() == 10);
+        activities.scrollBy(0, 3000);
+        waitFor(() -> activities.getAdapter().getItemCount() == 13);
+        activities.scrollBy(0, 3000);
+        waitForText(activities, "已经到底了,拖不动了~");
+        // 回到顶部：列表回到第一条
+        home.findViewById(R.id.iv_goto_top).performClick();
+        waitForText(activities, "示例商城");
+
+        // 分享：分享面板；QQ 分享的结果（没有分享服务：失败）报给监听者，复制链接得到后台的分享地址
+        home.findViewById(R.id.iv_home_share).performClick();
+        View sheet = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        touch(sheet.findViewById(R.id.share_qq));
+        assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
+        home.findViewById(R.id.iv_home_share).performClick();
+        sheet = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        touch(sheet.findViewById(R.id.share_link_share));
+        assertEquals("分享链接已复制", ShadowToast.getTextOfLatestToast());
+        ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("https://m.rebate-app.example/download.html", clipboard.getText().toString());
+
+        // 帮助：展开悬浮菜单，点帮助打开帮助中心
+        ((FloatingActionMenu) home.findViewById(R.id.floatingMenu)).open(false);
+        waitFor(() -> home.findViewById(R.id.fab_help).getVisibility() == View.VISIBLE);
+        home.findViewById(R.id.fab_help).performClick();
+        assertEquals(HelpActivity.class.getName(), nextStarted(main).getComponent().getClassName());
     }
 }
