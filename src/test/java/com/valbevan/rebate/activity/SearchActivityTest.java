@@ -1,21 +1,32 @@
 package com.valbevan.rebate.activity;
 
+import static com.valbevan.rebate.activity.AccountScreens.nextStarted;
+import static com.valbevan.rebate.activity.AccountScreens.tap;
+import static com.valbevan.rebate.activity.AccountScreens.waitFinished;
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.valbevan.rebate.R;
 import com.valbevan.rebate.StubBackend;
+import com.valbevan.rebate.fragment.HomeFragment;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -102,6 +113,12 @@ public class SearchActivityTest {
     public void searchingAKeywordShowsTheMatchingMerchantsOrTheEmptyState() throws Exception {
         final SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
 
+        // 空白的搜索框：不搜索，也不记入历史
+        search(activity, "  ");
+        ShadowLooper.idleMainLooper();
+        assertEquals(null, activity.findViewById(R.id.search_result_list));
+        assertEquals(View.GONE, activity.findViewById(R.id.search_history_ll).getVisibility());
+
         search(activity, "商城");
         List<String> names = Arrays.asList("优选商城", "好物商城", "惠民商城", "百汇商城", "精品商城", "小店商城");
         assertEquals(names, waitFor(() -> rows(activity, R.id.search_result_list, R.id.tv_name), names));
@@ -122,5 +139,58 @@ public class SearchActivityTest {
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         List<String> searched = Arrays.asList("不存在的商家", "商城");
         assertEquals(searched, waitFor(() -> history(activity), searched));
+    }
+
+    @Test
+    public void searchFromTheHomeTabSuggestsMerchantsAndOpensTheChosenOneAfterLoggingIn() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof HomeFragment) {
+                fragment.getView().findViewById(R.id.rl_home_search).performClick();
+            }
+        }
+        ActivityController<SearchActivity> controller = Robolectric.buildActivity(SearchActivity.class, nextStarted(main)).setup();
+        final SearchActivity activity = controller.get();
+
+        // 输入时联想：名称含输入内容的商家
+        TextView box = (TextView) activity.findViewById(R.id.home_search);
+        box.requestFocus();
+        box.setText("商城");
+        AccountScreens.waitFor(() -> {
+            PopupWindow hints = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return hints != null && hints.isShowing()
+                    && ((ListView) hints.getContentView().findViewById(R.id.search_popwindow_hint_content)).getAdapter().getCount() == 6;
+        });
+
+        // 搜索：结果列表
+        tap(activity, R.id.search_btn);
+        List<String> names = Arrays.asList("优选商城", "好物商城", "惠民商城", "百汇商城", "精品商城", "小店商城");
+        assertEquals(names, waitFor(() -> rows(activity, R.id.search_result_list, R.id.tv_name), names));
+
+        // 未登录时点返利先登录；登录后打开该商家的返利页
+        ListView results = (ListView) activity.findViewById(R.id.search_result_list);
+        results.getChildAt(0).findViewById(R.id.tv_rebate).performClick();
+        Intent toLogin = nextStarted(activity);
+        assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
+        assertEquals(1, toLogin.getIntExtra("flag", 0));
+        LoginActivity login = AccountScreens.login(toLogin, "13800138000", "abc12345");
+        waitFinished(login);
+        ShadowActivity shadowLogin = Shadows.shadowOf(login);
+        Shadows.shadowOf(activity).receiveResult(toLogin, shadowLogin.getResultCode(), shadowLogin.getResultIntent());
+        controller.pause().resume();
+        Intent page = nextStarted(activity);
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://m.rebate-shop.example/shop/youxuan.html", page.getStringExtra("url"));
+        assertEquals("优选商城", page.getStringExtra("name"));
+    }
+
+    @Test
+    public void couponSearchListsOnlyMerchantsWithCoupons() throws Exception {
+        // 优惠券页的搜索按钮以 type 1 打开搜索
+        final SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, new Intent().putExtra("type", 1)).setup().get();
+        assertEquals("搜索优惠券商家", ((TextView) activity.findViewById(R.id.home_search)).getHint().toString());
+        search(activity, "商城");
+        List<String> names = Arrays.asList("优选商城");
+        assertEquals(names, waitFor(() -> rows(activity, R.id.search_result_list, R.id.tv_name), names));
     }
 }
