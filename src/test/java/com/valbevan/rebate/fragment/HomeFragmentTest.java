@@ -113,7 +113,7 @@ public class HomeFragmentTest {
     }
 
     /** The home tab's own view (the coupon tab holds views of the same ids). */
-    private static View homeView(MainActivity main) {
+    public static View homeView(MainActivity main) {
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof HomeFragment) {
                 return fragment.getView();
