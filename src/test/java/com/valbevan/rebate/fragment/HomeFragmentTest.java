@@ -82,7 +82,7 @@ public class HomeFragmentTest {
         SharedPreferencesUtil.saveData(main, "islogin", true);
         View home = main.findViewById(R.id.vp_home);
 
-        // 菜单来自 data/home.json：第一页 10 个，第二页 2 个
+        // 菜单来自 data/home.json：第一页 10 个，第二页 3 个
         waitForText(home, "一元夺宝");
         assertEquals(2, ((ViewPager) home).getAdapter().getCount());
 
