@@ -20,11 +20,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.github.clans.fab.FloatingActionMenu;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
 import com.pelnelix.SmoothListView.HeaderAdAdapter;
 import com.valbevan.rebate.R;
 import com.valbevan.rebate.StubBackend;
 import com.valbevan.rebate.activity.HelpActivity;
 import com.valbevan.rebate.activity.HotActivityActivity;
+import com.valbevan.rebate.activity.LoginActivity;
 import com.valbevan.rebate.activity.MainActivity;
 import com.valbevan.rebate.activity.MyWebViewActivity;
 import com.valbevan.rebate.activity.ShopDetailNewActivity;
@@ -40,7 +43,11 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import okhttp3.Call;
+import okhttp3.Response;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
@@ -182,5 +189,56 @@ public class HomeFragmentTest {
         waitFor(() -> home.findViewById(R.id.fab_help).getVisibility() == View.VISIBLE);
         home.findViewById(R.id.fab_help).performClick();
         assertEquals(HelpActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+    }
+
+    /** The page at url, fetched as the page's web view fetches it. */
+    private static String page(String url) throws Exception {
+        final String[] answer = new String[1];
+        OkGo.get(url).execute(new StringCallback() {
+            @Override
+            public void onSuccess(String s, Call call, Response response) {
+                answer[0] = s;
+            }
+        });
+        waitFor(() -> answer[0] != null);
+        return answer[0];
+    }
+
+    /** The backend's sign-in records of a user. */
+    private static int signIns(int userId) throws Exception {
+        Object store = ClassLoader.getSystemClassLoader().loadClass("stubserver.StubServer").getMethod("store").invoke(null);
+        return ((List<?>) store.getClass().getMethod("where", String.class, String.class, Object.class)
+                .invoke(store, "signIns", "userId", userId)).size();
+    }
+
+    @Test
+    public void signInAsksForLoginFirstThenOpensTheSignInPageThatSignsTheUserInOnceADay() throws Exception {
+        // 未登录：先去登录
+        MainActivity guest = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tap(guest, R.id.iv_sign);
+        final Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = nextStarted(guest)) != null);
+        assertEquals(LoginActivity.class.getName(), started[0].getComponent().getClassName());
+        assertEquals(7, started[0].getIntExtra("flag", 0));
+
+        // 登录后：打开会员菜单给的签到页，链接里是加密的当前用户
+        MainActivity main = logInFromMemberTab().get();
+        tap(main, R.id.menu_home);
+        homeView(main).findViewById(R.id.iv_sign).performClick();
+        waitFor(() -> (started[0] = nextStarted(main)) != null);
+        assertEquals("签到有奖", started[0].getStringExtra("name"));
+        MyWebViewActivity sign = Robolectric.buildActivity(MyWebViewActivity.class, started[0]).setup().get();
+        final String[] url = new String[1];
+        waitFor(() -> (url[0] = Shadows.shadowOf((android.webkit.WebView) sign.findViewById(R.id.wv_compare_price)).getLastLoadedUrl()) != null);
+        assertTrue(url[0].startsWith("https://m.shop-portal.example/rebate/SignInWap?type=4&u="));
+        assertEquals(-1, url[0].indexOf("13800138000"));
+
+        // 签到页为它指明的用户签到，一天一次
+        String first = page(url[0]);
+        assertTrue(first, first.contains("张伟，今日签到成功") && first.contains("本月已签到 1 天"));
+        assertEquals(1, signIns(1));
+        String again = page(url[0]);
+        assertTrue(again, again.contains("张伟，今日已签到") && again.contains("本月已签到 1 天"));
+        assertEquals(1, signIns(1));
     }
 }
