@@ -53,6 +53,11 @@ public final class PushAgent {
         notificationClickHandler = handler;
     }
 
+    /** The handler that a click on a notification goes to. */
+    public UmengNotificationClickHandler getNotificationClickHandler() {
+        return notificationClickHandler;
+    }
+
     /** Replaces every alias of this type with the given one. */
     public void setAlias(String alias, String type, UPushAliasCallback callback) {
         boolean kept = false;

@@ -6,8 +6,16 @@ import android.content.Intent;
 
 import com.umeng.message.entity.UMessage;
 
-/** Handles a tap on a push notification. No push arrives here, so only a direct call reaches it. */
+/**
+ * Handles a tap on a push notification. No push service delivers here: a click is handed in
+ * through handleMessage, as the service would hand it in.
+ */
 public class UmengNotificationClickHandler {
+
+    /** A click on the notification of msg: opens the app. */
+    public void handleMessage(Context context, UMessage msg) {
+        launchApp(context, msg);
+    }
 
     /** Starts the app's launcher activity, if it has one. */
     public void launchApp(Context context, UMessage msg) {

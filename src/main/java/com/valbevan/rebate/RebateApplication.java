@@ -7,13 +7,14 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.valbevan.rebate.helper.SPUtils;
 import com.valbevan.rebate.model.SignInModel;
 import com.valbevan.rebate.model.UserModel;
+import com.valbevan.rebate.util.PushHelper;
 import com.valbevan.rebate.utils.HttpCallbackListener;
 import com.valbevan.rebate.utils.HttpUtil;
 import com.valbevan.rebate.utils.IDatas;
 import com.valbevan.rebate.utils.SharedPreferencesUtil;
 
 /**
- * 应用入口：初始化图片加载和本地存储，保存当前登录用户
+ * 应用入口：初始化图片加载、本地存储和推送，保存当前登录用户
  */
 public class RebateApplication extends Application {
 
@@ -33,6 +34,9 @@ public class RebateApplication extends Application {
         instance = this;
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         SPUtils.initMMKV(this);
+        // 友盟：预初始化后初始化推送（注册、通知点击打开网页）
+        PushHelper.preInit(this);
+        PushHelper.init(this);
     }
 
     public UserModel getUserModel() {
