@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
 /** 推送：应用启动时初始化；点带 url 的通知，在网页里打开该地址。 */
@@ -50,5 +51,7 @@ public class PushHelperTest {
         assertEquals(android.view.View.GONE, page.findViewById(R.id.wv_pb).getVisibility());
         page.findViewById(R.id.iv_back).performClick();
         assertTrue(page.isFinishing());
+        // ButterKnife 的防连点在主线程上恢复点击
+        ShadowLooper.idleMainLooper();
     }
 }
