@@ -121,5 +121,7 @@ final class Endpoints {
         SettingsEndpoints.register();
         RebateOrderEndpoints.register();
         CouponCentreEndpoints.register();
+        ShareEndpoints.register();
+        SignInEndpoints.register();
     }
 }
