@@ -25,7 +25,7 @@ import de.greenrobot.event.EventBus;
 
 /**
  * 登录页面（账号密码登录、短信验证码登录）
- * flag 表示从哪里来：flag 为 1 时登录成功返回 resultCode 1 并带回 url、name，其他返回 RESULT_OK
+ * flag 表示从哪里来：flag 为 1 时登录成功返回 resultCode 1 并带回 url、name，其他返回 RESULT_OK；flag 26（商家返利页）登录后再打开该商家页
  * 注册打开 RegisterActivity，忘记密码打开 ModifyPwdActivity
  */
 public class LoginActivity extends BaseStatusBarActivity implements LoginLoginFragment.IOnFragmentLoginCallback
@@ -166,6 +166,10 @@ public class LoginActivity extends BaseStatusBarActivity implements LoginLoginFr
 			setResult(1, intent);
 		} else {
 			setResult(RESULT_OK, intent);
+		}
+		if (flag == 26) {
+			// 商家返利页未登录时关闭自己来登录（带着 url、name、webId、reTitle），登录后回到该商家
+			startActivity(new Intent(getIntent()).setClass(this, WebViewActivity.class));
 		}
 		finish();
 	}
