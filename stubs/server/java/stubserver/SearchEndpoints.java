@@ -8,6 +8,7 @@ import static stubserver.StubServer.store;
 
 import com.google.gson.JsonObject;
 
+import java.text.Collator;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -33,12 +34,23 @@ final class SearchEndpoints {
         return text.toLowerCase(Locale.ROOT).contains(part.toLowerCase(Locale.ROOT));
     }
 
-    /** 热门商家：大类 _Bid（1 旅游 2 商城 3 购物）里热门的前 _top 个，HotSearchModel 的字段 */
+    /**
+     * 热门商家：大类 _Bid（1 旅游 2 商城 3 购物）里热门的前 _top 个，HotSearchModel 的字段；热门商家页按
+     * orderType 排序（0 热度即 sort，1 名称，2 最新即 Id 大的在前），并带 HotShopActivityModel 的字段
+     */
     static Object hotWebsites(Request r) {
         int bid = r.intParam("_Bid", 0);
         int top = r.intParam("_top", Integer.MAX_VALUE);
+        int orderType = r.intParam("orderType", 0);
+        List<JsonObject> rows = onlineWebsites();
+        if (orderType == 1) {
+            Collator collator = Collator.getInstance(Locale.CHINA);
+            rows.sort((a, b) -> collator.compare(a.get("Name").getAsString(), b.get("Name").getAsString()));
+        } else if (orderType == 2) {
+            rows.sort(Comparator.comparingInt((JsonObject row) -> row.get("Id").getAsInt()).reversed());
+        }
         List<Map<String, Object>> answer = new ArrayList<>();
-        for (JsonObject row : onlineWebsites()) {
+        for (JsonObject row : rows) {
             if (answer.size() < top && row.get("IsPopular").getAsBoolean()
                     && (bid == 0 || row.get("BigClassId").getAsInt() == bid)) {
                 Map<String, Object> hot = new LinkedHashMap<>();
@@ -46,10 +58,25 @@ final class SearchEndpoints {
                 hot.put("name", row.get("Name").getAsString());
                 hot.put("url", row.get("Url").getAsString());
                 hot.put("bigclassid", row.get("BigClassId").getAsString());
+                hot.put("Id", row.get("Id").getAsInt());
+                hot.put("Name", row.get("Name").getAsString());
+                hot.put("Url", row.get("Url").getAsString());
+                hot.put("LogoUrl", row.get("logo").getAsString());
+                hot.put("MaxRebate", MerchantEndpoints.topRatio(row));
+                hot.put("ClassList", classList(row.get("Id").getAsString()));
                 answer.add(hot);
             }
         }
         return ok(answer);
+    }
+
+    /** 商家所在的商家分类的名称，空格分隔 */
+    static String classList(String websiteId) {
+        List<String> names = new ArrayList<>();
+        for (JsonObject c : store().where("categoryWebsites", "Id", websiteId)) {
+            names.add(store().first("smallCategories", "Id", c.get("smallId").getAsString()).get("Name").getAsString());
+        }
+        return String.join(" ", names);
     }
 
     /** 按名称搜商家：名称含 _name 的；type 1 只要有优惠券的商家 */

@@ -11,12 +11,15 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.valbevan.rebate.R;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 /** Steps shared by the merchant screen tests: what a screen, dialog or popup shows, and the backend's store. */
 final class MerchantScreens {
@@ -38,14 +41,55 @@ final class MerchantScreens {
         return texts;
     }
 
-    /** The texts under root once they are the expected ones (or what they are after ~5 s). */
-    static List<String> waitTexts(View root, List<String> expected) {
+    /** The shown view under root with that text, or null. */
+    static View find(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the home tab's menu entry that the backend's menu names so. */
+    static void tapHomeMenu(MainActivity main, String name) throws Exception {
+        View home = main.findViewById(R.id.vp_home);
+        final View[] entry = new View[1];
+        waitFor(() -> (entry[0] = find(home, name)) != null);
+        Thread.sleep(320);
+        ((View) entry[0].getParent()).performClick();
+    }
+
+    /** The texts of one view id in each shown row of a list. */
+    static List<String> column(ViewGroup list, int id) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View cell = list.getChildAt(i).findViewById(id);
+            if (cell != null) {
+                texts.add(((TextView) cell).getText().toString());
+            }
+        }
+        return texts;
+    }
+
+    /** What read gives once it gives the expected texts (or what it gives after ~5 s). */
+    static List<String> waitRead(Callable<List<String>> read, List<String> expected) throws Exception {
         try {
-            waitFor(() -> texts(root).equals(expected));
-        } catch (Exception | AssertionError timedOut) {
+            waitFor(() -> {
+                try {
+                    return read.call().equals(expected);
+                } catch (IndexOutOfBoundsException notYet) {
+                    return false;
+                }
+            });
+        } catch (AssertionError timedOut) {
             // the caller's assertion shows what differs
         }
-        return texts(root);
+        return read.call();
     }
 
     /** The dialog of that class once it shows. */

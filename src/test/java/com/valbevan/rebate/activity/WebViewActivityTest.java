@@ -8,8 +8,8 @@ import static com.valbevan.rebate.activity.AccountScreens.waitFor;
 import static com.valbevan.rebate.activity.MerchantScreens.latestPopup;
 import static com.valbevan.rebate.activity.MerchantScreens.texts;
 import static com.valbevan.rebate.activity.MerchantScreens.waitForDialog;
+import static com.valbevan.rebate.activity.MerchantScreens.waitRead;
 import static com.valbevan.rebate.activity.MerchantScreens.waitStarted;
-import static com.valbevan.rebate.activity.MerchantScreens.waitTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -82,12 +82,12 @@ public class WebViewActivityTest {
         popup.findViewById(R.id.rb_picture).performClick();
         View speeds = popup.findViewById(R.id.recy_view_one);
         List<String> running = Arrays.asList("加速详情: 2026/01/01-2099/12/31", "进行中", "商品类别", "积分比例", "服饰箱包", "返12%", "家用电器", "返6%");
-        assertEquals(running, waitTexts(speeds, running));
+        assertEquals(running, waitRead(() -> texts(speeds), running));
         Thread.sleep(320);
         popup.findViewById(R.id.rb_query_pre).performClick();
         List<String> all = new ArrayList<>(running);
         all.addAll(Arrays.asList("加速详情: 2025/01/20-2025/02/10", "已过期", "商品类别", "积分比例", "服饰箱包", "返9%"));
-        assertEquals(all, waitTexts(speeds, all));
+        assertEquals(all, waitRead(() -> texts(speeds), all));
 
         // 返回键收起说明，留在商家网页
         web.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
