@@ -1,6 +1,7 @@
 // Part of the stand-in backend (see StubServer): the merchants (商家) of the "websites" table — the
 // rebate page of one merchant (its details, highest rebate, rebate notes, no-rebate cases, category
-// ratios and speed-up periods), and whether the session's user holds the credit privilege.
+// ratios and speed-up periods), the big classes with their top and full merchant lists, and whether
+// the session's user holds the credit privilege.
 package stubserver;
 
 import static stubserver.Endpoints.ok;
@@ -90,6 +91,21 @@ final class MerchantEndpoints {
         return ok(answer);
     }
 
+    /** 大类 bigClassId 里上线的商家，按排序；top 为前几个（SellerModel 的字段），否则全部（ShopsModel 的字段，带首字母） */
+    static Object websites(Request r, int bigClassId, boolean top) {
+        List<JsonObject> answer = new ArrayList<>();
+        for (JsonObject w : SearchEndpoints.onlineWebsites()) {
+            if (w.get("BigClassId").getAsInt() == bigClassId) {
+                JsonObject row = w.deepCopy();
+                row.addProperty("Bigclass", w.get("BigClassId").getAsString());
+                row.addProperty("TopRadio", w.get("TopRatio").getAsInt());
+                row.addProperty("firstWord", w.get("letter").getAsString());
+                answer.add(row);
+            }
+        }
+        return ok(top ? answer.subList(0, Math.min(answer.size(), r.intParam("topNum", answer.size()))) : answer);
+    }
+
     static void register() {
         // 商家详情（积分说明 RebateOverview 等）
         on("/api/GetRebateWebsiteById", r -> ok(store().where("websites", "Id", r.param("_id"))));
@@ -113,5 +129,14 @@ final class MerchantEndpoints {
             }
             return ok(u.has("score") && u.get("score").getAsFloat() > 0 ? 0 : 1);
         });
+        // 商家大类名称（旅游、商城、品牌购物），按 id
+        on("/api/GetBigClass", r -> ok(store().table("bigClasses")));
+        // 三个大类的前 topNum 个商家和全部商家
+        on("/api/GetTravelListByTop", r -> websites(r, 1, true));
+        on("/api/GetMallListByTop", r -> websites(r, 2, true));
+        on("/api/GetFamousBrandListByTop", r -> websites(r, 3, true));
+        on("/api/GetTravelList", r -> websites(r, 1, false));
+        on("/api/GetMallList", r -> websites(r, 2, false));
+        on("/api/GetFamousBrandList", r -> websites(r, 3, false));
     }
 }

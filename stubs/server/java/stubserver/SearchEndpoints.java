@@ -8,6 +8,7 @@ import static stubserver.StubServer.store;
 
 import com.google.gson.JsonObject;
 
+import java.net.URLDecoder;
 import java.text.Collator;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -79,9 +80,9 @@ final class SearchEndpoints {
         return String.join(" ", names);
     }
 
-    /** 按名称搜商家：名称含 _name 的；type 1 只要有优惠券的商家 */
-    static Object searchWebsites(Request r) {
-        String name = r.param("_name") == null ? "" : r.param("_name").trim();
+    /** 按名称搜商家：名称含 _name 的；type 1 只要有优惠券的商家。商家页（RebateActivity）先把名称 URL 编码再传，故再解码一次 */
+    static Object searchWebsites(Request r) throws Exception {
+        String name = r.param("_name") == null ? "" : URLDecoder.decode(r.param("_name"), "UTF-8").trim();
         int type = r.intParam("type", 0);
         List<JsonObject> answer = new ArrayList<>();
         if (name.isEmpty()) {

@@ -345,7 +345,7 @@ public class RebateActivity extends Base1Activity {
 				intent.putExtra("fan", searchKey.getMaxRebate());
 				intent.putExtra("logo", searchKey.getLogoUrl());
 				intent.putExtra("notice", searchKey.getNotice());
-				intent.putExtra("id", searchKey.getId());
+				intent.putExtra("webId", searchKey.getId());
 				intent.setClass(RebateActivity.this,LoginActivity.class);
 				startActivityForResult(intent, 0);
 			}else{
@@ -355,7 +355,7 @@ public class RebateActivity extends Base1Activity {
 				intent.putExtra("fan", searchKey.getMaxRebate());
 				intent.putExtra("logo", searchKey.getLogoUrl());
 				intent.putExtra("notice", searchKey.getNotice());
-				intent.putExtra("id", searchKey.getId());
+				intent.putExtra("webId", searchKey.getId());
 				intent.setClass(RebateActivity.this,WebViewActivity.class);
 				startActivityForResult(intent, 0);
 			}
