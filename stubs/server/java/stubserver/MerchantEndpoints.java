@@ -1,7 +1,7 @@
 // Part of the stand-in backend (see StubServer): the merchants (商家) of the "websites" table — the
 // rebate page of one merchant (its details, highest rebate, rebate notes, no-rebate cases, category
-// ratios and speed-up periods), the big classes with their top and full merchant lists, and whether
-// the session's user holds the credit privilege.
+// ratios and speed-up periods), the big classes with their top and full merchant lists, the Taobao
+// rebate, and whether the session's user holds the credit privilege.
 package stubserver;
 
 import static stubserver.Endpoints.ok;
@@ -129,6 +129,8 @@ final class MerchantEndpoints {
             }
             return ok(u.has("score") && u.get("score").getAsFloat() > 0 ? 0 : 1);
         });
+        // 淘宝返利比例
+        on("/api/GetTaobaoRebate", r -> ok(store().table("taobaoRebate").get(0).get("text").getAsString()));
         // 商家大类名称（旅游、商城、品牌购物），按 id
         on("/api/GetBigClass", r -> ok(store().table("bigClasses")));
         // 三个大类的前 topNum 个商家和全部商家

@@ -49,7 +49,8 @@ public class AppUtils {
         String[] arg=types.split("\\|");
         for(String u:arg){
             LogUtils.e("url:"+u);
-            if(url.contains(u)){
+            // 未配置站点时 types 为空，拆出的空串不算站点（否则任何链接都被当作配置的站点拦下）
+            if(!u.isEmpty()&&url.contains(u)){
                 return true;
             }
         }

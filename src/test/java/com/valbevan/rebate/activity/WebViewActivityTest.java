@@ -5,7 +5,9 @@ import static com.valbevan.rebate.activity.AccountScreens.login;
 import static com.valbevan.rebate.activity.AccountScreens.tap;
 import static com.valbevan.rebate.activity.AccountScreens.waitFinished;
 import static com.valbevan.rebate.activity.AccountScreens.waitFor;
+import static com.valbevan.rebate.activity.AccountScreens.nextStarted;
 import static com.valbevan.rebate.activity.MerchantScreens.latestPopup;
+import static com.valbevan.rebate.activity.MerchantScreens.tapHomeMenu;
 import static com.valbevan.rebate.activity.MerchantScreens.texts;
 import static com.valbevan.rebate.activity.MerchantScreens.waitForDialog;
 import static com.valbevan.rebate.activity.MerchantScreens.waitRead;
@@ -18,9 +20,11 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.valbevan.rebate.R;
 import com.valbevan.rebate.StubBackend;
 import com.valbevan.rebate.view.ViewDialogDirect;
@@ -36,7 +40,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 8: a merchant of the category tab opens its rebate page (rules, speed-up activities, login gate). */
+/** Job 8: a merchant of the category tab opens its rebate page (rules, speed-up activities, login gate); job 11's JD merchant. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
 
@@ -110,5 +114,27 @@ public class WebViewActivityTest {
         Intent back = waitStarted(login, WebViewActivity.class);
         assertEquals(Arrays.asList("101", "优选商城", "https://m.rebate-shop.example/shop/youxuan.html"),
                 Arrays.asList(back.getStringExtra("webId"), back.getStringExtra("name"), back.getStringExtra("url")));
+    }
+
+    @Test
+    public void aJdMerchantShowsTheRebateThenStaysOnItsSiteWithoutTheJdApp() throws Exception {
+        MainActivity main = logInFromMemberTab().get();
+        tap(main, R.id.menu_home);
+        tapHomeMenu(main, "商城返利");
+        RebateActivity rebate = Robolectric.buildActivity(RebateActivity.class, waitStarted(main, RebateActivity.class)).setup().get();
+        tap(rebate, R.id.seller_title_shop);
+        GridView brands = ((PullToRefreshGridView) rebate.findViewById(R.id.pull_refresh_grid_shop)).getRefreshableView();
+        waitFor(() -> brands.getChildCount() == 5);
+        brands.getChildAt(4).performClick();
+        Intent jd = waitStarted(rebate, WebViewActivity.class);
+        assertEquals("京东", jd.getStringExtra("name"));
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, jd).setup().get();
+
+        // 京东商家的跳转提示；京东客户端不可用（替身），留在京东网页
+        Dialog direct = waitForDialog(ViewDialogDirect.class);
+        assertEquals(Arrays.asList("购买京东商品，获中民积分", "最高获 2%中民积分"), texts(direct.getWindow().getDecorView()));
+        waitFor(() -> !direct.isShowing());
+        assertEquals("https://m.jd.com.example/", Shadows.shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
+        assertTrue(!web.isFinishing() && nextStarted(web) == null);
     }
 }
