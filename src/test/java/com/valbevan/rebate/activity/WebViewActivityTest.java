@@ -6,7 +6,9 @@ import static com.valbevan.rebate.activity.AccountScreens.tap;
 import static com.valbevan.rebate.activity.AccountScreens.waitFinished;
 import static com.valbevan.rebate.activity.AccountScreens.waitFor;
 import static com.valbevan.rebate.activity.AccountScreens.nextStarted;
+import static com.valbevan.rebate.activity.MerchantScreens.column;
 import static com.valbevan.rebate.activity.MerchantScreens.latestPopup;
+import static com.valbevan.rebate.activity.MerchantScreens.stored;
 import static com.valbevan.rebate.activity.MerchantScreens.tapHomeMenu;
 import static com.valbevan.rebate.activity.MerchantScreens.texts;
 import static com.valbevan.rebate.activity.MerchantScreens.waitForDialog;
@@ -21,6 +23,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -40,7 +43,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 8: a merchant of the category tab opens its rebate page (rules, speed-up activities, login gate); job 11's JD merchant. */
+/** Job 8: a merchant of the category tab opens its rebate page (rules, speed-up activities, login gate); job 11's JD merchant; job 12's favourites. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
 
@@ -136,5 +139,48 @@ public class WebViewActivityTest {
         waitFor(() -> !direct.isShowing());
         assertEquals("https://m.jd.com.example/", Shadows.shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
         assertTrue(!web.isFinishing() && nextStarted(web) == null);
+    }
+
+    /** The favourite button of the rules popup of a rebate page, once it shows the collected state that the backend answered. */
+    private static TextView favourite(WebViewActivity web, String state) throws Exception {
+        tap(web, R.id.rb_rebate);
+        TextView label = latestPopup().getContentView().findViewById(R.id.tv_favorite);
+        waitFor(() -> state.contentEquals(label.getText()));
+        return label;
+    }
+
+    @Test
+    public void aMerchantIsFavouritedOnItsRebatePageListedInMyFavouritesAndUnfavouritedThere() throws Exception {
+        MainActivity main = logInFromMemberTab().get();
+        tap(main, R.id.menu_category);
+        RecyclerView merchants = (RecyclerView) main.findViewById(R.id.recycler_category_detail);
+        waitFor(() -> merchants.getChildCount() > 1);
+        merchants.getChildAt(1).performClick();
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, waitStarted(main, WebViewActivity.class)).setup().get();
+
+        // 乐购百货还没收藏：点收藏后后台记下
+        TextView label = favourite(web, "收藏");
+        Thread.sleep(320);
+        latestPopup().getContentView().findViewById(R.id.ll_favorite).performClick();
+        waitFor(() -> "已收藏".contentEquals(label.getText()));
+        assertEquals(Arrays.asList("401", "403", "101", "102"), stored("webCollects", "userId", 1, "websiteId"));
+
+        // 首页“我的收藏”里它排在最前，点开是它的返利页，在那里取消收藏
+        tap(main, R.id.menu_home);
+        tapHomeMenu(main, "我的收藏");
+        MyCollectActivity collect = Robolectric.buildActivity(MyCollectActivity.class, waitStarted(main, MyCollectActivity.class)).setup().get();
+        ListView list = collect.findViewById(R.id.lv_collection);
+        waitFor(() -> list.getChildCount() == 4);
+        assertEquals(Arrays.asList("乐购百货", "优选商城", "畅游机票", "途行旅游"), column(list, R.id.tv_name));
+        Thread.sleep(320);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Intent again = waitStarted(collect, WebViewActivity.class);
+        assertEquals("102", again.getStringExtra("webId"));
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, again).setup().get();
+        TextView collected = favourite(page, "已收藏");
+        Thread.sleep(320);
+        latestPopup().getContentView().findViewById(R.id.ll_favorite).performClick();
+        waitFor(() -> "收藏".contentEquals(collected.getText()));
+        assertEquals(Arrays.asList("401", "403", "101"), stored("webCollects", "userId", 1, "websiteId"));
     }
 }
