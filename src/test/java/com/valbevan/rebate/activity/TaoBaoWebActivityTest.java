@@ -14,6 +14,7 @@ import android.app.Dialog;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.lzy.okgo.OkGo;
 import com.valbevan.rebate.R;
 import com.valbevan.rebate.StubBackend;
 import com.valbevan.rebate.utils.HttpUtil;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
 
@@ -42,9 +44,10 @@ public class TaoBaoWebActivityTest {
         tapHomeMenu(main, "淘宝优惠");
         TaoBaoWebActivity taobao = Robolectric.buildActivity(TaoBaoWebActivity.class, waitStarted(main, TaoBaoWebActivity.class)).setup().get();
 
-        // 标题下是后台的淘宝返利；网页是带加密用户名的淘宝搜索页
+        // 标题下是后台的淘宝返利，（信用特权也答过后）网页是带加密用户名的淘宝搜索页
         TextView rebate = taobao.findViewById(R.id.textView1);
-        waitFor(() -> "返30%积分".contentEquals(rebate.getText()));
+        waitFor(() -> "返30%积分".contentEquals(rebate.getText()) && OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        ShadowLooper.idleMainLooper();
         assertEquals("淘宝优惠", ((TextView) taobao.findViewById(R.id.tv_title)).getText().toString());
         WebView page = taobao.findViewById(R.id.web_view);
         assertEquals("https://m.rebate.example/Rebate/TaobaoSearch?type=4&u=" + HttpUtil.EncryptAsDoNet("13800138000|", "YOUR_ENCRYPT_KEY"),
