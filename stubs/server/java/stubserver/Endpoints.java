@@ -123,5 +123,6 @@ final class Endpoints {
         CouponCentreEndpoints.register();
         ShareEndpoints.register();
         SignInEndpoints.register();
+        MerchantEndpoints.register();
     }
 }
