@@ -190,7 +190,7 @@ public class SearchActivityTest {
         final SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, new Intent().putExtra("type", 1)).setup().get();
         assertEquals("搜索优惠券商家", ((TextView) activity.findViewById(R.id.home_search)).getHint().toString());
         search(activity, "商城");
-        List<String> names = Arrays.asList("优选商城");
+        List<String> names = Arrays.asList("优选商城", "好物商城");
         assertEquals(names, waitFor(() -> rows(activity, R.id.search_result_list, R.id.tv_name), names));
     }
 }
