@@ -84,10 +84,10 @@ final class MemberEndpoints {
             }
             return ok(userCoupons(u, true));
         });
-        // 旧版 webservice：用户名（手机号或邮箱）的有效优惠券张数，纯文本
+        // 旧版 webservice：用户名（手机号或邮箱）的星城券余额（元），纯文本
         on("/appwebservice/webservice_android.asmx/GetCouponByUserName", r -> {
             JsonObject u = Endpoints.user(r.param("_username"));
-            return u == null ? "0" : String.valueOf(userCoupons(u, true).size());
+            return String.format("%.2f", u == null ? 0f : IndianaEndpoints.coupon(u));
         });
         // 是否有未读站内信：_top 条最新的站内信中有未读的（status 1）为 "1"
         on("/api/GetUserNoteNoReadTop", r -> {

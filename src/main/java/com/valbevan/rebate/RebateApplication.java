@@ -36,6 +36,10 @@ public class RebateApplication extends Application {
     }
 
     public UserModel getUserModel() {
+        // 保持登录（如重启后）时由登录时保存的用户名建立
+        if (userModel == null && isLogin()) {
+            userModel = new UserModel(this, (String) SharedPreferencesUtil.getData(this, "username", ""), "", "");
+        }
         return userModel;
     }
 
@@ -52,7 +56,7 @@ public class RebateApplication extends Application {
         return signInModel;
     }
 
-    /** 取用户的优惠券数，存入当前用户 */
+    /** 取用户的星城券余额，存入当前用户 */
     public void getCouponByUsername(String username) {
         HttpUtil.sendHttpRequest(IDatas.WebService.WEB_GETCOUPON + "?_username=" + username, new HttpCallbackListener() {
             @Override
@@ -60,6 +64,8 @@ public class RebateApplication extends Application {
                 if (userModel != null) {
                     userModel.setCoupon(response);
                 }
+                // 夺宝时按它判断星城券是否够买
+                SharedPreferencesUtil.saveData(RebateApplication.this, IDatas.SharedPreferences.COUPON, response.trim());
             }
 
             @Override

@@ -14,9 +14,11 @@ import com.pelnelix.myutils.netConnection.NetEvent;
 import com.pelnelix.myutils.netConnection.NetReceiver;
 import com.pelnelix.myutils.netConnection.NetUtils;
 import com.valbevan.rebate.R;
+import com.valbevan.rebate.RebateApplication;
 import com.valbevan.rebate.fragment.LoginForgetFragment;
 import com.valbevan.rebate.fragment.LoginLoginFragment;
 import com.valbevan.rebate.fragment.LoginRegisterFragment;
+import com.valbevan.rebate.model.UserModel;
 import com.valbevan.rebate.utils.HttpUtil;
 import com.valbevan.rebate.utils.LogUtils;
 import com.valbevan.rebate.utils.SharedPreferencesUtil;
@@ -158,6 +160,10 @@ public class LoginActivity extends BaseStatusBarActivity implements LoginLoginFr
 		}
 		SharedPreferencesUtil.saveData(this, "username", userName);
 		SharedPreferencesUtil.saveData(this, "islogin", true);
+		// 当前用户及其星城券余额
+		RebateApplication application = (RebateApplication) getApplication();
+		application.setUserModel(new UserModel(this, userName, "", ""));
+		application.getCouponByUsername(userName);
 		Intent intent = new Intent();
 		intent.putExtra("url", url);
 		intent.putExtra("name", name);

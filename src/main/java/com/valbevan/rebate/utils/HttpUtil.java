@@ -2,6 +2,8 @@ package com.valbevan.rebate.utils;
 
 import android.util.Base64;
 
+import com.lzy.okgo.OkGo;
+
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -20,6 +22,9 @@ import javax.crypto.SecretKey;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
 import javax.crypto.spec.IvParameterSpec;
+
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
 
 /**
  * 网络请求、WebService(.asmx)结果解析、加密与输入校验。
@@ -51,6 +56,7 @@ public class HttpUtil {
                 HttpURLConnection connection = null;
                 try {
                     connection = (HttpURLConnection) new URL(address).openConnection();
+                    sendCookies(connection, address);
                     connection.setRequestMethod("GET");
                     connection.setConnectTimeout(TIMEOUT);
                     connection.setReadTimeout(TIMEOUT);
@@ -86,6 +92,7 @@ public class HttpUtil {
             }
             byte[] body = form.toString().getBytes(CHARSET);
             connection = (HttpURLConnection) new URL(url).openConnection();
+            sendCookies(connection, url);
             connection.setRequestMethod("POST");
             connection.setConnectTimeout(TIMEOUT);
             connection.setReadTimeout(TIMEOUT);
@@ -105,6 +112,17 @@ public class HttpUtil {
             if (connection != null) {
                 connection.disconnect();
             }
+        }
+    }
+
+    /** 与 OkGo 共用登录会话：带上 OkGo 为该地址保存的 cookie */
+    private static void sendCookies(HttpURLConnection connection, String address) {
+        StringBuilder cookies = new StringBuilder();
+        for (Cookie cookie : OkGo.getInstance().getCookieJar().loadForRequest(HttpUrl.get(address))) {
+            cookies.append(cookies.length() > 0 ? "; " : "").append(cookie.name()).append('=').append(cookie.value());
+        }
+        if (cookies.length() > 0) {
+            connection.setRequestProperty("Cookie", cookies.toString());
         }
     }
 
