@@ -1,8 +1,8 @@
 // Part of the stand-in backend (see StubServer): the points lottery (一元夺宝) of the old service
 // (webservice_android.asmx, plain JSON or text answers): banner, goods and their periods
 // (indianaPeriods), the users' purchases (indianaRecords, each with its lucky numbers), buying
-// shares with the 星城券 balance (the user's "coupon"), the winner of a sold-out period and the
-// winners' prize addresses. A share costs 1 元; lucky numbers run from 10000001.
+// shares with the 星城券 balance (the user's "coupon"), the winner of a sold-out period, the user's
+// participations, wins and prizes, and the winners' prize addresses (indianaAddresses). A share costs 1 元; lucky numbers run from 10000001.
 // A period is running (0) until its shares are sold out, then being drawn (1) until its
 // lotteryDate, then drawn (2). At sell-out the lucky number is computed as the calculation page
 // shows it: A is the sum of the last ten purchase times (HHmmssSSS) of the whole site up to the
@@ -122,10 +122,16 @@ final class IndianaEndpoints {
     }
 
     /** 列表和详情共用的一期信息 */
+    static String lastBuyTime(JsonObject period) {
+        String last = "";
+        for (JsonObject record : records(period)) {
+            last = record.get("payDate").getAsString().compareTo(last) > 0 ? record.get("payDate").getAsString() : last;
+        }
+        return last;
+    }
+
     static Map<String, Object> row(JsonObject period) throws Exception {
         JsonObject g = goods(period);
-        List<JsonObject> records = records(period);
-        records.sort((a, b) -> b.get("payDate").getAsString().compareTo(a.get("payDate").getAsString()));
         boolean drawn = state(period) == 2;
         Map<String, Object> row = new LinkedHashMap<>();
         row.put("PeriodsID", id(period, "id"));
@@ -144,7 +150,7 @@ final class IndianaEndpoints {
         row.put("LotteryDate", period.get("lotteryDate").getAsString());
         row.put("lotteryDate", period.get("lotteryDate").getAsString());
         row.put("endDate", period.get("endDate").getAsString());
-        row.put("lastBuyTime", records.isEmpty() ? "" : records.get(0).get("payDate").getAsString());
+        row.put("lastBuyTime", lastBuyTime(period));
         row.put("lotteryNum", drawn ? period.get("lotteryNum").getAsString() : "");
         row.put("username", drawn ? userName(id(period, "winnerId")) : "");
         row.put("UserId", drawn ? period.get("winnerId").getAsString() : "");
@@ -250,6 +256,33 @@ final class IndianaEndpoints {
             draw(period, payDate);
         }
         return String.valueOf(id(record, "id"));
+    }
+
+    /** 会话用户参与过的各期（wonOnly 时只取中奖的），最近参与的在前 */
+    static List<JsonObject> takenBy(JsonObject u, boolean wonOnly) throws Exception {
+        List<JsonObject> taken = new ArrayList<>();
+        for (JsonObject period : store().table("indianaPeriods")) {
+            if (boughtBy(period, u) > 0 && (!wonOnly || state(period) == 2 && id(period, "winnerId") == id(u, "id"))) {
+                taken.add(period);
+            }
+        }
+        taken.sort((a, b) -> lastBuyTime(b).compareTo(lastBuyTime(a)));
+        return taken;
+    }
+
+    /** 我的参与、我的中奖的一行 */
+    static Map<String, Object> mine(JsonObject period, JsonObject u) throws Exception {
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("periodsID", id(period, "id"));
+        row.put("periodnum", id(period, "periodNum"));
+        row.put("goodsname", goods(period).get("GoodsName").getAsString());
+        row.put("totalcount", id(period, "TotalCount"));
+        row.put("userBuyCount", boughtBy(period, u));
+        row.put("buycount", boughtBy(period, u));
+        row.put("status", new String[]{"进行中", "揭晓中", "已揭晓"}[state(period)]);
+        row.put("lastBuyTime", lastBuyTime(period));
+        row.put("UserId", u.get("id").getAsString());
+        return row;
     }
 
     static void register() {
@@ -361,6 +394,66 @@ final class IndianaEndpoints {
                 row.put("checktime", now("yyyy-MM-dd HH:mm:ss"));
                 list.add(row);
             }
+            return list;
+        });
+        // 我的参与
+        on(ASMX + "GetIndianaUserBuyRecord", r -> {
+            JsonObject u = sessionUser(r);
+            List<Object> list = new ArrayList<>();
+            for (JsonObject period : u == null ? new ArrayList<JsonObject>() : takenBy(u, false)) {
+                list.add(mine(period, u));
+            }
+            return list;
+        });
+        // 我的中奖
+        on(ASMX + "GetIndianaUserBuyLotteryed", r -> {
+            JsonObject u = sessionUser(r);
+            List<Object> list = new ArrayList<>();
+            for (JsonObject period : u == null ? new ArrayList<JsonObject>() : takenBy(u, true)) {
+                list.add(mine(period, u));
+            }
+            return list;
+        });
+        // 我的奖品：中奖的各期和领奖地址（AddressId 为 0 时还没有填）
+        on(ASMX + "GetIndianaUserPrize", r -> {
+            JsonObject u = sessionUser(r);
+            List<Object> list = new ArrayList<>();
+            for (JsonObject period : u == null ? new ArrayList<JsonObject>() : takenBy(u, true)) {
+                JsonObject address = store().first("indianaAddresses", "periodsId", id(period, "id"));
+                Map<String, Object> row = one("PeriodsID", id(period, "id"));
+                row.put("periodNum", id(period, "periodNum"));
+                row.put("GoodsName", goods(period).get("GoodsName").getAsString());
+                row.put("WapGoodsSamplePhoto", goods(period).get("goodsPhoto").getAsString());
+                row.put("AddressId", address == null ? 0 : id(address, "id"));
+                for (String field : new String[]{"Contactor", "MobilePhone", "Address", "SendGiftStatus"}) {
+                    row.put(field, address == null || !address.has(field) ? "" : address.get(field).getAsString());
+                }
+                list.add(row);
+            }
+            return list;
+        });
+        // 填写奖品收货地址：只有本期的中奖者能填，填过的改为新地址；status 1 成功，0 失败
+        on(ASMX + "AddIndianaUserAddress", r -> {
+            JsonObject u = sessionUser(r);
+            JsonObject period = period(r);
+            List<Object> list = new ArrayList<>();
+            if (u == null || period == null || state(period) != 2 || id(period, "winnerId") != id(u, "id")) {
+                Map<String, Object> row = one("status", "0");
+                row.put("message", "不是本期的中奖者");
+                list.add(row);
+                return list;
+            }
+            store().delete("indianaAddresses", a -> id(a, "periodsId") == id(period, "id"));
+            Map<String, Object> address = new LinkedHashMap<>();
+            address.put("periodsId", id(period, "id"));
+            address.put("userId", id(u, "id"));
+            for (String field : new String[]{"Contactor", "MobilePhone", "Address", "PostCode"}) {
+                address.put(field, r.param(field));
+            }
+            store().insert("indianaAddresses", address);
+            Map<String, Object> row = one("status", "1");
+            row.put("message", "添加成功");
+            list.add(row);
             return list;
         });
         // 计算结果：已售罄的一期

@@ -55,7 +55,8 @@ public class HttpUtil {
             public void run() {
                 HttpURLConnection connection = null;
                 try {
-                    connection = (HttpURLConnection) new URL(address).openConnection();
+                    // 地址里的中文、空格按 URL 编码（调用处原样拼接用户输入）
+                    connection = (HttpURLConnection) HttpUrl.get(address).url().openConnection();
                     sendCookies(connection, address);
                     connection.setRequestMethod("GET");
                     connection.setConnectTimeout(TIMEOUT);
