@@ -187,7 +187,8 @@ public final class StubServer {
                 exchange.getResponseHeaders().add("Set-Cookie", c.getKey() + "=" + c.getValue() + "; Path=/");
             }
             String text = answer instanceof String ? (String) answer : Store.GSON.toJson(answer);
-            send(exchange, 200, "application/json; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
+            send(exchange, 200, text.startsWith("<html") ? "text/html; charset=utf-8" : "application/json; charset=utf-8",
+                    text.getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
             e.printStackTrace();
             try {

@@ -209,6 +209,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         llTop.setBackgroundColor(Color.argb(255, 39, 147, 235)); //初始标题栏颜色
         initshare();
         getHomeShopData();
+        getJfAcce();
         setListener();
     }
 
