@@ -56,6 +56,16 @@ public class GetTreasureActivityTest {
         return null;
     }
 
+    /** The home tab's view (the member tab holds texts of the same name). */
+    static View homeTab(MainActivity main) {
+        for (android.support.v4.app.Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof com.valbevan.rebate.fragment.HomeFragment) {
+                return tab.getView();
+            }
+        }
+        return null;
+    }
+
     /** Taps the list row (the clickable ancestor) that shows text. */
     static void tapRow(View root, String text) throws Exception {
         waitFor(() -> withText(root, text) != null);
@@ -138,7 +148,7 @@ public class GetTreasureActivityTest {
     static GetTreasureActivity openLottery() throws Exception {
         MainActivity main = logInFromMemberTab().get();
         tap(main, R.id.menu_home);
-        tapRow(main.getWindow().getDecorView(), "一元夺宝");
+        tapRow(homeTab(main), "一元夺宝");
         Intent started = nextStarted(main);
         assertEquals(GetTreasureActivity.class.getName(), started.getComponent().getClassName());
         return openLottery(started);
@@ -207,7 +217,7 @@ public class GetTreasureActivityTest {
     @Test
     public void drawnDrawShowsItsWinnerParticipantsAndHowTheLuckyNumberIsCalculated() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        tapRow(main.getWindow().getDecorView(), "一元夺宝");
+        tapRow(homeTab(main), "一元夺宝");
         GetTreasureActivity lottery = openLottery(nextStarted(main));
         tap(lottery, R.id.rl_other);
         assertEquals("已开奖", text(lottery.getWindow().getDecorView(), R.id.tv_current_page));
@@ -250,7 +260,7 @@ public class GetTreasureActivityTest {
     public void buyingNeedsALogInABoundPhoneAndEnoughCoupons() throws Exception {
         store("users", "id", 1, "coupon", 1);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        tapRow(main.getWindow().getDecorView(), "一元夺宝");
+        tapRow(homeTab(main), "一元夺宝");
         GetTreasureActivity lottery = openLottery(nextStarted(main));
 
         // 未登录：立即抢打开登录页
