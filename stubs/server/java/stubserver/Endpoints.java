@@ -122,5 +122,6 @@ final class Endpoints {
         RebateOrderEndpoints.register();
         IndianaEndpoints.register();
         CreditEndpoints.register();
+        FlightEndpoints.register();
     }
 }
