@@ -65,8 +65,11 @@ public class CreditDialogTest {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
-    private static String loaded(MyWebViewActivity page) {
-        return Shadows.shadowOf((WebView) page.findViewById(R.id.wv_compare_price)).getLastLoadedUrl();
+    /** The page that the web view loads once the log-in check has answered. */
+    private static String loaded(MyWebViewActivity page) throws Exception {
+        WebView web = page.findViewById(R.id.wv_compare_price);
+        waitFor(() -> Shadows.shadowOf(web).getLastLoadedUrl() != null);
+        return Shadows.shadowOf(web).getLastLoadedUrl();
     }
 
     @Test
