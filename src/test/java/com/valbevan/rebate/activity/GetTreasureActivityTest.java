@@ -171,6 +171,8 @@ public class GetTreasureActivityTest {
     @Test
     public void buysTheLastSharesOfADrawWhichThenGetsItsWinner() throws Exception {
         GetTreasureActivity lottery = openLottery();
+        assertEquals("正在进行 已开奖>>", text(lottery.getWindow().getDecorView(), R.id.tv_current_page) + " "
+                + text(lottery.getWindow().getDecorView(), R.id.tv_other_page));
         RecyclerView running = lottery.findViewById(R.id.rv_get_treasure);
         waitFor(() -> running.getChildCount() == 2);
         assertEquals("[无线蓝牙耳机, 10000mAh 移动电源]", rows(running, R.id.tv_title).toString());

@@ -111,7 +111,12 @@ public class CreditDialogTest {
         waitFor(() -> (started[0] = nextStarted(main)) != null);
         TaoBaoWebActivity taobao = Robolectric.buildActivity(TaoBaoWebActivity.class, started[0]).setup().get();
         WebView web = taobao.findViewById(R.id.web_view);
-        waitFor(() -> Shadows.shadowOf(web).getLastLoadedUrl() != null);
+        waitFor(() -> Shadows.shadowOf(web).getLastLoadedUrl() != null && Shadows.shadowOf(web).getWebViewClient() != null);
+        // 信用检查（返利比例之后的第二个请求）也已答复
+        for (int i = 0; i < 25; i++) {
+            Thread.sleep(20);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
 
         // 页面里点到淘宝：不是信用特权用户，先请他授权
         Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://s.taobao.com/search?q=earphone");
