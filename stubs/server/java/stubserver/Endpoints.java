@@ -124,5 +124,8 @@ final class Endpoints {
         ShareEndpoints.register();
         SignInEndpoints.register();
         MerchantEndpoints.register();
+        IndianaEndpoints.register();
+        CreditEndpoints.register();
+        FlightEndpoints.register();
     }
 }

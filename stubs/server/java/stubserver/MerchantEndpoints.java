@@ -121,14 +121,6 @@ final class MerchantEndpoints {
         on("/api/GetWebsiteActivityById", MerchantEndpoints::activity);
         // 商家的加速详情（当前和往期）
         on("/api/GetActDetailBySiteId", MerchantEndpoints::speedDetails);
-        // 是否信用特权用户：有信用分（已授权）答 0，否则 1
-        on("/api/CheckScoreVip", r -> {
-            JsonObject u = sessionUser(r);
-            if (u == null) {
-                return MemberEndpoints.notLoggedIn();
-            }
-            return ok(u.has("score") && u.get("score").getAsFloat() > 0 ? 0 : 1);
-        });
         // 淘宝返利比例
         on("/api/GetTaobaoRebate", r -> ok(store().table("taobaoRebate").get(0).get("text").getAsString()));
         // 商家大类名称（旅游、商城、品牌购物），按 id
