@@ -40,7 +40,7 @@ public class OrderActivityTest {
     }
 
     /** 选中第 tab 页，等它的列表装好后返回列出的订单号。 */
-    private static List<String> ordersOfTab(ViewPager pager, int tab) throws Exception {
+    static List<String> ordersOfTab(ViewPager pager, int tab) throws Exception {
         pager.setCurrentItem(tab, false);
         final ListView[] list = new ListView[1];
         await(() -> {

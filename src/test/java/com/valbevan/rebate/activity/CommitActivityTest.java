@@ -1,0 +1,251 @@
+package com.valbevan.rebate.activity;
+
+import static com.valbevan.rebate.activity.AccountScreens.logInFromMemberTab;
+import static com.valbevan.rebate.activity.AccountScreens.nextStarted;
+import static com.valbevan.rebate.activity.AccountScreens.tap;
+import static com.valbevan.rebate.activity.AccountScreens.type;
+import static com.valbevan.rebate.activity.AccountScreens.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Parcel;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.pelnelix.ImageSelector.activity.EvaPhotoPreviewActivity;
+import com.pelnelix.ImageSelector.activity.PhotoWallActivity;
+import com.valbevan.rebate.R;
+import com.valbevan.rebate.StubBackend;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+/** 订单找回：首页菜单进入 CommitActivity，填写或截图提交，后台存为该用户的返利订单。 */
+@RunWith(RobolectricTestRunner.class)
+public class CommitActivityTest {
+
+    @Rule
+    public StubBackend backend = new StubBackend();
+
+    /** The shown view under root whose text is text, or null. */
+    static View findText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = findText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Field of the rows of a table of the stand-in's store where userId is 1. */
+    static List<String> stored(String table, String field) throws Exception {
+        Object store = ClassLoader.getSystemClassLoader().loadClass("stubserver.StubServer").getMethod("store").invoke(null);
+        List<?> rows = (List<?>) store.getClass().getMethod("where", String.class, String.class, Object.class)
+                .invoke(store, table, "userId", 1);
+        List<String> values = new ArrayList<>();
+        for (Object row : rows) {
+            Object value = row.getClass().getMethod("get", String.class).invoke(row, field);
+            values.add((String) value.getClass().getMethod("getAsString").invoke(value));
+        }
+        return values;
+    }
+
+    /** 登录后在首页点“订单找回”，打开菜单所指的 CommitActivity。 */
+    private static CommitActivity openFromHomeMenu() throws Exception {
+        MainActivity main = logInFromMemberTab().get();
+        main.findViewById(R.id.menu_home).performClick();
+        View home = main.findViewById(R.id.vp_home);
+        waitFor(() -> findText(home, "订单找回") != null);
+        Thread.sleep(320);
+        ((View) findText(home, "订单找回").getParent()).performClick();
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = nextStarted(main)) != null);
+        assertEquals(CommitActivity.class.getName(), started[0].getComponent().getClassName());
+        CommitActivity commit = Robolectric.buildActivity(CommitActivity.class, started[0]).setup().get();
+        assertEquals("订单找回", ((TextView) commit.findViewById(R.id.myrebate_title)).getText().toString());
+        return commit;
+    }
+
+    /** A copy of intent, as Android parcels it between activities (Robolectric hands the same extras on). */
+    private static Intent parcelled(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return copy;
+    }
+
+    private static String dialogText() {
+        TextView text = ShadowDialog.getLatestDialog() == null ? null : ShadowDialog.getLatestDialog().findViewById(R.id.dialog_text);
+        return text == null ? "" : text.getText().toString();
+    }
+
+    @Test
+    public void typedClaimIsStoredAndListedAmongTheUsersPendingOrders() throws Exception {
+        CommitActivity commit = openFromHomeMenu();
+
+        // 订单号为空时提交：代码自己的提示
+        tap(commit, R.id.docommit);
+        waitFor(() -> "订单号不能为空".equals(ShadowToast.getTextOfLatestToast()));
+
+        // 选商城：列表来自后台的上线商家
+        tap(commit, R.id.commit_sp_text);
+        AlertDialog sites = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("途行旅游", sites.getListView().getAdapter().getItem(0));
+        Shadows.shadowOf(sites).clickOnItem(7);
+        sites.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("数码港", ((TextView) commit.findViewById(R.id.commit_sp_text)).getText().toString());
+
+        type(commit, R.id.commit_id_edittext, "RB20260301100");
+        type(commit, R.id.commit_sum_edittext, "88.50");
+        tap(commit, R.id.commit_time_text);
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, -3);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        String date = String.format("%tF", day);
+        assertEquals(date, ((TextView) commit.findViewById(R.id.commit_time_text)).getText().toString());
+
+        tap(commit, R.id.docommit);
+        waitFor(() -> !dialogText().isEmpty());
+        assertEquals("订单已提交，审核后计入返利订单", dialogText());
+        assertEquals("[RB20260301100]", stored("rebateOrders", "orderid").subList(6, 7).toString());
+
+        // “查看订单”打开返利订单，新订单在“待确认”页的最前面
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        Intent orders = nextStarted(commit);
+        assertEquals(OrderActivity.class.getName(), orders.getComponent().getClassName());
+        OrderActivity list = Robolectric.buildActivity(OrderActivity.class, orders).setup().get();
+        assertEquals("[RB20260301100, RB20190312006, RB20190308003]",
+                OrderActivityTest.ordersOfTab((ViewPager) list.findViewById(R.id.my_order_pager), 3).toString());
+
+        // 同一订单号再提交：后台拒收，显示它的消息
+        type(commit, R.id.commit_id_edittext, "RB20260301100");
+        type(commit, R.id.commit_sum_edittext, "88.50");
+        tap(commit, R.id.docommit);
+        waitFor(() -> dialogText().startsWith("订单RB"));
+        assertEquals("订单RB20260301100已提交过，请勿重复提交", dialogText());
+        assertEquals(7, stored("rebateOrders", "orderid").size());
+    }
+    /** 相册里的一张照片：MediaStore 的图片表只有它一行。 */
+    private static void albumWithOnePhoto() throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "order.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+            @Override
+            public boolean onCreate() {
+                return true;
+            }
+
+            @Override
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+                MatrixCursor cursor = new MatrixCursor(projection);
+                cursor.addRow(new Object[] {photo.getPath()});
+                return cursor;
+            }
+
+            @Override
+            public String getType(Uri uri) {
+                return "image/png";
+            }
+
+            @Override
+            public Uri insert(Uri uri, ContentValues values) {
+                return null;
+            }
+
+            @Override
+            public int delete(Uri uri, String selection, String[] args) {
+                return 0;
+            }
+
+            @Override
+            public int update(Uri uri, ContentValues values, String selection, String[] args) {
+                return 0;
+            }
+        });
+    }
+
+    @Test
+    public void screenshotClaimSendsThePhotosPickedOnThePhotoWall() throws Exception {
+        albumWithOnePhoto();
+        CommitActivity commit = openFromHomeMenu();
+        tap(commit, R.id.rb_picture);
+
+        // 不带截图提交：后台不收，显示它的消息
+        tap(commit, R.id.docommit);
+        waitFor(() -> !dialogText().isEmpty());
+        assertEquals("请上传订单截图", dialogText());
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+
+        // 点“添加图片”格打开照片墙，选中相册里的照片后“完成”
+        RecyclerView grid = commit.findViewById(R.id.rv_travel);
+        ShadowLooper.idleMainLooper();
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent wall = nextStarted(commit);
+        assertEquals(PhotoWallActivity.class.getName(), wall.getComponent().getClassName());
+        PhotoWallActivity photos = Robolectric.buildActivity(PhotoWallActivity.class, wall).setup().get();
+        GridView album = photos.findViewById(R.id.gv_photo_wall);
+        assertEquals(1, album.getAdapter().getCount());
+        album.performItemClick(null, 0, 0);
+        photos.findViewById(R.id.tv_sure).performClick();
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(photos).getResultCode());
+        Shadows.shadowOf(commit).receiveResult(wall, Activity.RESULT_OK, Shadows.shadowOf(photos).getResultIntent());
+        assertEquals(2, grid.getAdapter().getItemCount());
+
+        // 点选中的照片：预览它，返回后照片仍在
+        ShadowLooper.idleMainLooper();
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent preview = parcelled(nextStarted(commit));
+        EvaPhotoPreviewActivity big = Robolectric.buildActivity(EvaPhotoPreviewActivity.class, preview).setup().get();
+        assertEquals("1/1", ((TextView) big.findViewById(R.id.tv_title)).getText().toString());
+        big.findViewById(R.id.iv_back).performClick();
+        Shadows.shadowOf(commit).receiveResult(preview, Activity.RESULT_OK, parcelled(Shadows.shadowOf(big).getResultIntent()));
+        assertEquals(2, grid.getAdapter().getItemCount());
+
+        tap(commit, R.id.docommit);
+        waitFor(() -> dialogText().startsWith("已提交"));
+        assertEquals("已提交1张订单截图，审核后计入返利订单", dialogText());
+        assertEquals("[淘宝]", stored("rebateOrderPics", "siteName").toString());
+        assertEquals("[1]", stored("rebateOrderPics", "images").toString());
+    }
+}
