@@ -146,7 +146,7 @@ public class CommitActivityTest {
         tap(commit, R.id.docommit);
         waitFor(() -> !dialogText().isEmpty());
         assertEquals("订单已提交，审核后计入返利订单", dialogText());
-        assertEquals("[RB20260301100]", stored("rebateOrders", "orderid").subList(6, 7).toString());
+        assertEquals(13, stored("rebateOrders", "orderid").indexOf("RB20260301100") + 1);
 
         // “查看订单”打开返利订单，新订单在“待确认”页的最前面
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
@@ -162,7 +162,7 @@ public class CommitActivityTest {
         tap(commit, R.id.docommit);
         waitFor(() -> dialogText().startsWith("订单RB"));
         assertEquals("订单RB20260301100已提交过，请勿重复提交", dialogText());
-        assertEquals(7, stored("rebateOrders", "orderid").size());
+        assertEquals(13, stored("rebateOrders", "orderid").size());
     }
     /** 相册里的一张照片：MediaStore 的图片表只有它一行。 */
     private static void albumWithOnePhoto() throws Exception {

@@ -2,8 +2,11 @@ package com.valbevan.rebate.activity;
 
 import static com.valbevan.rebate.activity.AccountScreens.logInFromMemberTab;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -24,7 +27,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-/** 返利订单：各状态页列出登录用户该状态的订单（新的在前），不列出别的用户的订单。 */
+/** 返利订单：会员中心进入，各状态页列出登录用户该状态的订单（新的在前，每页 10 单），不列出别的用户的订单。 */
 @RunWith(RobolectricTestRunner.class)
 public class OrderActivityTest {
 
@@ -39,39 +42,67 @@ public class OrderActivityTest {
         }
     }
 
-    /** 选中第 tab 页，等它的列表装好后返回列出的订单号。 */
-    static List<String> ordersOfTab(ViewPager pager, int tab) throws Exception {
+    /** 选中第 tab 页，等它的列表装好后返回该页。 */
+    private static View tab(ViewPager pager, int tab) throws Exception {
         pager.setCurrentItem(tab, false);
-        final ListView[] list = new ListView[1];
+        final View[] shown = new View[1];
         await(() -> {
             for (int i = 0; i < pager.getChildCount(); i++) {
                 View page = pager.getChildAt(i);
                 if (page.getLeft() == pager.getScrollX() && page.getWidth() > 0) {
-                    list[0] = (ListView) page.findViewById(R.id.order_list);
+                    shown[0] = page;
                 }
             }
-            return list[0] != null && list[0].getAdapter() != null;
+            return shown[0] != null && ((ListView) shown[0].findViewById(R.id.order_list)).getAdapter() != null;
         });
+        return shown[0];
+    }
+
+    /** 该页列出的订单号。 */
+    private static List<String> orders(View page) {
         List<String> ids = new ArrayList<>();
-        ListAdapter adapter = list[0].getAdapter();
+        ListAdapter adapter = ((ListView) page.findViewById(R.id.order_list)).getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
             ids.add(((OrderModel) adapter.getItem(i)).getOrderid());
         }
         return ids;
     }
 
+    static List<String> ordersOfTab(ViewPager pager, int tab) throws Exception {
+        return orders(tab(pager, tab));
+    }
+
     @Test
-    public void listsTheUsersOrdersUnderTheirStateTab() throws Exception {
-        // 用户 1 从会员中心登录；用户 2 的订单 RB20190306007（已结算）、RB20190309008（待确认）不应出现
-        logInFromMemberTab();
-        OrderActivity activity = Robolectric.buildActivity(OrderActivity.class).setup().get();
+    public void listsTheUsersOrdersUnderTheirStateTabTenAPage() throws Exception {
+        // 用户 1 从会员中心登录后点“返利订单”；用户 2 的订单 RB20190306007（已结算）、RB20190309008（待确认）不应出现
+        MainActivity main = logInFromMemberTab().get();
+        // 会员中心的条目（BaseCompositeView）在按下、抬起时报告点击
+        View row = main.findViewById(R.id.my_view_order);
+        Thread.sleep(320);
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        Intent[] started = new Intent[1];
+        AccountScreens.waitFor(() -> (started[0] = AccountScreens.nextStarted(main)) != null);
+        assertEquals(OrderActivity.class.getName(), started[0].getComponent().getClassName());
+        OrderActivity activity = Robolectric.buildActivity(OrderActivity.class, started[0]).setup().get();
         ViewPager pager = (ViewPager) activity.findViewById(R.id.my_order_pager);
 
-        assertEquals("[RB20190312006, RB20190310004, RB20190308003, RB20190305002, RB20190301001, RB20170215005]",
-                ordersOfTab(pager, 0).toString());
-        assertEquals("[RB20190301001, RB20170215005]", ordersOfTab(pager, 1).toString());
+        // 全部：12 单，每页 10 单，新的在前；上一页/下一页翻页，到头的按钮不可用
+        View all = tab(pager, 0);
+        assertEquals("[RB20190312006, RB20190310004, RB20190308003, RB20190305002, RB20190301001, RB20181101009, "
+                + "RB20181020010, RB20180915011, RB20180802012, RB20180618013]", orders(all).toString());
+        assertFalse(all.findViewById(R.id.last_page).isEnabled());
+        all.findViewById(R.id.next_page).performClick();
+        assertEquals("[RB20180520014, RB20170215005]", orders(all).toString());
+        assertFalse(all.findViewById(R.id.next_page).isEnabled());
+        all.findViewById(R.id.last_page).performClick();
+        assertEquals(10, orders(all).size());
+        assertEquals("RB20190312006", orders(all).get(0));
+
+        assertEquals("[RB20190301001, RB20181101009, RB20181020010, RB20180802012, RB20180618013, RB20180520014, RB20170215005]",
+                ordersOfTab(pager, 1).toString());
         assertEquals("[RB20190305002]", ordersOfTab(pager, 2).toString());
         assertEquals("[RB20190312006, RB20190308003]", ordersOfTab(pager, 3).toString());
-        assertEquals("[RB20190310004]", ordersOfTab(pager, 4).toString());
+        assertEquals("[RB20190310004, RB20180915011]", ordersOfTab(pager, 4).toString());
     }
 }
