@@ -26,7 +26,7 @@ final class PointsEndpoints {
     private PointsEndpoints() {
     }
 
-    private static void addHistory(JsonObject u, int amount, int option, String explanation) {
+    static void addHistory(JsonObject u, int amount, int option, String explanation) {
         Map<String, Object> row = new LinkedHashMap<>();
         row.put("userId", u.get("id").getAsInt());
         row.put("Addtime", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date()));

@@ -35,7 +35,15 @@ public class RebateApplication extends Application {
         SPUtils.initMMKV(this);
     }
 
+    /** 旧版页面由此取当前用户：登录时保存的用户名（username），未登录为 null */
     public UserModel getUserModel() {
+        String userName = SharedPreferencesUtil.getData(this, "username", "");
+        if (!isLogin()) {
+            return null;
+        }
+        if (userModel == null || !userName.equals(userModel.getUserName())) {
+            userModel = new UserModel(this, userName, "", "");
+        }
         return userModel;
     }
 
