@@ -26,10 +26,14 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.pelnelix.ImageSelector.activity.EvaPhotoPreviewActivity;
 import com.pelnelix.ImageSelector.activity.PhotoWallActivity;
 import com.valbevan.rebate.R;
 import com.valbevan.rebate.StubBackend;
+import com.valbevan.rebate.activity.order.MyOrderActivity;
+import com.valbevan.rebate.activity.order.OrderSubmitActivity;
+import com.valbevan.rebate.javabean.order.OrderListBean;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -247,5 +251,42 @@ public class CommitActivityTest {
         assertEquals("已提交1张订单截图，审核后计入返利订单", dialogText());
         assertEquals("[淘宝]", stored("rebateOrderPics", "siteName").toString());
         assertEquals("[1]", stored("rebateOrderPics", "images").toString());
+    }
+    @Test
+    public void newestSubmitScreenStoresTheClaimAndListsItPending() throws Exception {
+        // 后台的首页菜单指向新版“我的订单”，右上角“补单”打开 OrderSubmitActivity
+        TicketActivityTest.homeMenu("返利订单", "com.valbevan.rebate.activity.order.MyOrderActivity?type=0");
+        MainActivity main = logInFromMemberTab().get();
+        MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class, TicketActivityTest.tapHomeMenu(main, "返利订单")).setup().get();
+        tap(orders, R.id.tv_order_submit);
+        OrderSubmitActivity submit = Robolectric.buildActivity(OrderSubmitActivity.class, nextStarted(orders)).setup().get();
+
+        // 手动输入：没选下单时间时代码自己的提示
+        submit.findViewById(R.id.rb_order_input).performClick();
+        type(submit, R.id.et_order_num, "RB20260302200");
+        type(submit, R.id.et_order_price, "45.00");
+        submit.findViewById(R.id.tv_order_input_submit).performClick();
+        assertEquals("请选择下单时间", ShadowToast.getTextOfLatestToast());
+
+        // ButterKnife 的点击在主线程下一轮之前只认第一次
+        ShadowLooper.idleMainLooper();
+        tap(submit, R.id.tv_order_time);
+        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        String today = String.format("%tF", Calendar.getInstance());
+        assertEquals(today, ((TextView) submit.findViewById(R.id.tv_order_time)).getText().toString());
+        tap(submit, R.id.tv_order_input_submit);
+
+        // 提交后打开“待处理”页，新订单在最前
+        waitFor(submit::isFinishing);
+        assertEquals("提交成功，审核后计入返利订单", ShadowToast.getTextOfLatestToast());
+        Intent pending = nextStarted(submit);
+        assertEquals(1, pending.getIntExtra("type", 0));
+        MyOrderActivity listed = Robolectric.buildActivity(MyOrderActivity.class, pending).setup().get();
+        androidx.recyclerview.widget.RecyclerView list = listed.findViewById(R.id.rv_my_order);
+        waitFor(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 3);
+        OrderListBean claim = (OrderListBean) ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().get(0);
+        assertEquals("RB20260302200", claim.getOrderId());
+        assertEquals("待处理", claim.getOrderStateName());
+        assertEquals(today + "T00:00:00", stored("rebateOrders", "orderdate").get(12));
     }
 }

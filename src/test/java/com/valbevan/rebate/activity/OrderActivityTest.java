@@ -8,11 +8,21 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.android.material.tabs.TabLayout;
 import com.valbevan.rebate.R;
 import com.valbevan.rebate.StubBackend;
+import com.valbevan.rebate.activity.order.MyOrderActivity;
+import com.valbevan.rebate.activity.order.OrderSearchActivity;
+import com.valbevan.rebate.javabean.order.GetOrderSearchBean;
+import com.valbevan.rebate.javabean.order.OrderListBean;
 import com.valbevan.rebate.model.OrderModel;
 
 import org.junit.Rule;
@@ -104,5 +114,44 @@ public class OrderActivityTest {
         assertEquals("[RB20190305002]", ordersOfTab(pager, 2).toString());
         assertEquals("[RB20190312006, RB20190308003]", ordersOfTab(pager, 3).toString());
         assertEquals("[RB20190310004, RB20180915011]", ordersOfTab(pager, 4).toString());
+    }
+    /** 新版订单页（BaseQuickAdapter）列出的订单号。 */
+    private static List<String> orderIds(RecyclerView list) {
+        List<String> ids = new ArrayList<>();
+        for (Object row : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) {
+            ids.add(row instanceof OrderListBean ? ((OrderListBean) row).getOrderId() : ((GetOrderSearchBean) row).getOrderId());
+        }
+        return ids;
+    }
+
+    @Test
+    public void newestOrderScreensListByStateAndSearchByOrderNumber() throws Exception {
+        // 后台的首页菜单指向新版“我的订单”（全部）
+        TicketActivityTest.homeMenu("返利订单", "com.valbevan.rebate.activity.order.MyOrderActivity?type=0");
+        MainActivity main = logInFromMemberTab().get();
+        Intent started = TicketActivityTest.tapHomeMenu(main, "返利订单");
+        assertEquals(MyOrderActivity.class.getName(), started.getComponent().getClassName());
+        MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class, started).setup().get();
+        RecyclerView list = orders.findViewById(R.id.rv_my_order);
+
+        // 全部：第一页 10 单，新的在前；“已结算”页 7 单，“无效单”页 2 单
+        AccountScreens.waitFor(() -> orderIds(list).size() == 10);
+        assertEquals("RB20190312006", orderIds(list).get(0));
+        TabLayout tabs = orders.findViewById(R.id.tab_order);
+        tabs.getTabAt(3).select();
+        AccountScreens.waitFor(() -> orderIds(list).size() == 7);
+        assertEquals("RB20190301001", orderIds(list).get(0));
+        tabs.getTabAt(4).select();
+        AccountScreens.waitFor(() -> orderIds(list).size() == 2);
+        assertEquals("[RB20190310004, RB20180915011]", orderIds(list).toString());
+
+        // 搜索订单号的一部分：只有该用户的订单
+        AccountScreens.tap(orders, R.id.iv_order_search);
+        OrderSearchActivity search = Robolectric.buildActivity(OrderSearchActivity.class, AccountScreens.nextStarted(orders)).setup().get();
+        AccountScreens.type(search, R.id.etorder_search, "RB2019030");
+        ((EditText) search.findViewById(R.id.etorder_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView found = search.findViewById(R.id.rv_order_search);
+        AccountScreens.waitFor(() -> orderIds(found).size() == 3);
+        assertEquals("[RB20190308003, RB20190305002, RB20190301001]", orderIds(found).toString());
     }
 }

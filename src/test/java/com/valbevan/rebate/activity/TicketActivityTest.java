@@ -46,7 +46,7 @@ public class TicketActivityTest {
     public StubBackend backend = new StubBackend();
 
     /** 后台的首页菜单加一项，指向 url 所名的页面（菜单数据由后台配置）。 */
-    private static void homeMenu(String name, String url) throws Exception {
+    static void homeMenu(String name, String url) throws Exception {
         Object store = ClassLoader.getSystemClassLoader().loadClass("stubserver.StubServer").getMethod("store").invoke(null);
         Map<String, Object> row = new LinkedHashMap<>();
         row.put("Name", name);
@@ -58,7 +58,7 @@ public class TicketActivityTest {
     }
 
     /** 在首页点菜单 name，返回它打开的页面的 Intent。 */
-    private static Intent tapHomeMenu(MainActivity main, String name) throws Exception {
+    static Intent tapHomeMenu(MainActivity main, String name) throws Exception {
         main.findViewById(R.id.menu_home).performClick();
         ViewPager menus = main.findViewById(R.id.vp_home);
         waitFor(() -> menus.getAdapter() != null && menus.getAdapter().getCount() == 2);
