@@ -121,5 +121,6 @@ final class Endpoints {
         SettingsEndpoints.register();
         RebateOrderEndpoints.register();
         WalletEndpoints.register();
+        MessageEndpoints.register();
     }
 }

@@ -139,7 +139,7 @@ public class MessageActivity extends AppCompatActivity {
     private void cleanMsg(String type) {
         OkGo.getInstance();
         GetRequest<String> request = OkGo.<String>get("https://m.demo.example/api/app/clearMeassage")
-                .params("clearType ", type)
+                .params("clearType", type)
                 .headers("User-Agent", " demoAppAndroid");
         request.execute(new StringCallback() {
             @Override
