@@ -122,5 +122,6 @@ final class Endpoints {
         RebateOrderEndpoints.register();
         WalletEndpoints.register();
         MessageEndpoints.register();
+        AppealEndpoints.register();
     }
 }
