@@ -110,9 +110,9 @@ final class WalletEndpoints {
                 Map<String, Object> row = new LinkedHashMap<>();
                 row.put("rowId", String.valueOf(page * 10 + list.size() + 1));
                 for (String field : new String[] {"comefrom", "orderid", "orderdate", "status"}) {
-                    row.put(field, c.get(field).getAsString());
+                    row.put(field, c.get(field).getAsString().replace('T', ' '));
                 }
-                row.put("fltime", c.get("time").getAsString());
+                row.put("fltime", c.get("time").getAsString().replace('T', ' '));
                 row.put("type", c.get("option").getAsString());
                 row.put("amount", String.format("%.2f", c.get("amount").getAsDouble()));
                 list.add(row);

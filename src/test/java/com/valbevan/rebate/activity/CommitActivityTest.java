@@ -35,6 +35,9 @@ import com.valbevan.rebate.activity.order.MyOrderActivity;
 import com.valbevan.rebate.activity.order.OrderSubmitActivity;
 import com.valbevan.rebate.javabean.order.OrderListBean;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -59,6 +63,18 @@ public class CommitActivityTest {
 
     @Rule
     public StubBackend backend = new StubBackend();
+
+    /**
+     * ButterKnife's clicks stay off until the main looper runs the message that turns them on
+     * again; Robolectric keeps the class from test to test, so a test that ended before that
+     * message ran would leave them off. Each test starts with them on, as the app does.
+     */
+    @Before
+    public void butterKnifeClicksOn() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
 
     /** The shown view under root whose text is text, or null. */
     static View findText(View root, String text) {
