@@ -127,5 +127,8 @@ final class Endpoints {
         IndianaEndpoints.register();
         CreditEndpoints.register();
         FlightEndpoints.register();
+        WalletEndpoints.register();
+        MessageEndpoints.register();
+        AppealEndpoints.register();
     }
 }

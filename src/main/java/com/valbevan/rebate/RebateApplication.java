@@ -39,10 +39,14 @@ public class RebateApplication extends Application {
         PushHelper.init(this);
     }
 
+    /** 旧版页面由此取当前用户：登录时保存的用户名（username），未登录为 null */
     public UserModel getUserModel() {
-        // 保持登录（如重启后）时由登录时保存的用户名建立
-        if (userModel == null && isLogin()) {
-            userModel = new UserModel(this, (String) SharedPreferencesUtil.getData(this, "username", ""), "", "");
+        String userName = SharedPreferencesUtil.getData(this, "username", "");
+        if (!isLogin()) {
+            return null;
+        }
+        if (userModel == null || !userName.equals(userModel.getUserName())) {
+            userModel = new UserModel(this, userName, "", "");
         }
         return userModel;
     }
