@@ -35,9 +35,6 @@ import com.valbevan.rebate.activity.order.MyOrderActivity;
 import com.valbevan.rebate.activity.order.OrderSubmitActivity;
 import com.valbevan.rebate.javabean.order.OrderListBean;
 
-import butterknife.internal.DebouncingOnClickListener;
-
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,18 +60,6 @@ public class CommitActivityTest {
 
     @Rule
     public StubBackend backend = new StubBackend();
-
-    /**
-     * ButterKnife's clicks stay off until the main looper runs the message that turns them on
-     * again; Robolectric keeps the class from test to test, so a test that ended before that
-     * message ran would leave them off. Each test starts with them on, as the app does.
-     */
-    @Before
-    public void butterKnifeClicksOn() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
 
     /** The shown view under root whose text is text, or null. */
     static View findText(View root, String text) {

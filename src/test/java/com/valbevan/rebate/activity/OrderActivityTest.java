@@ -25,7 +25,6 @@ import com.valbevan.rebate.javabean.order.GetOrderSearchBean;
 import com.valbevan.rebate.javabean.order.OrderListBean;
 import com.valbevan.rebate.model.OrderModel;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,11 +43,6 @@ public class OrderActivityTest {
 
     @Rule
     public StubBackend backend = new StubBackend();
-
-    @Before
-    public void butterKnifeClicksOn() throws Exception {
-        new CommitActivityTest().butterKnifeClicksOn();
-    }
 
     /** Idles the main looper until done answers true (at most about 5 s). */
     private static void await(Callable<Boolean> done) throws Exception {

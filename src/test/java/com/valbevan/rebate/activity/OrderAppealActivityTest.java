@@ -23,7 +23,6 @@ import com.valbevan.rebate.activity.order.MyOrderAppealActivity;
 import com.valbevan.rebate.activity.order.OrderAppealActivity;
 import com.valbevan.rebate.javabean.order.ComplaintlistBean;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,11 +45,6 @@ public class OrderAppealActivityTest {
 
     @Rule
     public StubBackend backend = new StubBackend();
-
-    @Before
-    public void butterKnifeClicksOn() throws Exception {
-        new CommitActivityTest().butterKnifeClicksOn();
-    }
 
     /** 申诉列表各行：订单号和状态（0 待处理，1 已处理）。 */
     private static List<String> appeals(MyOrderAppealActivity activity) {
