@@ -1,6 +1,13 @@
 package com.valbevan.rebate;
 
+import com.pelnelix.RepeatClick.CompositeOnClickFastListener;
+import com.pelnelix.RepeatClick.ItemOnClickFastListener;
+import com.pelnelix.RepeatClick.OnClickFastListener;
+import com.pelnelix.RepeatClick.RecyItemOnClickFastListener;
+
 import org.junit.rules.ExternalResource;
+
+import java.lang.reflect.Field;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -15,10 +22,17 @@ public class StubBackend extends ExternalResource {
         ClassLoader.getSystemClassLoader().loadClass("stubserver.StubServer")
                 .getMethod("start", String.class, String.class)
                 .invoke(null, System.getProperty("stub.server.dir"), System.getProperty("stub.server.keystore"));
-        // ButterKnife turns its clicks back on from a main-looper message; Robolectric keeps the class
-        // between tests, so a test that ended before that message ran would leave them off for the next
-        java.lang.reflect.Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        // Robolectric keeps classes between tests: ButterKnife turns its clicks back on from a
+        // main-looper message that a test may end before, and the fast-click guards keep the time of
+        // the last click. Neither may carry over into the next test.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
+        for (Class<?> guard : new Class<?>[] {OnClickFastListener.class, CompositeOnClickFastListener.class,
+                ItemOnClickFastListener.class, RecyItemOnClickFastListener.class}) {
+            Field last = guard.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0);
+        }
     }
 }
