@@ -120,5 +120,6 @@ final class Endpoints {
         CollectEndpoints.register();
         SettingsEndpoints.register();
         RebateOrderEndpoints.register();
+        ProfileEndpoints.register();
     }
 }

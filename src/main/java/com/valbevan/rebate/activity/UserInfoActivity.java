@@ -88,9 +88,9 @@ public class UserInfoActivity extends BaseStatusBarActivity implements PictureHe
                     break;
                 case 2:
                     int result = (int) msg.obj;
-                    // 10200 is the success code used throughout this class. The other listed codes
+                    // The dialogs send 200 for success and 500 otherwise. The other listed codes
                     // each map to one nickname error. Any unlisted code shows no message.
-                    if (result == 10200) {
+                    if (result == 200) {
                         ToastUtil.showShort(UserInfoActivity.this, "修改成功");
                         initData();
                     } else if (result == 10142) {
@@ -106,7 +106,7 @@ public class UserInfoActivity extends BaseStatusBarActivity implements PictureHe
                 case 3:
 
                     int result1 = (int) msg.obj;
-                    if (result1 == 10200) {
+                    if (result1 == 200) {
                         ToastUtil.showShort(UserInfoActivity.this, "修改成功");
                         initData();
                     } else {

@@ -72,8 +72,9 @@ public class UserBirthdayDialog extends Dialog {
                             jsonObject.getString("message");
                             jsonObject.getString("data");
                             // obj is 200 when code is "200" and 500 for any other code. The dialog
-                            // stays open either way.
+                            // closes on success only.
                             if (code.equals("200")) {
+                                dismiss();
                                 Message message2=new Message();
                                 message2.what=what;
                                 message2.obj=200;

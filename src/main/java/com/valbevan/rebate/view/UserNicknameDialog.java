@@ -82,8 +82,9 @@ public class UserNicknameDialog extends Dialog {
                             jsonObject.getString("message");
                             jsonObject.getString("data");
                             // obj 200 means the change was accepted and 500 covers any other code.
-                            // The dialog is not dismissed here.
+                            // The dialog closes on success only.
                             if (code.equals("200")) {
+                                dismiss();
                                 Message message2=new Message();
                                 message2.what=what;
                                 message2.obj=200;

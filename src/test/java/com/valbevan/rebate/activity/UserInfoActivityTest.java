@@ -1,0 +1,151 @@
+package com.valbevan.rebate.activity;
+
+import static com.valbevan.rebate.activity.AccountScreens.logInFromMemberTab;
+import static com.valbevan.rebate.activity.AccountScreens.nextStarted;
+import static com.valbevan.rebate.activity.AccountScreens.tap;
+import static com.valbevan.rebate.activity.AccountScreens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.pelnelix.view.TwoTextImage;
+import com.valbevan.rebate.R;
+import com.valbevan.rebate.StubBackend;
+import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropActivity;
+import com.yalantis.ucrop.view.GestureCropImageView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+
+/** 个人资料：从设置页打开，改昵称（空昵称只提示）、生日和头像（相册选图、裁剪、上传），后台存下，会员中心显示新昵称。 */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class UserInfoActivityTest {
+
+    @Rule
+    public StubBackend backend = new StubBackend();
+
+    /** A finger's tap on a composite row (it reacts to touches, not to performClick). */
+    private static void touch(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
+    /** A field of the first row of table whose key is value, in the backend's store. */
+    private static String stored(String table, String key, Object value, String field) throws Exception {
+        Object store = ClassLoader.getSystemClassLoader().loadClass("stubserver.StubServer").getMethod("store").invoke(null);
+        Object row = store.getClass().getMethod("first", String.class, String.class, Object.class)
+                .invoke(store, table, key, value);
+        Object v = row.getClass().getMethod("get", String.class).invoke(row, field);
+        return (String) v.getClass().getMethod("getAsString").invoke(v);
+    }
+
+    /** A field of the seed user 13800138000. */
+    private static String storedUser(String field) throws Exception {
+        return stored("users", "phone", "13800138000", field);
+    }
+
+    @Test
+    public void changesNicknameBirthdayAndHeadImage() throws Exception {
+        ActivityController<MainActivity> controller = logInFromMemberTab();
+        MainActivity main = controller.get();
+        tap(main, R.id.iv_set);
+        SetActivity set = Robolectric.buildActivity(SetActivity.class, nextStarted(main)).setup().get();
+        tap(set, R.id.set_user_info);
+        final Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = nextStarted(set)) != null);
+        UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class, started[0]).setup().get();
+        TwoTextImage nickname = info.findViewById(R.id.tti_nickname);
+        TwoTextImage birthday = info.findViewById(R.id.tti_birthday);
+        waitFor(() -> "张伟".equals(nickname.getCenterText()));
+
+        // 昵称：空的只提示；新昵称存进后台，对话框关闭，资料页重新载入
+        touch(nickname);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.tv_ok).performClick();
+        assertEquals("新昵称不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) dialog.findViewById(R.id.et_nickname)).setText("伟哥");
+        dialog.findViewById(R.id.tv_ok).performClick();
+        waitFor(() -> "伟哥".equals(nickname.getCenterText()));
+        assertFalse(dialog.isShowing());
+        assertEquals("伟哥", storedUser("nickname"));
+
+        // 生日：滚轮选 1992-03-08
+        touch(birthday);
+        Dialog wheel = ShadowDialog.getLatestDialog();
+        LinearLayout date = wheel.findViewById(R.id.wdv_wheel_date);
+        ((NumberPicker) date.getChildAt(0)).setValue(1992);
+        ((NumberPicker) date.getChildAt(1)).setValue(3);
+        ((NumberPicker) date.getChildAt(2)).setValue(8);
+        wheel.findViewById(R.id.tv_ok).performClick();
+        waitFor(() -> "1992年03月08日".equals(birthday.getCenterText()));
+        assertEquals("1992-03-08T00:00:00", storedUser("birth"));
+
+        // 头像：允许相机权限后从相册选一张图，裁剪后上传，后台换成新头像
+        String oldHead = storedUser("headimg");
+        shadowOf(info.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        info.findViewById(R.id.rl_set_image).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_poto).performClick();
+        waitFor(() -> shadowOf(info).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        Bitmap photo = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.BLUE);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        photo.compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri chosen = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7");
+        shadowOf(info.getContentResolver()).registerInputStream(chosen, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(info).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(chosen));
+
+        ShadowActivity.IntentForResult crop = shadowOf(info).getNextStartedActivityForResult();
+        assertEquals(UCropActivity.class.getName(), crop.intent.getComponent().getClassName());
+        UCropActivity cropper = Robolectric.buildActivity(UCropActivity.class, crop.intent).setup().get();
+        GestureCropImageView image = cropper.findViewById(com.yalantis.ucrop.R.id.image_view_crop);
+        waitFor(() -> image.getDrawable() != null);
+        shadowOf(cropper).clickMenuItem(com.yalantis.ucrop.R.id.menu_crop);
+        waitFor(() -> cropper.isFinishing());
+        shadowOf(info).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        waitFor(() -> !oldHead.equals(storedUser("headimg")));
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        // 后台存下的是裁剪出的那张图
+        long cropped = new File(UCrop.getOutput(shadowOf(cropper).getResultIntent()).getPath()).length();
+        assertEquals(String.valueOf(cropped), stored("headImages", "url", storedUser("headimg"), "size"));
+
+        // 会员中心：新昵称
+        info.finish();
+        set.finish();
+        controller.pause().resume();
+        TextView name = main.findViewById(R.id.myrebate_username);
+        waitFor(() -> "伟哥".equals(name.getText().toString()));
+    }
+}
