@@ -2,8 +2,10 @@ package com.valbevan.rebate;
 
 import android.app.Application;
 
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.valbevan.rebate.helper.SPUtils;
 import com.valbevan.rebate.model.SignInModel;
 import com.valbevan.rebate.model.UserModel;
@@ -11,6 +13,8 @@ import com.valbevan.rebate.utils.HttpCallbackListener;
 import com.valbevan.rebate.utils.HttpUtil;
 import com.valbevan.rebate.utils.IDatas;
 import com.valbevan.rebate.utils.SharedPreferencesUtil;
+
+import java.io.File;
 
 /**
  * 应用入口：初始化图片加载和本地存储，保存当前登录用户
@@ -31,7 +35,10 @@ public class RebateApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        // 图片缓存在 SD 卡的 APP_PIC_STORAGE_PATH/cache（设置页计算和清除的缓存），不可写时用应用的缓存目录
+        ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this)
+                .diskCache(new UnlimitedDiskCache(new File(IDatas.APP_PIC_STORAGE_PATH + "cache"), StorageUtils.getCacheDirectory(this)))
+                .build());
         SPUtils.initMMKV(this);
     }
 

@@ -8,9 +8,13 @@ import static com.valbevan.rebate.activity.AccountScreens.waitFor;
 import static com.valbevan.rebate.activity.AccountScreens.waitVisible;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
@@ -20,6 +24,8 @@ import com.pelnelix.view.TwoTextImage;
 import com.valbevan.rebate.R;
 import com.valbevan.rebate.StubBackend;
 import com.valbevan.rebate.okgo.OneResponse;
+import com.valbevan.rebate.utils.GetFileSizeUtil;
+import com.valbevan.rebate.utils.IDatas;
 import com.valbevan.rebate.utils.SharedPreferencesUtil;
 import com.valbevan.rebate.utils.WebApi;
 import com.valbevan.rebate.utils.WebApiUtils;
@@ -31,11 +37,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import okhttp3.Call;
 import okhttp3.Response;
 
-/** 设置页：提示有新版本；退出登录后后台的会话结束，App 的登录状态清除。 */
+/** 设置页：提示有新版本；退出登录后后台的会话结束，App 的登录状态清除；SD 卡上的图片缓存的大小与清除。 */
 @RunWith(RobolectricTestRunner.class)
 public class SetActivityTest {
 
@@ -93,5 +103,33 @@ public class SetActivityTest {
         // 同一 cookie 再问两个主机：会话已不存在
         assertEquals(10001, code(get(WebApi.USER_OPER_CHECK_BIND_PHONE)));
         assertEquals(10001, code(get(mallHost)));
+    }
+
+    @Test
+    public void showsTheImageCacheAndClearsIt() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        MainActivity main = logInFromMemberTab().get();
+        // 会员中心的头像下载后缓存在 SD 卡上
+        File pictures = new File(IDatas.APP_PIC_STORAGE_PATH);
+        waitFor(() -> GetFileSizeUtil.getFileSize(new File(pictures, "cache")) > 0);
+
+        tap(main, R.id.iv_set);
+        SetActivity set = Robolectric.buildActivity(SetActivity.class, nextStarted(main)).setup().get();
+        TextView size = set.findViewById(R.id.textView2);
+        assertEquals(GetFileSizeUtil.FormetFileSize(GetFileSizeUtil.getFileSize(pictures)), size.getText().toString());
+        assertNotEquals("0B", size.getText().toString());
+        // 当前版本 1.0；点版本行弹出后台最新版 1.1 的更新说明
+        waitVisible(set, R.id.imageView2);
+        assertEquals("1.0", ((TextView) set.findViewById(R.id.set_ver)).getText().toString());
+        tap(set, R.id.set_bb);
+        assertEquals("发现新版本1.1", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title)).getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // 用户允许读取存储后清除缓存
+        shadowOf(set.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        tap(set, R.id.set_clear);
+        assertEquals("成功清除缓存", ShadowToast.getTextOfLatestToast());
+        assertEquals("0K", size.getText().toString());
+        assertEquals(0, GetFileSizeUtil.getFileSize(new File(pictures, "cache")));
     }
 }
