@@ -116,8 +116,10 @@ public class UserInfoActivityTest {
         shadowOf(info.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         info.findViewById(R.id.rl_set_image).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.iv_poto).performClick();
-        waitFor(() -> shadowOf(info).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
+        // 相册（请求码 4097）；先前打开别的页的记录跳过
+        final ShadowActivity.IntentForResult[] opened = new ShadowActivity.IntentForResult[1];
+        waitFor(() -> (opened[0] = shadowOf(info).getNextStartedActivityForResult()) != null && opened[0].requestCode == 4097);
+        ShadowActivity.IntentForResult pick = opened[0];
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         Bitmap photo = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.BLUE);
