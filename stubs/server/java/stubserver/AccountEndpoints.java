@@ -27,7 +27,8 @@ final class AccountEndpoints {
     }
 
     static void register() {
-        // 账号登录：结果为 AES("sid|账号|userId|密码的 MD5")（App 保存它，赠送积分、修改密码时与所输密码的 MD5 比对）
+        // 账号登录：结果为 AES("sid|账号|userId|密码的 MD5")（App 保存它，赠送积分、修改密码时与所输密码的 MD5 比对）；
+        // 账号为手机号，没有手机号的用户为邮箱
         on("/api/Login", r -> {
             if (!signed(r)) {
                 return result(10002, "签名错误", "");
@@ -41,7 +42,8 @@ final class AccountEndpoints {
             }
             JsonObject s = session(r);
             s.addProperty("userId", u.get("id").getAsInt());
-            return ok(aes(s.get("sid").getAsString() + "|" + u.get("phone").getAsString() + "|"
+            String account = u.get("phone").getAsString().isEmpty() ? u.get("email").getAsString() : u.get("phone").getAsString();
+            return ok(aes(s.get("sid").getAsString() + "|" + account + "|"
                     + u.get("id").getAsString() + "|" + MD5Util.MD5(u.get("password").getAsString())));
         });
         // 短信验证码登录：结果为 AES("sid|账号|密码的 MD5|userId")

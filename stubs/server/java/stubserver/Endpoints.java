@@ -121,5 +121,6 @@ final class Endpoints {
         SettingsEndpoints.register();
         RebateOrderEndpoints.register();
         ProfileEndpoints.register();
+        BindPhoneEndpoints.register();
     }
 }

@@ -253,10 +253,13 @@ public class BindPhoneActivity extends BaseStatusBarActivity implements View.OnC
 				}
 				LogUtils.e(s);
 				int code = WebApiUtils.getCode(s);
-				// 10200 opens the confirm dialog and 10001 means not logged in; any other code
+				// 10200 opens the confirm dialog, 10109 (the phone is another account's) asks
+				// whether to merge that account, and 10001 means not logged in; any other code
 				// shows the server's message.
 				if (code == 10200) {
 					showNoCancelDialog("绑定成功");
+                }else if (code == 10109) {
+                    showDialog(WebApiUtils.getMessage(s));
                 }else if (code == 10001) {
                     ToastUtil.showShort(BindPhoneActivity.this, "未登录");
                 } else {
