@@ -122,5 +122,6 @@ final class Endpoints {
         RebateOrderEndpoints.register();
         ProfileEndpoints.register();
         BindPhoneEndpoints.register();
+        HelpEndpoints.register();
     }
 }
