@@ -16,6 +16,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.valbevan.rebate.R;
 import com.valbevan.rebate.StubBackend;
@@ -65,13 +66,22 @@ public class RegisterActivityTest {
         assertEquals(RegisterSuccessActivity.class.getName(), success.getComponent().getClassName());
         assertTrue(isLogin(register));
         assertEquals("13600136000", SharedPreferencesUtil.getData(register, "username", ""));
-        assertEquals("3", SharedPreferencesUtil.getData(register, "userId", ""));
+        // 种子数据里已有三个用户
+        assertEquals("4", SharedPreferencesUtil.getData(register, "userId", ""));
 
-        // 注册成功页列出赠送说明，右上角回首页
+        // 注册成功页列出赠送说明；“信用特权”打开带新账号的特权页，右上角回首页
         RegisterSuccessActivity done = Robolectric.buildActivity(RegisterSuccessActivity.class, success).setup().get();
         RecyclerView list = (RecyclerView) done.findViewById(R.id.recycler_view);
-        waitFor(() -> list.getAdapter() != null);
-        assertEquals(3, list.getAdapter().getItemCount());
+        waitFor(() -> list.getAdapter() != null && list.getChildCount() == 3);
+        assertEquals("通过返利购物，订单确认后返利自动到账",
+                ((TextView) list.getChildAt(0).findViewById(R.id.tv_content)).getText().toString());
+        tap(done, R.id.phone_go);
+        assertEquals("https://m.shop.example/ZhiMa/CreditPrivileges?u=13600136000", nextStarted(done).getStringExtra("url"));
+        tap(done, R.id.right_text);
+        Intent home = nextStarted(done);
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(0, home.getIntExtra("checkPosition", -1));
+        assertTrue(done.isFinishing());
 
         SharedPreferencesUtil.saveData(register, "islogin", false);
         LoginActivity again = login(new Intent().putExtra("flag", 7), "13600136000", "new12345");
