@@ -130,5 +130,8 @@ final class Endpoints {
         WalletEndpoints.register();
         MessageEndpoints.register();
         AppealEndpoints.register();
+        ProfileEndpoints.register();
+        BindPhoneEndpoints.register();
+        HelpEndpoints.register();
     }
 }
