@@ -256,7 +256,6 @@ public class CommitActivityTest {
     @Test
     public void newestSubmitScreenStoresTheClaimAndListsItPending() throws Exception {
         // 后台的首页菜单指向新版“我的订单”，右上角“补单”打开 OrderSubmitActivity
-        TicketActivityTest.homeMenu("返利订单", "com.valbevan.rebate.activity.order.MyOrderActivity?type=0");
         MainActivity main = logInFromMemberTab().get();
         MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class, TicketActivityTest.tapHomeMenu(main, "返利订单")).setup().get();
         tap(orders, R.id.tv_order_submit);

@@ -117,7 +117,6 @@ public class LetterActivityTest {
     @Test
     public void newestMessageCentreCountsUnreadAndClearsTheOpenedCategory() throws Exception {
         // 后台的首页菜单指向新版消息中心
-        TicketActivityTest.homeMenu("消息中心", "com.valbevan.rebate.activity.MessageActivity");
         MainActivity main = logInFromMemberTab().get();
         Intent started = TicketActivityTest.tapHomeMenu(main, "消息中心");
         ActivityController<MessageActivity> controller = Robolectric.buildActivity(MessageActivity.class, started).setup();

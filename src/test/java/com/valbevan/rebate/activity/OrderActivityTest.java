@@ -127,7 +127,6 @@ public class OrderActivityTest {
     @Test
     public void newestOrderScreensListByStateAndSearchByOrderNumber() throws Exception {
         // 后台的首页菜单指向新版“我的订单”（全部）
-        TicketActivityTest.homeMenu("返利订单", "com.valbevan.rebate.activity.order.MyOrderActivity?type=0");
         MainActivity main = logInFromMemberTab().get();
         Intent started = TicketActivityTest.tapHomeMenu(main, "返利订单");
         assertEquals(MyOrderActivity.class.getName(), started.getComponent().getClassName());

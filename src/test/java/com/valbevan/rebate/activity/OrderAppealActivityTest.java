@@ -67,7 +67,6 @@ public class OrderAppealActivityTest {
 
     @Test
     public void appealWithTwoScreenshotsIsStoredAndListedFirst() throws Exception {
-        TicketActivityTest.homeMenu("订单申诉", "com.valbevan.rebate.activity.order.MyOrderAppealActivity");
         MainActivity main = logInFromMemberTab().get();
         Intent started = TicketActivityTest.tapHomeMenu(main, "订单申诉");
         MyOrderAppealActivity list = Robolectric.buildActivity(MyOrderAppealActivity.class, started).setup().get();

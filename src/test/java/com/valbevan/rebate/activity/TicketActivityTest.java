@@ -31,9 +31,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * 钱包：后台的首页菜单指向星城券页（TicketActivity）和钱包流水（StreamActivity）；
@@ -44,18 +42,6 @@ public class TicketActivityTest {
 
     @Rule
     public StubBackend backend = new StubBackend();
-
-    /** 后台的首页菜单加一项，指向 url 所名的页面（菜单数据由后台配置）。 */
-    static void homeMenu(String name, String url) throws Exception {
-        Object store = ClassLoader.getSystemClassLoader().loadClass("stubserver.StubServer").getMethod("store").invoke(null);
-        Map<String, Object> row = new LinkedHashMap<>();
-        row.put("Name", name);
-        row.put("Img", "http://images.rebate-app.example/home/menu_wallet.png");
-        row.put("Url", url);
-        row.put("siteid", 0);
-        row.put("sort", 13);
-        store.getClass().getMethod("insert", String.class, Map.class).invoke(store, "homeMenus", row);
-    }
 
     /** 在首页点菜单 name，返回它打开的页面的 Intent。 */
     static Intent tapHomeMenu(MainActivity main, String name) throws Exception {
@@ -105,8 +91,6 @@ public class TicketActivityTest {
 
     @Test
     public void walletShowsTheBalanceAndHistoryAndExchangesCouponsForPoints() throws Exception {
-        homeMenu("我的钱包", "com.valbevan.rebate.activity.TicketActivity");
-        homeMenu("钱包流水", "com.valbevan.rebate.activity.StreamActivity");
         MainActivity main = logInFromMemberTab().get();
 
         Intent wallet = tapHomeMenu(main, "我的钱包");
