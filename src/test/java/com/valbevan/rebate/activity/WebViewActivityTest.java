@@ -143,6 +143,8 @@ public class WebViewActivityTest {
 
     /** The favourite button of the rules popup of a rebate page, once it shows the collected state that the backend answered. */
     private static TextView favourite(WebViewActivity web, String state) throws Exception {
+        // 页面在后台答复登录状态后才装上按钮的监听
+        waitFor(() -> web.findViewById(R.id.rb_rebate).hasOnClickListeners());
         tap(web, R.id.rb_rebate);
         TextView label = latestPopup().getContentView().findViewById(R.id.tv_favorite);
         waitFor(() -> state.contentEquals(label.getText()));

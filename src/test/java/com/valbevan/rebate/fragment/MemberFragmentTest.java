@@ -148,7 +148,7 @@ public class MemberFragmentTest {
         assertEquals(View.INVISIBLE, receive.getVisibility());
         assertEquals("1", review.getText().toString());
 
-        assertEquals("https://m.rebate.example/rebate/sign.html", opens(main, R.id.iv_login, MyWebViewActivity.class).getStringExtra("url"));
+        assertEquals("https://m.shop-portal.example/rebate/SignInWap?type=4&u={userId}", opens(main, R.id.iv_login, MyWebViewActivity.class).getStringExtra("url"));
         opens(main, R.id.iv_set, SetActivity.class);
         opens(main, R.id.iv_letter, LetterActivity.class);
         opens(main, R.id.myrebate_balance_head, UserInfoActivity.class);
