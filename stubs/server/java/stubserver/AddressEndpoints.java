@@ -155,6 +155,12 @@ final class AddressEndpoints {
             String text = areaText(r.intParam("areaId", -1));
             return text == null ? result(10404, "地区不存在", "") : ok(text);
         });
+        // 地区 id 所在省份的 id（文字），用于判断禁售省份
+        on("/api/mall/GetProviceIdByAreaId", r -> {
+            JsonObject area = store().first("areas", "areaid", r.intParam("areaid", -1));
+            return area == null ? result(10404, "地区不存在", "")
+                    : ok(store().first("cities", "cityid", area.get("cityid").getAsInt()).get("provinceid").getAsString());
+        });
         // 地址选择框：省、某省的市、某市的区县
         on("/api/mall/GetProvince", r -> ok(store().table("provinces")));
         on("/api/mall/GetCity", r -> {

@@ -1,5 +1,6 @@
 // Part of the stand-in backend (see StubServer): the points mall's product detail (the product, its
-// spec groups and SKUs for the spec dialog), adding to the cart and the cart itself. Seed data:
+// detail images and parameters, its spec groups and SKUs for the spec dialog), adding to the cart
+// and the cart itself. Seed data:
 // the mallGoods, mallAttrs, mallSkus and mallCart tables of data/mall.json.
 package stubserver;
 
@@ -75,6 +76,40 @@ final class DetailEndpoints {
             }
             return ok(top);
         });
+        // 图文详情的图片
+        on("/api/mall/GetProductDetail", r -> {
+            JsonObject g = store().first("mallGoods", "Id", r.intParam("productid", 0));
+            List<Map<String, Object>> imgs = new ArrayList<>();
+            for (JsonElement e : g == null ? new com.google.gson.JsonArray() : g.getAsJsonArray("detailImgs")) {
+                Map<String, Object> img = new LinkedHashMap<>();
+                img.put("img", e.getAsString());
+                imgs.add(img);
+            }
+            return ok(imgs);
+        });
+        // 商品参数：名称、所属大类、各规格组的可选标签、库存
+        on("/api/mall/GetProductSpecification", r -> {
+            JsonObject g = store().first("mallGoods", "Id", r.intParam("productid", 0));
+            List<Map<String, Object>> specs = new ArrayList<>();
+            if (g != null) {
+                JsonObject big = store().first("mallBigClasses", "id", g.get("BigClassId").getAsInt());
+                spec(specs, "商品名称：", g.get("Name").getAsString());
+                spec(specs, "分类：", big == null ? "" : big.get("name").getAsString());
+                for (JsonObject group : store().where("mallAttrs", "goodsId", g.get("Id").getAsInt())) {
+                    List<String> tags = new ArrayList<>();
+                    for (JsonElement e : group.getAsJsonArray("attr")) {
+                        tags.add(e.getAsJsonObject().get("tagName").getAsString());
+                    }
+                    spec(specs, group.get("name").getAsString() + "：", String.join("、", tags));
+                }
+                int stock = 0;
+                for (JsonObject sku : store().where("mallSkus", "goodsId", g.get("Id").getAsInt())) {
+                    stock += sku.get("StoreNumber").getAsInt();
+                }
+                spec(specs, "库存：", stock + "件");
+            }
+            return ok(specs);
+        });
         // 商品的规格组（每组的标签 id 和名称）
         on("/api/mall/GetAttributeIdArray", r -> ok(store().where("mallAttrs", "goodsId", r.intParam("id", 0))));
         // 商品的 SKU：Dictionary 为所选标签 id（逗号分隔），CanBuyNum 为库存与限购中较小者
@@ -132,6 +167,7 @@ final class DetailEndpoints {
                 row.put("goodsId", productId);
                 row.put("skuId", sku.get("Id").getAsInt());
                 row.put("num", num);
+                row.put("isselect", true);
                 store().insert("mallCart", row);
             } else {
                 item.addProperty("num", total);
@@ -166,6 +202,13 @@ final class DetailEndpoints {
         });
     }
 
+    private static void spec(List<Map<String, Object>> specs, String name, String content) {
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("Name", name);
+        row.put("Content", content);
+        specs.add(row);
+    }
+
     /** One cart line in the shape of ShoppingCartBean.Goods. */
     private static Map<String, Object> line(JsonObject item, JsonObject g, JsonObject sku) {
         int store = sku.get("StoreNumber").getAsInt();
@@ -181,7 +224,7 @@ final class DetailEndpoints {
         line.put("Num", num);
         line.put("SupplierID", g.get("SupplierID").getAsInt());
         line.put("supplier", g.get("SupplierName").getAsString());
-        line.put("isselect", true);
+        line.put("isselect", item.get("isselect").getAsBoolean());
         line.put("storenumber", store);
         line.put("limitbuy", g.get("LimitBuy").getAsInt());
         line.put("FreightPay", g.get("FreightPay").getAsString());

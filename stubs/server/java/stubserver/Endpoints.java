@@ -120,5 +120,7 @@ final class Endpoints {
         CollectEndpoints.register();
         SettingsEndpoints.register();
         RebateOrderEndpoints.register();
+        CommentEndpoints.register();
+        CartEndpoints.register();
     }
 }

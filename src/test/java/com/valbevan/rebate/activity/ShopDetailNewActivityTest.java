@@ -1,124 +1,111 @@
 package com.valbevan.rebate.activity;
 
 import static com.valbevan.rebate.activity.AccountScreens.logInFromMemberTab;
+import static com.valbevan.rebate.activity.AccountScreens.waitFor;
+import static com.valbevan.rebate.activity.MallScreens.next;
+import static com.valbevan.rebate.activity.MallScreens.openProduct;
+import static com.valbevan.rebate.activity.MallScreens.shows;
+import static com.valbevan.rebate.activity.MallScreens.table;
+import static com.valbevan.rebate.activity.MallScreens.tapText;
+import static com.valbevan.rebate.activity.MallScreens.waitShows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ExpandableListView;
 import android.widget.TextView;
 
-import com.google.gson.reflect.TypeToken;
-import com.lzy.okgo.OkGo;
-import com.lzy.okgo.callback.StringCallback;
-import com.pelnelix.ShopCard.ShoppingCartBean;
+import com.google.gson.JsonObject;
 import com.valbevan.rebate.R;
 import com.valbevan.rebate.StubBackend;
-import com.valbevan.rebate.okgo.LzyResponse;
-import com.valbevan.rebate.utils.WebApiUtils;
+import com.valbevan.rebate.fragment.ShopDetailEvaluationFragment;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
-import okhttp3.Call;
-import okhttp3.Response;
-
-/** 商品详情：显示后台的商品名称和积分；经规格弹窗加入购物车后，后台该用户的购物车有它，购物车页列出它。 */
+/**
+ * 商品详情（从商城页点进）：名称、积分、参数、评价页的汇总、标签和按回复筛选；规格弹窗选另一规格加入购物车；
+ * 立即购买只选中这件并打开提交订单页。
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ShopDetailNewActivityTest {
 
     @Rule
     public StubBackend backend = new StubBackend();
 
-    /** Idles the main looper until done answers true (at most about 5 s). */
-    private static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 250 && !done.call(); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-        }
+    /** The spec dialog, once its submit button is enabled. */
+    private static Dialog specDialog() throws Exception {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit).isEnabled());
+        return ShadowDialog.getLatestDialog();
     }
 
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
+    /** The user's cart lines as "sku x num" and whether each is selected. */
+    private static List<String> cart() throws Exception {
+        List<String> lines = new ArrayList<>();
+        for (JsonObject line : table("mallCart")) {
+            if (line.get("userId").getAsInt() == 1) {
+                lines.add(line.get("skuId").getAsInt() + "x" + line.get("num").getAsInt() + (line.get("isselect").getAsBoolean() ? "" : "-"));
             }
         }
-        return false;
-    }
-
-    private static String get(String url) throws Exception {
-        final String[] answer = new String[1];
-        OkGo.get(url).execute(new StringCallback() {
-            @Override
-            public void onSuccess(String s, Call call, Response response) {
-                answer[0] = s;
-            }
-        });
-        await(() -> answer[0] != null);
-        return answer[0];
+        return lines;
     }
 
     @Test
-    public void showsTheProductAndAddsItToTheUsersCart() throws Exception {
-        final ShopDetailNewActivity detail = Robolectric.buildActivity(ShopDetailNewActivity.class,
-                new Intent().putExtra("goodsId", 1)).setup().get();
-        final View root = detail.getWindow().getDecorView();
+    public void showsTheProductPicksASpecForTheCartAndBuysNow() throws Exception {
+        MainActivity main = logInFromMemberTab().get();
+        ShopDetailNewActivity detail = openProduct(main, "不锈钢保温杯 500ml");
+        View root = detail.getWindow().getDecorView();
+        View tabs = detail.findViewById(R.id.psts_tabs);
 
-        // 种子商品 1 的名称和积分（总积分 1200），及其 3 条评价
-        await(() -> shows(root, "不锈钢保温杯 500ml") && shows(root, "1200") && shows(root, "商品评价(3条)"));
+        // 商品页：名称、总积分 1200、3 条评价
+        waitShows(detail, "商品评价(3条)");
         assertEquals("不锈钢保温杯 500ml", ((TextView) detail.findViewById(R.id.tv_shop_name)).getText().toString());
         assertTrue(((TextView) detail.findViewById(R.id.tv_shop_price)).getText().toString().contains("1200"));
-        assertEquals("商品评价(3条)", ((TextView) detail.findViewById(R.id.tv_evaluation_num)).getText().toString());
 
-        logInFromMemberTab();
+        // 详情页的商品参数：规格组的两个标签
+        tapText(tabs, "详情");
+        tapText(root, "规格参数");
+        waitShows(detail, "标准装、大容量 750ml");
 
-        // 加入购物车：规格弹窗里默认选中的 SKU（10），数量 1
-        detail.findViewById(R.id.tv_add_card).performClick();
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit).isEnabled());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.findViewById(R.id.tv_submit).performClick());
-        final TextView cardNum = (TextView) detail.findViewById(R.id.tv_card_num);
-        await(() -> "4".equals(cardNum.getText().toString()));
-        assertEquals("4", cardNum.getText().toString());
-
-        // 后台里该用户的购物车：原有两件商品，加上商品 1 的 SKU 10
-        LzyResponse<ShoppingCartBean> cart = WebApiUtils.getGson().fromJson(get("https://m.mall.example/api/mall/GetCart"),
-                new TypeToken<LzyResponse<ShoppingCartBean>>() {
-                }.getType());
-        List<String> lines = new ArrayList<>();
-        for (ShoppingCartBean group : cart.result) {
-            for (ShoppingCartBean.Goods goods : group.getGoods()) {
-                lines.add(goods.getProductId() + "/" + goods.getProductSKUId() + "x" + goods.getNum());
-            }
+        // 评价页：汇总、带条数的标签；“有回复”只列出有回复的那条
+        tapText(tabs, "评价");
+        View reviews = null;
+        for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
+            reviews = f instanceof ShopDetailEvaluationFragment ? f.getView() : reviews;
         }
-        assertEquals("[2/20x2, 5/50x1, 1/10x1]", lines.toString());
+        View reviewTab = reviews;
+        waitFor(() -> shows(reviewTab, "保温好(1)") && shows(reviewTab, "一上午水还是热的"));
+        assertTrue(shows(reviewTab, "全部\n3"));
+        tapText(reviewTab, "有回复");
+        waitFor(() -> !shows(reviewTab, "一上午水还是热的"));
+        assertTrue(shows(reviewTab, "做工不错，就是有点重。"));
 
-        // 购物车页列出它（新加的一行在最后，滚到列表底部）
-        ShopCardActivity card = Robolectric.buildActivity(ShopCardActivity.class).setup().get();
-        final ExpandableListView list = (ExpandableListView) card.findViewById(R.id.expandableListView);
-        await(() -> list.getCount() == 4);
-        list.setSelection(list.getCount() - 1);
-        await(() -> shows(list, "不锈钢保温杯 500ml"));
-        assertTrue(shows(list, "不锈钢保温杯 500ml"));
+        // 加入购物车：规格弹窗里选“大容量 750ml”（SKU 11），角标变为 4，后台购物车有它
+        tapText(tabs, "商品");
+        detail.findViewById(R.id.tv_add_card).performClick();
+        Dialog dialog = specDialog();
+        tapText(dialog.getWindow().getDecorView(), "大容量 750ml");
+        dialog.findViewById(R.id.tv_submit).performClick();
+        TextView cardNum = (TextView) detail.findViewById(R.id.tv_card_num);
+        waitFor(() -> "4".equals(cardNum.getText().toString()));
+        assertEquals("[20x2, 50x1, 11x1]", cart().toString());
+
+        // 立即购买（弹窗保留刚选的规格，数量 1）：购物车里只选中这件，打开提交订单页只列出它
+        detail.findViewById(R.id.tv_goto_buy).performClick();
+        specDialog().findViewById(R.id.tv_submit).performClick();
+        ShopOrderSubmitActivity submit = next(detail, ShopOrderSubmitActivity.class);
+        assertEquals("[20x2-, 50x1-, 11x1]", cart().toString());
+        waitShows(submit, "不锈钢保温杯 500ml");
+        assertTrue(shows(submit.getWindow().getDecorView(), "规格:大容量 750ml"));
+        assertFalse(shows(submit.getWindow().getDecorView(), "竹纤维毛巾三条装"));
     }
 }
