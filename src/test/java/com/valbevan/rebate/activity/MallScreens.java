@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.valbevan.rebate.R;
+import com.valbevan.rebate.fragment.ShopHomeFragment;
 
 import org.robolectric.Robolectric;
 
@@ -69,10 +71,20 @@ public final class MallScreens {
         return Robolectric.buildActivity(screen, started[0]).setup().get();
     }
 
-    /** The logged-in main screen's mall tab (the centre button): taps the product of that name and opens its detail. */
-    public static ShopDetailNewActivity openProduct(MainActivity main, String name) throws Exception {
+    /** Taps the main screen's centre button and gives the mall tab's view. */
+    public static View mallTab(MainActivity main) {
         main.getRlOval().performClick();
-        tapText(main.findViewById(R.id.rv_yet_reward), name);
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ShopHomeFragment) {
+                return f.getView();
+            }
+        }
+        return null;
+    }
+
+    /** On the mall tab, taps the product of that name and opens its detail. */
+    public static ShopDetailNewActivity openProduct(MainActivity main, String name) throws Exception {
+        tapText(mallTab(main).findViewById(R.id.rv_yet_reward), name);
         return next(main, ShopDetailNewActivity.class);
     }
 
