@@ -32,7 +32,7 @@ final class DetailEndpoints {
         // 商品详情：按 productid 取一件（列表里最多一项）
         on("/api/mall/GetProductById", r -> {
             JsonObject g = store().first("mallGoods", "Id", r.intParam("productid", 0));
-            return ok(g == null ? Collections.emptyList() : Collections.singletonList(g));
+            return ok(g == null ? new ArrayList<>() : Collections.singletonList(g));
         });
         // 服务器时间（限时兑换倒计时用）
         on("/api/mall/GetServerTime", r -> ok(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())));
@@ -53,7 +53,7 @@ final class DetailEndpoints {
         on("/api/mall/GetProductGrade", r -> {
             List<JsonObject> comments = store().where("mallComments", "productid", r.intParam("productid", 0));
             if (comments.isEmpty()) {
-                return ok(Collections.emptyList());
+                return ok(new ArrayList<>());
             }
             double sum = 0;
             for (JsonObject c : comments) {
@@ -178,7 +178,7 @@ final class DetailEndpoints {
         on("/api/mall/GetCart", r -> {
             JsonObject u = sessionUser(r);
             if (u == null) {
-                return result(10001, "未登录", Collections.emptyList());
+                return result(10001, "未登录", new ArrayList<>());
             }
             Map<String, Map<String, Object>> groups = new LinkedHashMap<>();
             for (JsonObject item : store().where("mallCart", "userId", u.get("id").getAsInt())) {
@@ -241,7 +241,7 @@ final class DetailEndpoints {
     }
 
     /** The SKU's tag names, e.g. "规格:标准装". */
-    private static String specification(JsonObject g, JsonObject sku) {
+    static String specification(JsonObject g, JsonObject sku) {
         List<String> ids = new ArrayList<>();
         Collections.addAll(ids, sku.get("Dictionary").getAsString().split(","));
         StringBuilder spec = new StringBuilder();

@@ -122,5 +122,7 @@ final class Endpoints {
         RebateOrderEndpoints.register();
         CommentEndpoints.register();
         CartEndpoints.register();
+        CheckoutEndpoints.register();
+        PayEndpoints.register();
     }
 }

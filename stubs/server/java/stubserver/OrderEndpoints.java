@@ -71,10 +71,10 @@ final class OrderEndpoints {
         m.put("AreaId", 0);
         m.put("SupplierName", o.get("supplierName").getAsString());
         m.put("PayType", o.get("payType").getAsInt());
-        m.put("NeedInvoice", "否");
+        m.put("NeedInvoice", o.get("invoiceCompany").getAsString().isEmpty() ? "否" : "是");
         m.put("InvoiceType", 0);
-        m.put("InvoiceCompany", "");
-        m.put("Message", "");
+        m.put("InvoiceCompany", o.get("invoiceCompany").getAsString());
+        m.put("Message", o.get("message").getAsString());
         m.put("DeductCoupon", 0);
         m.put("TotalPrice", o.get("totalJFPrice").getAsDouble());
         m.put("TransCom", o.get("transCom").getAsString());
@@ -141,11 +141,11 @@ final class OrderEndpoints {
         on("/api/mall/GetOrderById", r -> {
             JsonObject u = sessionUser(r);
             if (u == null) {
-                return result(10001, "未登录", Collections.emptyList());
+                return result(10001, "未登录", new ArrayList<>());
             }
             JsonObject order = order(r, u);
             if (order == null) {
-                return ok(Collections.emptyList());
+                return ok(new ArrayList<>());
             }
             Map<String, Object> m = common(order);
             m.put("OrderState", order.get("state").getAsInt());

@@ -28,7 +28,7 @@ import javax.net.ssl.SSLContext;
 
 public final class StubServer {
 
-    /** One endpoint: answers a request with a body (a String is sent as it is, anything else as JSON). */
+    /** One endpoint: answers a request with a body (a String is sent as it is, a URI as a redirect, anything else as JSON). */
     public interface Endpoint {
         Object handle(Request request) throws Exception;
     }
@@ -185,6 +185,11 @@ public final class StubServer {
             }
             for (Map.Entry<String, String> c : request.setCookies.entrySet()) {
                 exchange.getResponseHeaders().add("Set-Cookie", c.getKey() + "=" + c.getValue() + "; Path=/");
+            }
+            if (answer instanceof java.net.URI) {
+                exchange.getResponseHeaders().set("Location", answer.toString());
+                send(exchange, 302, "text/plain", new byte[0]);
+                return;
             }
             String text = answer instanceof String ? (String) answer : Store.GSON.toJson(answer);
             send(exchange, 200, "application/json; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,6 +19,8 @@ import com.valbevan.rebate.R;
 import com.valbevan.rebate.fragment.ShopHomeFragment;
 
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,12 +66,24 @@ public final class MallScreens {
         view.performClick();
     }
 
+    /** A finger's tap on the view (the composite rows answer touches, not clicks). */
+    public static void touch(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
     /** Waits for the activity to start the next screen, checks its class and builds it from that Intent. */
     public static <T extends Activity> T next(Activity from, Class<T> screen) throws Exception {
         final Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = nextStarted(from)) != null);
         assertEquals(screen.getName(), started[0].getComponent().getClassName());
         return Robolectric.buildActivity(screen, started[0]).setup().get();
+    }
+
+    /** Hands the finished screen's result back to the screen that started it for a result. */
+    public static void backTo(Activity caller, Activity finished) {
+        ShadowActivity done = Shadows.shadowOf(finished);
+        Shadows.shadowOf(caller).receiveResult(finished.getIntent(), done.getResultCode(), done.getResultIntent());
     }
 
     /** Taps the main screen's centre button and gives the mall tab's view. */
@@ -84,7 +99,13 @@ public final class MallScreens {
 
     /** On the mall tab, taps the product of that name and opens its detail. */
     public static ShopDetailNewActivity openProduct(MainActivity main, String name) throws Exception {
-        tapText(mallTab(main).findViewById(R.id.rv_yet_reward), name);
+        View list = mallTab(main).findViewById(R.id.rv_yet_reward);
+        waitFor(() -> ((ViewGroup) list).getChildCount() > 1);
+        for (int i = 0; i < 20 && !shows(list, name); i++) {
+            list.scrollBy(0, 300);
+            waitFor(() -> true);
+        }
+        tapText(list, name);
         return next(main, ShopDetailNewActivity.class);
     }
 
