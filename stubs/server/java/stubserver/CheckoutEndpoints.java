@@ -28,7 +28,7 @@ final class CheckoutEndpoints {
     private CheckoutEndpoints() {
     }
 
-    /** One order line: the SKU at its points (full 1) or points-and-cash (0) price. */
+    /** One order line: the SKU at its points (full 1) or points-and-cash (0) price; CostJF and CostJFPrice are a piece's. */
     static JsonObject item(JsonObject g, JsonObject sku, int num, int payType) {
         double fullJf = sku.get("FullJF").getAsDouble();
         double partialJf = sku.get("PartialJF").getAsDouble();
@@ -47,8 +47,8 @@ final class CheckoutEndpoints {
         item.addProperty("ProductFullJF", fullJf);
         item.addProperty("ProductPartialJF", partialJf);
         item.addProperty("ProductPartialPrice", price);
-        item.addProperty("CostJF", (full ? fullJf : partialJf) * num);
-        item.addProperty("CostJFPrice", full ? 0 : Math.round(price * num * 100) / 100.0);
+        item.addProperty("CostJF", full ? fullJf : partialJf);
+        item.addProperty("CostJFPrice", full ? 0 : price);
         item.addProperty("JFPayType", full ? 3 : 2);
         item.addProperty("FreightPay", g.get("FreightPay").getAsDouble());
         item.addProperty("ProductType", g.get("Type").getAsInt());
@@ -61,8 +61,9 @@ final class CheckoutEndpoints {
         double jf = 0;
         double cash = 0;
         for (JsonObject item : items) {
-            jf += item.get("CostJF").getAsDouble();
-            cash += item.get("CostJFPrice").getAsDouble() + item.get("FreightPay").getAsDouble() * item.get("BuyNum").getAsInt();
+            int num = item.get("BuyNum").getAsInt();
+            jf += item.get("CostJF").getAsDouble() * num;
+            cash += (item.get("CostJFPrice").getAsDouble() + item.get("FreightPay").getAsDouble()) * num;
         }
         order.put("userId", u.get("id").getAsInt());
         order.put("state", cash > 0 ? 1 : 2);
@@ -153,7 +154,7 @@ final class CheckoutEndpoints {
                     return result(10005, g.get("Name").getAsString() + (num > sku.get("StoreNumber").getAsInt() ? "库存不足" : "超出限购"), "");
                 }
                 JsonObject item = item(g, sku, num, r.intParam("PayType", 0));
-                jf += item.get("CostJF").getAsDouble();
+                jf += item.get("CostJF").getAsDouble() * num;
                 bySupplier.computeIfAbsent(g.get("SupplierID").getAsString(), k -> new ArrayList<>()).add(item);
                 names.put(g.get("SupplierID").getAsString(), g.get("SupplierName").getAsString());
                 cartIds.add(cart.get("id").getAsString());
@@ -219,7 +220,7 @@ final class CheckoutEndpoints {
                 return result(10006, "请输入正确的手机号码", "");
             }
             JsonObject item = item(g, sku, num, r.intParam("payType", 0));
-            if (item.get("CostJF").getAsDouble() > u.get("jf").getAsDouble()) {
+            if (item.get("CostJF").getAsDouble() * num > u.get("jf").getAsDouble()) {
                 return result(10005, "中民积分余额不足", "");
             }
             Map<String, Object> order = new LinkedHashMap<>();

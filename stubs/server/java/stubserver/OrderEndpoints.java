@@ -1,6 +1,7 @@
 // Part of the stand-in backend (see StubServer): the user's mall orders (ShopOrderActivity's pagers
 // and ShopOrderDetailActivity): the list by state, one order, its shipping record, and cancelling,
-// deleting and confirming receipt, always for the user of the request's session.
+// deleting and confirming receipt, always for the user of the request's session; the redemption
+// codes of virtual goods and the shipment's tracking steps (table shipments).
 // States: 1 待支付, 2 待发货, 3 待收货, 4 已完成, 5 已取消, 6 正在取消.
 package stubserver;
 
@@ -56,7 +57,7 @@ final class OrderEndpoints {
         m.put("OrderType", o.get("orderType").getAsInt());
         m.put("TotalJF", o.get("totalJF").getAsDouble());
         m.put("TotalJFPrice", o.get("totalJFPrice").getAsDouble());
-        m.put("JFPayType", 0);
+        m.put("JFPayType", o.getAsJsonArray("items").get(0).getAsJsonObject().get("JFPayType").getAsInt());
         m.put("IsCanComment", o.get("state").getAsInt() == 4 ? 1 : 0);
         m.put("IsCanReturn", o.get("state").getAsInt() >= 3 && o.get("state").getAsInt() <= 4 ? 1 : 0);
         m.put("OrderDetailList", o.get("items"));
@@ -157,6 +158,46 @@ final class OrderEndpoints {
             m.put("TransNum", order.get("transInfo").getAsString());
             m.put("Logistics", order.get("logistics").getAsInt());
             return ok(Collections.singletonList(m));
+        });
+        // 虚拟商品订单的兑换码（id 为本人的订单 id）
+        on("/api/mall/GetRedemCodeListBySubnumberId", r -> {
+            JsonObject u = sessionUser(r);
+            if (u == null) {
+                return MemberEndpoints.notLoggedIn();
+            }
+            JsonObject order = order(r, u);
+            List<JsonObject> codes = new ArrayList<>();
+            for (JsonObject c : order == null ? new ArrayList<JsonObject>() : store().where("redeemCodes", "orderId", order.get("id").getAsInt())) {
+                JsonObject code = new JsonObject();
+                code.addProperty("code", c.get("code").getAsString());
+                code.addProperty("expiredtime", c.get("expiredtime").getAsString());
+                codes.add(code);
+            }
+            return ok(codes);
+        });
+        // 物流跟踪：按快递公司和单号取运单，Data 为轨迹的 JSON 文本（最早的在前）
+        on("/api/mall/GetTransInfoByComAndNum", r -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (JsonObject s : store().where("shipments", "Num", String.valueOf(r.param("Num")))) {
+                if (!s.get("Com").getAsString().equals(r.param("Com"))) {
+                    continue;
+                }
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("ShipperCode", s.get("Com").getAsString());
+                data.put("LogisticCode", s.get("Num").getAsString());
+                data.put("Success", true);
+                data.put("State", s.get("State").getAsString());
+                data.put("Traces", s.get("traces"));
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("Id", s.get("Id").getAsInt());
+                m.put("CreateTime", s.get("CreateTime").getAsString());
+                m.put("Com", s.get("Com").getAsString());
+                m.put("Num", s.get("Num").getAsString());
+                m.put("Data", Store.GSON.toJson(data));
+                m.put("State", s.get("State").getAsInt());
+                list.add(m);
+            }
+            return ok(list);
         });
         // 取消订单：未付款的直接取消（5），已付款未发货的进入正在取消（6）
         on("/api/mall/CancelOrder", r -> {
