@@ -76,6 +76,7 @@ final class CheckoutEndpoints {
         order.put("transCom", "");
         order.put("transInfo", "");
         order.put("logistics", 0);
+        order.put("receiveDate", "");
         order.put("items", new ArrayList<>());
         JsonObject o = store().insert("mallOrders", order);
         String no = "M" + now.substring(0, 10).replace("-", "") + String.format("%03d", o.get("id").getAsInt());
@@ -176,6 +177,10 @@ final class CheckoutEndpoints {
                 order.put("contactor", address.get("Contactor").getAsString());
                 order.put("mobilePhone", Long.parseLong(address.get("ContactPhone").getAsString()));
                 order.put("address", AddressEndpoints.areaText(address.get("AreaId").getAsInt()) + address.get("contactaddrss").getAsString());
+                order.put("areaId", address.get("AreaId").getAsInt());
+                order.put("contactAddress", address.get("contactaddrss").getAsString());
+                order.put("postCode", address.get("PostCode").getAsString());
+                order.put("invoiceType", r.intParam("NeedInvoice", 0) == 1 ? r.intParam("InvoiceType", 0) : -1);
                 order.put("supplierId", Integer.parseInt(e.getKey()));
                 order.put("supplierName", names.get(e.getKey()));
                 order.put("orderClass", 0);
@@ -227,6 +232,10 @@ final class CheckoutEndpoints {
             order.put("contactor", u.get("nickname").getAsString());
             order.put("mobilePhone", Long.parseLong(phone));
             order.put("address", "");
+            order.put("areaId", 0);
+            order.put("contactAddress", "");
+            order.put("postCode", "");
+            order.put("invoiceType", -1);
             order.put("supplierId", g.get("SupplierID").getAsInt());
             order.put("supplierName", g.get("SupplierName").getAsString());
             order.put("orderClass", 1);

@@ -124,5 +124,6 @@ final class Endpoints {
         CartEndpoints.register();
         CheckoutEndpoints.register();
         PayEndpoints.register();
+        AfterSaleEndpoints.register();
     }
 }

@@ -152,7 +152,13 @@ final class OrderEndpoints {
             m.put("OrderState", order.get("state").getAsInt());
             m.put("UserID", u.get("id").getAsInt());
             m.put("MobilePhone", String.valueOf(order.get("mobilePhone").getAsLong()));
-            m.put("Address", order.get("address").getAsString());
+            // 售后申请预填：收货地区、详细地址、邮编、发票类型（-1 无）、签收时间（未签收的按下单时间）
+            m.put("AreaId", order.get("areaId").getAsInt());
+            m.put("Address", order.get("contactAddress").getAsString());
+            m.put("PostCode", order.get("postCode").getAsString());
+            m.put("InvoiceType", order.get("invoiceType").getAsInt());
+            m.put("RecieveDate", order.get("receiveDate").getAsString().isEmpty() ? order.get("orderTime").getAsString()
+                    : order.get("receiveDate").getAsString());
             m.put("TransCom", order.get("transCom").getAsString());
             m.put("TransInfo", order.get("transInfo").getAsString());
             m.put("TransNum", order.get("transInfo").getAsString());
@@ -206,8 +212,16 @@ final class OrderEndpoints {
             int to = order != null && order.get("state").getAsInt() == 2 ? 6 : 5;
             return move(r, to, "取消成功", 1, 2);
         });
-        // 确认收货：待收货变为已完成
-        on("/api/mall/ConfirmOrder", r -> move(r, 4, "确认收货成功", 3));
+        // 确认收货：待收货变为已完成，记下签收时间
+        on("/api/mall/ConfirmOrder", r -> {
+            Object answer = move(r, 4, "确认收货成功", 3);
+            JsonObject u = sessionUser(r);
+            JsonObject order = u == null ? null : order(r, u);
+            if (order != null && order.get("state").getAsInt() == 4 && order.get("receiveDate").getAsString().isEmpty()) {
+                order.addProperty("receiveDate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+            }
+            return answer;
+        });
         // 删除订单：只有已取消或正在取消的订单可删
         on("/api/mall/DeleteOrder", r -> {
             Object answer = move(r, 0, "删除成功", 5, 6);

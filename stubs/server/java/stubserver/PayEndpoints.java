@@ -60,6 +60,7 @@ final class PayEndpoints {
         if (o.get("orderClass").getAsInt() == 0) {
             return;
         }
+        o.addProperty("receiveDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
         Calendar expires = Calendar.getInstance();
         expires.add(Calendar.MONTH, 3);
         Random random = new Random();

@@ -10,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -55,9 +56,19 @@ public final class MallScreens {
         waitFor(() -> shows(activity.getWindow().getDecorView(), text));
     }
 
-    /** Taps the shown text, or the nearest clickable view holding it (a list row, a tab, a tag). */
+    /** Taps the shown text, or the nearest clickable view holding it (a list row, a tab, a tag); scrolls a list to it. */
     public static void tapText(View root, String text) throws Exception {
-        waitFor(() -> shows(root, text));
+        waitFor(() -> {
+            if (shows(root, text)) {
+                return true;
+            }
+            if (root instanceof AbsListView) {
+                ((AbsListView) root).scrollListBy(200);
+            } else {
+                root.scrollBy(0, 200);
+            }
+            return false;
+        });
         View view = find(root, text);
         while (!view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
@@ -99,13 +110,7 @@ public final class MallScreens {
 
     /** On the mall tab, taps the product of that name and opens its detail. */
     public static ShopDetailNewActivity openProduct(MainActivity main, String name) throws Exception {
-        View list = mallTab(main).findViewById(R.id.rv_yet_reward);
-        waitFor(() -> ((ViewGroup) list).getChildCount() > 1);
-        for (int i = 0; i < 20 && !shows(list, name); i++) {
-            list.scrollBy(0, 300);
-            waitFor(() -> true);
-        }
-        tapText(list, name);
+        tapText(mallTab(main).findViewById(R.id.rv_yet_reward), name);
         return next(main, ShopDetailNewActivity.class);
     }
 

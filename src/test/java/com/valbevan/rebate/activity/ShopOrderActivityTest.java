@@ -80,9 +80,9 @@ public class ShopOrderActivityTest {
         ExpandableListView all = (ExpandableListView) activity.findViewById(R.id.expandableListView);
         ExpandableListView waitPay = (ExpandableListView) activity.findViewById(R.id.expandableListView_one);
 
-        // 全部：用户 1 的四个订单（下单时间倒序），没有用户 2 的；待支付页两个
-        waitFor(() -> orders(all).size() == 4 && orders(waitPay).size() == 2);
-        assertEquals("[M20261213005, M20261212003, M20261202002, M20261201001]", orders(all).toString());
+        // 全部：用户 1 的五个订单（下单时间倒序），没有用户 2 的；待支付页两个
+        waitFor(() -> orders(all).size() == 5 && orders(waitPay).size() == 2);
+        assertEquals("[M20261213005, M20261212003, M20261208006, M20261202002, M20261201001]", orders(all).toString());
         assertEquals("[M20261202002, M20261201001]", orders(waitPay).toString());
 
         // 已完成的虚拟商品订单：查询码列出它的兑换码

@@ -111,7 +111,7 @@ public class ShopOrderSubmitActivityTest {
         waitShows(submit, "北京市北京市海淀区");
         submit.findViewById(R.id.tv_submit).performClick();
         waitFor(() -> "中民积分余额不足".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(5, table("mallOrders").size());
+        assertEquals(6, table("mallOrders").size());
         assertEquals(1280, row("users", "id", 1).get("jf").getAsInt());
     }
 
@@ -130,14 +130,14 @@ public class ShopOrderSubmitActivityTest {
         ((EditText) vir.findViewById(R.id.et_phone_submit)).setText("13800138001");
         vir.findViewById(R.id.tv_submit).performClick();
         waitFor(() -> "两次输入的手机号码不同".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(5, table("mallOrders").size());
+        assertEquals(6, table("mallOrders").size());
 
         // 改对后下单：虚拟订单记下接收兑换码的手机，支付页说明兑换码将发到手机
         ((EditText) vir.findViewById(R.id.et_phone_submit)).setText("13800138000");
         vir.findViewById(R.id.tv_submit).performClick();
         ShopOrderPayActivity pay = next(vir, ShopOrderPayActivity.class);
         waitShows(pay, "兑换码即将发送至手机");
-        JsonObject order = table("mallOrders").get(5);
+        JsonObject order = table("mallOrders").get(6);
         assertEquals(1, order.get("orderClass").getAsInt());
         assertEquals("13800138000", order.get("phone").getAsString());
         assertEquals(780, row("users", "id", 1).get("jf").getAsInt());
