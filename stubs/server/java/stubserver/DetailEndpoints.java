@@ -51,7 +51,7 @@ final class DetailEndpoints {
         });
         // 商品评分：评价条数和平均分（没有评价时为空列表）
         on("/api/mall/GetProductGrade", r -> {
-            List<JsonObject> comments = store().where("mallComments", "productid", r.intParam("productid", 0));
+            List<JsonObject> comments = CommentEndpoints.published(r.intParam("productid", 0));
             if (comments.isEmpty()) {
                 return ok(new ArrayList<>());
             }
@@ -66,7 +66,7 @@ final class DetailEndpoints {
         });
         // 最新的 topNum 条评价（按评价时间倒序）
         on("/api/mall/GetCommentByTop", r -> {
-            List<JsonObject> comments = store().where("mallComments", "productid", r.intParam("productid", 0));
+            List<JsonObject> comments = CommentEndpoints.published(r.intParam("productid", 0));
             comments.sort(Comparator.comparing((JsonObject c) -> c.get("addtime").getAsString()).reversed());
             List<JsonObject> top = new ArrayList<>();
             for (JsonObject c : comments.subList(0, Math.min(comments.size(), r.intParam("topNum", 1)))) {

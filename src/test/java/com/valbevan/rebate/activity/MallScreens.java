@@ -56,8 +56,8 @@ public final class MallScreens {
         waitFor(() -> shows(activity.getWindow().getDecorView(), text));
     }
 
-    /** Taps the shown text, or the nearest clickable view holding it (a list row, a tab, a tag); scrolls a list to it. */
-    public static void tapText(View root, String text) throws Exception {
+    /** Waits until the text shows, scrolling the list (or view) that should hold it. */
+    private static void scrollTo(View root, String text) throws Exception {
         waitFor(() -> {
             if (shows(root, text)) {
                 return true;
@@ -69,6 +69,11 @@ public final class MallScreens {
             }
             return false;
         });
+    }
+
+    /** Taps the shown text, or the nearest clickable view holding it (a list row, a tab, a tag); scrolls a list to it. */
+    public static void tapText(View root, String text) throws Exception {
+        scrollTo(root, text);
         View view = find(root, text);
         while (!view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
@@ -89,6 +94,17 @@ public final class MallScreens {
         waitFor(() -> (started[0] = nextStarted(from)) != null);
         assertEquals(screen.getName(), started[0].getComponent().getClassName());
         return Robolectric.buildActivity(screen, started[0]).setup().get();
+    }
+
+    /** The list's row showing the text (scrolled to it). */
+    public static View rowOf(ViewGroup list, String text) throws Exception {
+        scrollTo(list, text);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shows(list.getChildAt(i), text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     /** Hands the finished screen's result back to the screen that started it for a result. */

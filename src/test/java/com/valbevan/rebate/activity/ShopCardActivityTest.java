@@ -5,6 +5,7 @@ import static com.valbevan.rebate.activity.AccountScreens.waitFor;
 import static com.valbevan.rebate.activity.MallScreens.mallTab;
 import static com.valbevan.rebate.activity.MallScreens.next;
 import static com.valbevan.rebate.activity.MallScreens.row;
+import static com.valbevan.rebate.activity.MallScreens.rowOf;
 import static com.valbevan.rebate.activity.MallScreens.shows;
 import static com.valbevan.rebate.activity.MallScreens.waitShows;
 import static org.junit.Assert.assertEquals;
@@ -37,17 +38,6 @@ public class ShopCardActivityTest {
     @Rule
     public StubBackend backend = new StubBackend();
 
-    /** The list row showing the text. */
-    private static View line(ViewGroup list, String text) throws Exception {
-        waitFor(() -> shows(list, text));
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (shows(list.getChildAt(i), text)) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
     private static void waitText(TextView view, String text) throws Exception {
         waitFor(() -> text.equals(view.getText().toString()));
     }
@@ -66,12 +56,12 @@ public class ShopCardActivityTest {
         assertEquals("去结算（3）", pay.getText().toString());
 
         // 取消选中充电宝
-        line(list, "便携充电宝").findViewById(R.id.ivCheckGood).performClick();
+        rowOf(list, "便携充电宝").findViewById(R.id.ivCheckGood).performClick();
         waitText(total, "合计：680中民积分+￥6.80");
         assertFalse(row("mallCart", "id", 2).get("isselect").getAsBoolean());
 
         // 数量弹窗把毛巾改为 3 件
-        line(list, "竹纤维毛巾三条装").findViewById(R.id.tvNum2).performClick();
+        rowOf(list, "竹纤维毛巾三条装").findViewById(R.id.tvNum2).performClick();
         Dialog numDialog = ShadowDialog.getLatestDialog();
         ((EditText) numDialog.findViewById(R.id.et_nickname)).setText("3");
         numDialog.findViewById(R.id.tv_ok).performClick();
@@ -80,7 +70,7 @@ public class ShopCardActivityTest {
 
         // 编辑模式里勾选充电宝并删除
         card.findViewById(R.id.right_text).performClick();
-        line(list, "便携充电宝").findViewById(R.id.ivCheckGood).performClick();
+        rowOf(list, "便携充电宝").findViewById(R.id.ivCheckGood).performClick();
         card.findViewById(R.id.tv_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_alert_right).performClick();
         waitFor(() -> !shows(list, "便携充电宝"));
