@@ -107,7 +107,8 @@ public class ShopAddressActivityTest {
         assertTrue(!shows(rows, "王芳"));
 
         // 新增地址：编辑页没有 addressId
-        list.findViewById(R.id.btn_add_address).performClick();
+        // 按钮忽略 300 ms 内的第二次点击（登录按钮刚点过），像用户一样稍等再点
+        AccountScreens.tap(list, R.id.btn_add_address);
         ShadowActivity.IntentForResult started = shadowOf(list).getNextStartedActivityForResult();
         assertEquals(ShopAddressEditActivity.class.getName(), started.intent.getComponent().getClassName());
         final ShopAddressEditActivity edit = Robolectric.buildActivity(ShopAddressEditActivity.class, started.intent).setup().get();

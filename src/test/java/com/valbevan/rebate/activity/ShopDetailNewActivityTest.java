@@ -7,6 +7,7 @@ import static com.valbevan.rebate.activity.MallScreens.openProduct;
 import static com.valbevan.rebate.activity.MallScreens.shows;
 import static com.valbevan.rebate.activity.MallScreens.table;
 import static com.valbevan.rebate.activity.MallScreens.tapText;
+import static com.valbevan.rebate.activity.MallScreens.touch;
 import static com.valbevan.rebate.activity.MallScreens.waitShows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,6 +16,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -26,7 +28,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,5 +112,29 @@ public class ShopDetailNewActivityTest {
         waitShows(submit, "不锈钢保温杯 500ml");
         assertTrue(shows(submit.getWindow().getDecorView(), "规格:大容量 750ml"));
         assertFalse(shows(submit.getWindow().getDecorView(), "竹纤维毛巾三条装"));
+    }
+
+    @Test
+    public void aProductNotSoldInTheDeliveryProvinceHasNoGoodsUntilAnotherAddressIsPicked() throws Exception {
+        MainActivity main = logInFromMemberTab().get();
+        ShopDetailNewActivity detail = openProduct(main, "坚果礼盒");
+
+        // 默认地址在北京，坚果礼盒不售北京：当前区域无货，加入购物车不开规格弹窗
+        waitShows(detail, "配送至：北京市北京市海淀区");
+        waitFor(() -> "当前区域无货".equals(ShadowToast.getTextOfLatestToast()));
+        int toasts = ShadowToast.shownToastCount();
+        detail.findViewById(R.id.tv_add_card).performClick();
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("当前区域无货", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowDialog.getLatestDialog() == null || ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit) == null);
+
+        // 配送地址选杭州：有货，规格弹窗打开
+        touch(detail.findViewById(R.id.tti_shop_freight));
+        waitFor(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        PopupWindow addresses = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        tapText(addresses.getContentView().findViewById(R.id.recycler_address), "文三路");
+        waitShows(detail, "配送至：浙江省杭州市西湖区");
+        detail.findViewById(R.id.tv_add_card).performClick();
+        specDialog();
     }
 }
