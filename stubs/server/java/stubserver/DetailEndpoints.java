@@ -1,5 +1,6 @@
 // Part of the stand-in backend (see StubServer): the points mall's product detail (the product, its
-// spec groups and SKUs for the spec dialog), adding to the cart and the cart itself. Seed data:
+// detail images and parameters, its spec groups and SKUs for the spec dialog), adding to the cart
+// and the cart itself. Seed data:
 // the mallGoods, mallAttrs, mallSkus and mallCart tables of data/mall.json.
 package stubserver;
 
@@ -31,7 +32,7 @@ final class DetailEndpoints {
         // 商品详情：按 productid 取一件（列表里最多一项）
         on("/api/mall/GetProductById", r -> {
             JsonObject g = store().first("mallGoods", "Id", r.intParam("productid", 0));
-            return ok(g == null ? Collections.emptyList() : Collections.singletonList(g));
+            return ok(g == null ? new ArrayList<>() : Collections.singletonList(g));
         });
         // 服务器时间（限时兑换倒计时用）
         on("/api/mall/GetServerTime", r -> ok(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())));
@@ -50,9 +51,9 @@ final class DetailEndpoints {
         });
         // 商品评分：评价条数和平均分（没有评价时为空列表）
         on("/api/mall/GetProductGrade", r -> {
-            List<JsonObject> comments = store().where("mallComments", "productid", r.intParam("productid", 0));
+            List<JsonObject> comments = CommentEndpoints.published(r.intParam("productid", 0));
             if (comments.isEmpty()) {
-                return ok(Collections.emptyList());
+                return ok(new ArrayList<>());
             }
             double sum = 0;
             for (JsonObject c : comments) {
@@ -65,7 +66,7 @@ final class DetailEndpoints {
         });
         // 最新的 topNum 条评价（按评价时间倒序）
         on("/api/mall/GetCommentByTop", r -> {
-            List<JsonObject> comments = store().where("mallComments", "productid", r.intParam("productid", 0));
+            List<JsonObject> comments = CommentEndpoints.published(r.intParam("productid", 0));
             comments.sort(Comparator.comparing((JsonObject c) -> c.get("addtime").getAsString()).reversed());
             List<JsonObject> top = new ArrayList<>();
             for (JsonObject c : comments.subList(0, Math.min(comments.size(), r.intParam("topNum", 1)))) {
@@ -74,6 +75,40 @@ final class DetailEndpoints {
                 top.add(comment);
             }
             return ok(top);
+        });
+        // 图文详情的图片
+        on("/api/mall/GetProductDetail", r -> {
+            JsonObject g = store().first("mallGoods", "Id", r.intParam("productid", 0));
+            List<Map<String, Object>> imgs = new ArrayList<>();
+            for (JsonElement e : g == null ? new com.google.gson.JsonArray() : g.getAsJsonArray("detailImgs")) {
+                Map<String, Object> img = new LinkedHashMap<>();
+                img.put("img", e.getAsString());
+                imgs.add(img);
+            }
+            return ok(imgs);
+        });
+        // 商品参数：名称、所属大类、各规格组的可选标签、库存
+        on("/api/mall/GetProductSpecification", r -> {
+            JsonObject g = store().first("mallGoods", "Id", r.intParam("productid", 0));
+            List<Map<String, Object>> specs = new ArrayList<>();
+            if (g != null) {
+                JsonObject big = store().first("mallBigClasses", "id", g.get("BigClassId").getAsInt());
+                spec(specs, "商品名称：", g.get("Name").getAsString());
+                spec(specs, "分类：", big == null ? "" : big.get("name").getAsString());
+                for (JsonObject group : store().where("mallAttrs", "goodsId", g.get("Id").getAsInt())) {
+                    List<String> tags = new ArrayList<>();
+                    for (JsonElement e : group.getAsJsonArray("attr")) {
+                        tags.add(e.getAsJsonObject().get("tagName").getAsString());
+                    }
+                    spec(specs, group.get("name").getAsString() + "：", String.join("、", tags));
+                }
+                int stock = 0;
+                for (JsonObject sku : store().where("mallSkus", "goodsId", g.get("Id").getAsInt())) {
+                    stock += sku.get("StoreNumber").getAsInt();
+                }
+                spec(specs, "库存：", stock + "件");
+            }
+            return ok(specs);
         });
         // 商品的规格组（每组的标签 id 和名称）
         on("/api/mall/GetAttributeIdArray", r -> ok(store().where("mallAttrs", "goodsId", r.intParam("id", 0))));
@@ -132,6 +167,7 @@ final class DetailEndpoints {
                 row.put("goodsId", productId);
                 row.put("skuId", sku.get("Id").getAsInt());
                 row.put("num", num);
+                row.put("isselect", true);
                 store().insert("mallCart", row);
             } else {
                 item.addProperty("num", total);
@@ -142,7 +178,7 @@ final class DetailEndpoints {
         on("/api/mall/GetCart", r -> {
             JsonObject u = sessionUser(r);
             if (u == null) {
-                return result(10001, "未登录", Collections.emptyList());
+                return result(10001, "未登录", new ArrayList<>());
             }
             Map<String, Map<String, Object>> groups = new LinkedHashMap<>();
             for (JsonObject item : store().where("mallCart", "userId", u.get("id").getAsInt())) {
@@ -166,6 +202,13 @@ final class DetailEndpoints {
         });
     }
 
+    private static void spec(List<Map<String, Object>> specs, String name, String content) {
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("Name", name);
+        row.put("Content", content);
+        specs.add(row);
+    }
+
     /** One cart line in the shape of ShoppingCartBean.Goods. */
     private static Map<String, Object> line(JsonObject item, JsonObject g, JsonObject sku) {
         int store = sku.get("StoreNumber").getAsInt();
@@ -181,7 +224,7 @@ final class DetailEndpoints {
         line.put("Num", num);
         line.put("SupplierID", g.get("SupplierID").getAsInt());
         line.put("supplier", g.get("SupplierName").getAsString());
-        line.put("isselect", true);
+        line.put("isselect", item.get("isselect").getAsBoolean());
         line.put("storenumber", store);
         line.put("limitbuy", g.get("LimitBuy").getAsInt());
         line.put("FreightPay", g.get("FreightPay").getAsString());
@@ -198,7 +241,7 @@ final class DetailEndpoints {
     }
 
     /** The SKU's tag names, e.g. "规格:标准装". */
-    private static String specification(JsonObject g, JsonObject sku) {
+    static String specification(JsonObject g, JsonObject sku) {
         List<String> ids = new ArrayList<>();
         Collections.addAll(ids, sku.get("Dictionary").getAsString().split(","));
         StringBuilder spec = new StringBuilder();

@@ -133,5 +133,10 @@ final class Endpoints {
         ProfileEndpoints.register();
         BindPhoneEndpoints.register();
         HelpEndpoints.register();
+        CommentEndpoints.register();
+        CartEndpoints.register();
+        CheckoutEndpoints.register();
+        PayEndpoints.register();
+        AfterSaleEndpoints.register();
     }
 }

@@ -1,6 +1,7 @@
 // Part of the stand-in backend (see StubServer): the user's mall orders (ShopOrderActivity's pagers
 // and ShopOrderDetailActivity): the list by state, one order, its shipping record, and cancelling,
-// deleting and confirming receipt, always for the user of the request's session.
+// deleting and confirming receipt, always for the user of the request's session; the redemption
+// codes of virtual goods and the shipment's tracking steps (table shipments).
 // States: 1 待支付, 2 待发货, 3 待收货, 4 已完成, 5 已取消, 6 正在取消.
 package stubserver;
 
@@ -56,7 +57,7 @@ final class OrderEndpoints {
         m.put("OrderType", o.get("orderType").getAsInt());
         m.put("TotalJF", o.get("totalJF").getAsDouble());
         m.put("TotalJFPrice", o.get("totalJFPrice").getAsDouble());
-        m.put("JFPayType", 0);
+        m.put("JFPayType", o.getAsJsonArray("items").get(0).getAsJsonObject().get("JFPayType").getAsInt());
         m.put("IsCanComment", o.get("state").getAsInt() == 4 ? 1 : 0);
         m.put("IsCanReturn", o.get("state").getAsInt() >= 3 && o.get("state").getAsInt() <= 4 ? 1 : 0);
         m.put("OrderDetailList", o.get("items"));
@@ -71,10 +72,10 @@ final class OrderEndpoints {
         m.put("AreaId", 0);
         m.put("SupplierName", o.get("supplierName").getAsString());
         m.put("PayType", o.get("payType").getAsInt());
-        m.put("NeedInvoice", "否");
+        m.put("NeedInvoice", o.get("invoiceCompany").getAsString().isEmpty() ? "否" : "是");
         m.put("InvoiceType", 0);
-        m.put("InvoiceCompany", "");
-        m.put("Message", "");
+        m.put("InvoiceCompany", o.get("invoiceCompany").getAsString());
+        m.put("Message", o.get("message").getAsString());
         m.put("DeductCoupon", 0);
         m.put("TotalPrice", o.get("totalJFPrice").getAsDouble());
         m.put("TransCom", o.get("transCom").getAsString());
@@ -141,22 +142,68 @@ final class OrderEndpoints {
         on("/api/mall/GetOrderById", r -> {
             JsonObject u = sessionUser(r);
             if (u == null) {
-                return result(10001, "未登录", Collections.emptyList());
+                return result(10001, "未登录", new ArrayList<>());
             }
             JsonObject order = order(r, u);
             if (order == null) {
-                return ok(Collections.emptyList());
+                return ok(new ArrayList<>());
             }
             Map<String, Object> m = common(order);
             m.put("OrderState", order.get("state").getAsInt());
             m.put("UserID", u.get("id").getAsInt());
             m.put("MobilePhone", String.valueOf(order.get("mobilePhone").getAsLong()));
-            m.put("Address", order.get("address").getAsString());
+            // 售后申请预填：收货地区、详细地址、邮编、发票类型（-1 无）、签收时间（未签收的按下单时间）
+            m.put("AreaId", order.get("areaId").getAsInt());
+            m.put("Address", order.get("contactAddress").getAsString());
+            m.put("PostCode", order.get("postCode").getAsString());
+            m.put("InvoiceType", order.get("invoiceType").getAsInt());
+            m.put("RecieveDate", order.get("receiveDate").getAsString().isEmpty() ? order.get("orderTime").getAsString()
+                    : order.get("receiveDate").getAsString());
             m.put("TransCom", order.get("transCom").getAsString());
             m.put("TransInfo", order.get("transInfo").getAsString());
             m.put("TransNum", order.get("transInfo").getAsString());
             m.put("Logistics", order.get("logistics").getAsInt());
             return ok(Collections.singletonList(m));
+        });
+        // 虚拟商品订单的兑换码（id 为本人的订单 id）
+        on("/api/mall/GetRedemCodeListBySubnumberId", r -> {
+            JsonObject u = sessionUser(r);
+            if (u == null) {
+                return MemberEndpoints.notLoggedIn();
+            }
+            JsonObject order = order(r, u);
+            List<JsonObject> codes = new ArrayList<>();
+            for (JsonObject c : order == null ? new ArrayList<JsonObject>() : store().where("redeemCodes", "orderId", order.get("id").getAsInt())) {
+                JsonObject code = new JsonObject();
+                code.addProperty("code", c.get("code").getAsString());
+                code.addProperty("expiredtime", c.get("expiredtime").getAsString());
+                codes.add(code);
+            }
+            return ok(codes);
+        });
+        // 物流跟踪：按快递公司和单号取运单，Data 为轨迹的 JSON 文本（最早的在前）
+        on("/api/mall/GetTransInfoByComAndNum", r -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (JsonObject s : store().where("shipments", "Num", String.valueOf(r.param("Num")))) {
+                if (!s.get("Com").getAsString().equals(r.param("Com"))) {
+                    continue;
+                }
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("ShipperCode", s.get("Com").getAsString());
+                data.put("LogisticCode", s.get("Num").getAsString());
+                data.put("Success", true);
+                data.put("State", s.get("State").getAsString());
+                data.put("Traces", s.get("traces"));
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("Id", s.get("Id").getAsInt());
+                m.put("CreateTime", s.get("CreateTime").getAsString());
+                m.put("Com", s.get("Com").getAsString());
+                m.put("Num", s.get("Num").getAsString());
+                m.put("Data", Store.GSON.toJson(data));
+                m.put("State", s.get("State").getAsInt());
+                list.add(m);
+            }
+            return ok(list);
         });
         // 取消订单：未付款的直接取消（5），已付款未发货的进入正在取消（6）
         on("/api/mall/CancelOrder", r -> {
@@ -165,8 +212,16 @@ final class OrderEndpoints {
             int to = order != null && order.get("state").getAsInt() == 2 ? 6 : 5;
             return move(r, to, "取消成功", 1, 2);
         });
-        // 确认收货：待收货变为已完成
-        on("/api/mall/ConfirmOrder", r -> move(r, 4, "确认收货成功", 3));
+        // 确认收货：待收货变为已完成，记下签收时间
+        on("/api/mall/ConfirmOrder", r -> {
+            Object answer = move(r, 4, "确认收货成功", 3);
+            JsonObject u = sessionUser(r);
+            JsonObject order = u == null ? null : order(r, u);
+            if (order != null && order.get("state").getAsInt() == 4 && order.get("receiveDate").getAsString().isEmpty()) {
+                order.addProperty("receiveDate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+            }
+            return answer;
+        });
         // 删除订单：只有已取消或正在取消的订单可删
         on("/api/mall/DeleteOrder", r -> {
             Object answer = move(r, 0, "删除成功", 5, 6);
