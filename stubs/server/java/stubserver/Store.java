@@ -9,19 +9,34 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public final class Store {
     static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
+    private static final Pattern TODAY = Pattern.compile("\\{today([+-]\\d+)?\\}");
+
     private final JsonObject tables = new JsonObject();
 
-    /** Adds the tables of a seed file. */
+    /**
+     * Adds the tables of a seed file. A date written "{today-3}" is the day three days before the
+     * load, so that the rules that count days from a date (an order's pay, return and review
+     * windows, a timed special price) hold on whatever day the store is seeded.
+     */
     void load(String json) {
-        for (Map.Entry<String, JsonElement> table : JsonParser.parseString(json).getAsJsonObject().entrySet()) {
+        Matcher day = TODAY.matcher(json);
+        StringBuffer seeded = new StringBuffer();
+        while (day.find()) {
+            day.appendReplacement(seeded, LocalDate.now().plusDays(day.group(1) == null ? 0 : Integer.parseInt(day.group(1))).toString());
+        }
+        day.appendTail(seeded);
+        for (Map.Entry<String, JsonElement> table : JsonParser.parseString(seeded.toString()).getAsJsonObject().entrySet()) {
             tables.add(table.getKey(), table.getValue());
         }
     }

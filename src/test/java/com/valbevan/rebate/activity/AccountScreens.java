@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.valbevan.rebate.R;
 import com.valbevan.rebate.utils.SharedPreferencesUtil;
@@ -45,6 +47,20 @@ public final class AccountScreens {
             Thread.sleep(20);
         }
         throw new AssertionError("timed out");
+    }
+
+    /** The shown text view under root whose text is text, or null. */
+    public static View findText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = findText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     static void waitVisible(Activity activity, int id) throws Exception {

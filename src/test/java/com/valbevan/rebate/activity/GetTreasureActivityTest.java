@@ -1,5 +1,6 @@
 package com.valbevan.rebate.activity;
 
+import static com.valbevan.rebate.activity.AccountScreens.findText;
 import static com.valbevan.rebate.activity.AccountScreens.logInFromMemberTab;
 import static com.valbevan.rebate.activity.AccountScreens.nextStarted;
 import static com.valbevan.rebate.activity.AccountScreens.tap;
@@ -12,7 +13,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -40,22 +40,6 @@ public class GetTreasureActivityTest {
     @Rule
     public StubBackend backend = new StubBackend();
 
-    /** The view of root's tree that shows text, or null. */
-    static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown()) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The home tab's view (the member tab holds texts of the same name). */
     static View homeTab(MainActivity main) {
         for (android.support.v4.app.Fragment tab : main.getSupportFragmentManager().getFragments()) {
@@ -68,8 +52,8 @@ public class GetTreasureActivityTest {
 
     /** Taps the list row (the clickable ancestor) that shows text. */
     static void tapRow(View root, String text) throws Exception {
-        waitFor(() -> withText(root, text) != null);
-        View row = withText(root, text);
+        waitFor(() -> findText(root, text) != null);
+        View row = findText(root, text);
         while (!row.isClickable()) {
             row = (View) row.getParent();
         }

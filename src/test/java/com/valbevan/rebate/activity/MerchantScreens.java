@@ -1,5 +1,6 @@
 package com.valbevan.rebate.activity;
 
+import static com.valbevan.rebate.activity.AccountScreens.findText;
 import static com.valbevan.rebate.activity.AccountScreens.nextStarted;
 import static com.valbevan.rebate.activity.AccountScreens.waitFor;
 
@@ -41,25 +42,11 @@ final class MerchantScreens {
         return texts;
     }
 
-    /** The shown view under root with that text, or null. */
-    static View find(View root, String text) {
-        if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = find(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** Taps the home tab's menu entry that the backend's menu names so. */
     static void tapHomeMenu(MainActivity main, String name) throws Exception {
         View home = main.findViewById(R.id.vp_home);
         final View[] entry = new View[1];
-        waitFor(() -> (entry[0] = find(home, name)) != null);
+        waitFor(() -> (entry[0] = findText(home, name)) != null);
         Thread.sleep(320);
         ((View) entry[0].getParent()).performClick();
     }

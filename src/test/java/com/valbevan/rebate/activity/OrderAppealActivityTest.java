@@ -82,7 +82,7 @@ public class OrderAppealActivityTest {
 
         ShadowLooper.idleMainLooper();
         tap(appeal, R.id.tv_appeal_time);
-        CommitActivityTest.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        AccountScreens.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
         type(appeal, R.id.et_appeal_web, "图书商城");
         type(appeal, R.id.et_appeal_num, "RB20190308003");
         type(appeal, R.id.et_appeal_price, "56.80");

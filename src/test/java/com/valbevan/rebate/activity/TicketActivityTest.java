@@ -49,9 +49,9 @@ public class TicketActivityTest {
         ViewPager menus = main.findViewById(R.id.vp_home);
         waitFor(() -> menus.getAdapter() != null && menus.getAdapter().getCount() == 2);
         menus.setCurrentItem(1, false);
-        waitFor(() -> CommitActivityTest.findText(menus, name) != null);
+        waitFor(() -> AccountScreens.findText(menus, name) != null);
         Thread.sleep(320);
-        ((View) CommitActivityTest.findText(menus, name).getParent()).performClick();
+        ((View) AccountScreens.findText(menus, name).getParent()).performClick();
         Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = nextStarted(main)) != null);
         return started[0];

@@ -1,5 +1,6 @@
 package com.valbevan.rebate.fragment;
 
+import static com.valbevan.rebate.activity.AccountScreens.findText;
 import static com.valbevan.rebate.activity.AccountScreens.logInFromMemberTab;
 import static com.valbevan.rebate.activity.AccountScreens.nextStarted;
 import static com.valbevan.rebate.activity.AccountScreens.tap;
@@ -17,7 +18,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.github.clans.fab.FloatingActionMenu;
 import com.lzy.okgo.OkGo;
@@ -54,22 +54,6 @@ public class HomeFragmentTest {
 
     @Rule
     public StubBackend backend = new StubBackend();
-
-    /** The view under root showing text, or null. */
-    private static View findText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = findText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     private static View waitForText(View root, String text) throws InterruptedException {
         for (int i = 0; i < 250; i++) {

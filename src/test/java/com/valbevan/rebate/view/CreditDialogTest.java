@@ -1,5 +1,6 @@
 package com.valbevan.rebate.view;
 
+import static com.valbevan.rebate.activity.AccountScreens.findText;
 import static com.valbevan.rebate.activity.AccountScreens.logInFromMemberTab;
 import static com.valbevan.rebate.activity.AccountScreens.nextStarted;
 import static com.valbevan.rebate.activity.AccountScreens.tap;
@@ -10,7 +11,6 @@ import static org.junit.Assert.assertFalse;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -38,19 +38,6 @@ public class CreditDialogTest {
 
     @Rule
     public StubBackend backend = new StubBackend();
-
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = withText(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 
     private static Dialog shown(Class<?> type) {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
@@ -101,8 +88,8 @@ public class CreditDialogTest {
         // 首页菜单“淘宝优惠”（需登录）
         MainActivity main = logInFromMemberTab().get();
         tap(main, R.id.menu_home);
-        waitFor(() -> withText(main.getWindow().getDecorView(), "淘宝优惠") != null);
-        View item = withText(main.getWindow().getDecorView(), "淘宝优惠");
+        waitFor(() -> findText(main.getWindow().getDecorView(), "淘宝优惠") != null);
+        View item = findText(main.getWindow().getDecorView(), "淘宝优惠");
         while (!item.isClickable()) {
             item = (View) item.getParent();
         }
