@@ -133,5 +133,6 @@ final class Endpoints {
         ProfileEndpoints.register();
         BindPhoneEndpoints.register();
         HelpEndpoints.register();
+        WeChatEndpoints.register();
     }
 }
