@@ -138,5 +138,6 @@ final class Endpoints {
         CheckoutEndpoints.register();
         PayEndpoints.register();
         AfterSaleEndpoints.register();
+        WeChatEndpoints.register();
     }
 }
