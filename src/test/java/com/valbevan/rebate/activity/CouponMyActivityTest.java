@@ -14,14 +14,12 @@ import android.widget.TextView;
 
 import com.valbevan.rebate.R;
 import com.valbevan.rebate.StubBackend;
-import com.valbevan.rebate.utils.SharedPreferencesUtil;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
@@ -59,7 +57,6 @@ public class CouponMyActivityTest {
     @Test
     public void listsTheUsersValidCouponsAndTheExpiredOnesOnTheInvalidScreen() throws Exception {
         logInFromMemberTab();
-        SharedPreferencesUtil.saveData(RuntimeEnvironment.application, "islogin", true);
 
         // 用户 1 有一张未过期（满200减20）和一张已过期（酒店立减50）的优惠券；用户 2 的（满500减30）不属于他
         CouponMyActivity my = Robolectric.buildActivity(CouponMyActivity.class).setup().get();

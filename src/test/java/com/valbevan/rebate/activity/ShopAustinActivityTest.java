@@ -12,7 +12,6 @@ import static com.valbevan.rebate.activity.MallScreens.touch;
 import static com.valbevan.rebate.activity.MallScreens.waitShows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.ContentProvider;
@@ -176,7 +175,6 @@ public class ShopAustinActivityTest {
         }
         newRecord.findViewById(R.id.tv_center_click).performClick();
         waitFor(() -> row("mallReturns", "CancelSubnumber", number).get("OrderState").getAsInt() == 5);
-        waitFor(() -> shows(records, "已关闭"));
-        assertTrue(shows(toApply, "陶瓷餐具十件套"));
+        waitFor(() -> shows(records, "已关闭") && shows(toApply, "陶瓷餐具十件套"));
     }
 }

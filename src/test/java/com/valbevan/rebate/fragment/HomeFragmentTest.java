@@ -31,7 +31,6 @@ import com.valbevan.rebate.activity.LoginActivity;
 import com.valbevan.rebate.activity.MainActivity;
 import com.valbevan.rebate.activity.MyWebViewActivity;
 import com.valbevan.rebate.activity.ShopDetailNewActivity;
-import com.valbevan.rebate.utils.SharedPreferencesUtil;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -69,11 +68,12 @@ public class HomeFragmentTest {
 
     @Test
     public void homeTabShowsTheBackendsBannerAndMenuAndOpensTheActivitiesTheyName() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        SharedPreferencesUtil.saveData(main, "islogin", true);
-        View home = main.findViewById(R.id.vp_home);
+        // 轮播图要登录后才打开页面
+        MainActivity main = logInFromMemberTab().get();
+        tap(main, R.id.menu_home);
+        View home = homeView(main).findViewById(R.id.vp_home);
 
-        // 菜单来自 data/home.json：第一页 10 个，第二页 3 个
+        // 菜单来自 data/home.json：每页 10 个，共两页
         waitForText(home, "一元夺宝");
         assertEquals(2, ((ViewPager) home).getAdapter().getCount());
 
@@ -85,7 +85,7 @@ public class HomeFragmentTest {
         assertEquals("热门活动", started.getStringExtra("name"));
 
         // 轮播图：四条广告，一条一个指示点；第一条按类名和参数打开页面
-        ViewGroup banner = main.findViewById(R.id.fl_banner);
+        ViewGroup banner = homeView(main).findViewById(R.id.fl_banner);
         for (int i = 0; i < 250 && banner.getChildCount() == 0; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
