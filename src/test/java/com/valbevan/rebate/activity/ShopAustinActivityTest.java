@@ -173,6 +173,8 @@ public class ShopAustinActivityTest {
         for (int i = 0; i < list.getChildCount(); i++) {
             newRecord = shows(list.getChildAt(i), number) ? list.getChildAt(i) : newRecord;
         }
+        // 按钮忽略 300 ms 内的第二次点击，像用户一样稍等再点
+        Thread.sleep(320);
         newRecord.findViewById(R.id.tv_center_click).performClick();
         waitFor(() -> row("mallReturns", "CancelSubnumber", number).get("OrderState").getAsInt() == 5);
         waitFor(() -> shows(records, "已关闭") && shows(toApply, "陶瓷餐具十件套"));
