@@ -91,10 +91,10 @@ final class SignInEndpoints {
         // 签到页（新旧两个地址）：u 为用户名，或加密的“用户名|”
         on("/rebate/SignInWap", SignInEndpoints::page);
         on("/WAPrebate/SignInWap.aspx", SignInEndpoints::page);
-        // 旧版 webservice 的签到：_username 指明的用户签到；state 1 签到成功，2 今天已签过，0 没有指明用户（不签到）。
-        // App 调用时不带参数（也不带会话），后台无从知道是谁，只能答 0
+        // 旧版 webservice 的签到：_username 指明的用户签到，没有时为会话的用户（App 调用时不带参数，HttpUtil 带着会话）；
+        // state 1 签到成功，2 今天已签过，0 不知是谁（不签到）
         on("/appwebservice/webservice_android.asmx/SignIn", r -> {
-            JsonObject u = Endpoints.user(r.param("_username"));
+            JsonObject u = r.param("_username") == null ? Endpoints.sessionUser(r) : Endpoints.user(r.param("_username"));
             Map<String, Object> answer = new LinkedHashMap<>();
             answer.put("state", u == null ? "0" : signIn(u) ? "1" : "2");
             answer.put("monthDays", String.valueOf(YearMonth.now().lengthOfMonth()));
