@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
 import com.valbevan.rebate.R;
 import com.valbevan.rebate.utils.SharedPreferencesUtil;
 
@@ -19,6 +22,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
+
+import okhttp3.Call;
+import okhttp3.Response;
 
 /** Steps shared by the account screen tests: typing, tapping, waiting for the stand-in backend. */
 public final class AccountScreens {
@@ -37,6 +43,14 @@ public final class AccountScreens {
         ShadowLooper.idleMainLooper();
     }
 
+    /** A finger's tap on a composite row, tile or share item (they react to touches, not to performClick), after the 300 ms fast-click window. */
+    public static void touch(View view) throws InterruptedException {
+        Thread.sleep(320);
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
     /** Runs the main looper until the condition holds (the HTTP answer comes on another thread). */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 250; i++) {
@@ -47,6 +61,19 @@ public final class AccountScreens {
             Thread.sleep(20);
         }
         throw new AssertionError("timed out");
+    }
+
+    /** The backend's answer to a GET of url, sent with the app's session (OkGo's cookies), as a page's web view fetches it. */
+    public static String fetch(String url) throws Exception {
+        final String[] answer = new String[1];
+        OkGo.get(url).execute(new StringCallback() {
+            @Override
+            public void onSuccess(String s, Call call, Response response) {
+                answer[0] = s;
+            }
+        });
+        waitFor(() -> answer[0] != null);
+        return answer[0];
     }
 
     /** The shown text view under root whose text is text, or null. */

@@ -1,6 +1,7 @@
 package com.valbevan.rebate.activity;
 
 import static com.valbevan.rebate.activity.AccountScreens.nextStarted;
+import static com.valbevan.rebate.activity.AccountScreens.touch;
 import static com.valbevan.rebate.activity.AccountScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -8,9 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -42,9 +41,7 @@ public class HelpActivityTest {
         // 会员中心的“帮助中心”不需要登录
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("checkPosition", 4)).setup().get();
         View help = main.findViewById(R.id.my_view_jc);
-        long now = SystemClock.uptimeMillis();
-        help.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        help.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        touch(help);
         HelpActivity faq = Robolectric.buildActivity(HelpActivity.class, nextStarted(main)).setup().get();
         RecyclerView list = faq.findViewById(R.id.recycler_view);
         waitFor(() -> list.getChildCount() == 3);

@@ -3,6 +3,7 @@ package com.valbevan.rebate.activity;
 import static com.valbevan.rebate.activity.AccountScreens.logInFromMemberTab;
 import static com.valbevan.rebate.activity.AccountScreens.nextStarted;
 import static com.valbevan.rebate.activity.AccountScreens.tap;
+import static com.valbevan.rebate.activity.AccountScreens.touch;
 import static com.valbevan.rebate.activity.AccountScreens.type;
 import static com.valbevan.rebate.activity.AccountScreens.waitFinished;
 import static com.valbevan.rebate.activity.AccountScreens.waitFor;
@@ -13,7 +14,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -118,9 +118,7 @@ public class IntegralActivityTest {
         // 会员中心“积分赠送”：已绑定手机，打开赠送页
         MainActivity main = logInFromMemberTab().get();
         View row = main.findViewById(R.id.my_view_je_give);
-        Thread.sleep(320);
-        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        row.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        touch(row);
         Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = nextStarted(main)) != null);
         assertEquals(GiveJfActivity.class.getName(), started[0].getComponent().getClassName());

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -80,12 +79,6 @@ public final class MallScreens {
         }
         Thread.sleep(320);
         view.performClick();
-    }
-
-    /** A finger's tap on the view (the composite rows answer touches, not clicks). */
-    public static void touch(View view) {
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
     }
 
     /** Waits for the activity to start the next screen, checks its class and builds it from that Intent. */

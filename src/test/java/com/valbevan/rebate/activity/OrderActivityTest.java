@@ -1,12 +1,12 @@
 package com.valbevan.rebate.activity;
 
 import static com.valbevan.rebate.activity.AccountScreens.logInFromMemberTab;
+import static com.valbevan.rebate.activity.AccountScreens.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -88,9 +88,7 @@ public class OrderActivityTest {
         MainActivity main = logInFromMemberTab().get();
         // 会员中心的条目（BaseCompositeView）在按下、抬起时报告点击
         View row = main.findViewById(R.id.my_view_order);
-        Thread.sleep(320);
-        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        touch(row);
         Intent[] started = new Intent[1];
         AccountScreens.waitFor(() -> (started[0] = AccountScreens.nextStarted(main)) != null);
         assertEquals(OrderActivity.class.getName(), started[0].getComponent().getClassName());

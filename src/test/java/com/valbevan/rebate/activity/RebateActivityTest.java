@@ -11,8 +11,6 @@ import static com.valbevan.rebate.activity.MerchantScreens.waitStarted;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -39,18 +37,6 @@ public class RebateActivityTest {
 
     @Rule
     public StubBackend backend = new StubBackend();
-
-    /** Drags up from the bottom of a pull-to-refresh view and lets go. */
-    private static void pullUp(View view) {
-        long t = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f;
-        float y = view.getHeight() - 5;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 40, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y - 400, 0));
-    }
 
     private static String text(RebateActivity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
@@ -91,7 +77,7 @@ public class RebateActivityTest {
         assertEquals(rates, waitRead(() -> column(grid, R.id.tv_item), rates));
 
         // 上拉：全部商城商家，按首字母分组
-        pullUp(top);
+        GetTreasureActivityTest.pull(top, top.getHeight() - 5, top.getHeight() - 405);
         View pages = (View) top.getParent();
         while (pages.getId() != R.id.no_scroll_view_pager) {
             pages = (View) pages.getParent();

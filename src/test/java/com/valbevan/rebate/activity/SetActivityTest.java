@@ -1,5 +1,6 @@
 package com.valbevan.rebate.activity;
 
+import static com.valbevan.rebate.activity.AccountScreens.fetch;
 import static com.valbevan.rebate.activity.AccountScreens.logInFromMemberTab;
 import static com.valbevan.rebate.activity.AccountScreens.nextStarted;
 import static com.valbevan.rebate.activity.AccountScreens.tap;
@@ -18,8 +19,6 @@ import android.os.Environment;
 import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
-import com.lzy.okgo.OkGo;
-import com.lzy.okgo.callback.StringCallback;
 import com.pelnelix.view.TwoTextImage;
 import com.valbevan.rebate.R;
 import com.valbevan.rebate.StubBackend;
@@ -42,27 +41,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-import okhttp3.Call;
-import okhttp3.Response;
-
 /** 设置页：提示有新版本；退出登录后后台的会话结束，App 的登录状态清除；SD 卡上的图片缓存的大小与清除。 */
 @RunWith(RobolectricTestRunner.class)
 public class SetActivityTest {
 
     @Rule
     public StubBackend backend = new StubBackend();
-
-    private static String get(String url) throws Exception {
-        final String[] answer = new String[1];
-        OkGo.get(url).execute(new StringCallback() {
-            @Override
-            public void onSuccess(String s, Call call, Response response) {
-                answer[0] = s;
-            }
-        });
-        waitFor(() -> answer[0] != null);
-        return answer[0];
-    }
 
     private static int code(String answer) {
         OneResponse<String> result = WebApiUtils.getGson().fromJson(answer, new TypeToken<OneResponse<String>>() {
@@ -76,8 +60,8 @@ public class SetActivityTest {
         MainActivity main = logInFromMemberTab().get();
         // 一次登录：App 接口的主机和商城主机上都是该用户的会话（已绑定手机）
         String mallHost = WebApi.USER_OPER_CHECK_BIND_PHONE.replace("m.rebate.example", "m.mall.example");
-        assertEquals(10130, code(get(WebApi.USER_OPER_CHECK_BIND_PHONE)));
-        assertEquals(10130, code(get(mallHost)));
+        assertEquals(10130, code(fetch(WebApi.USER_OPER_CHECK_BIND_PHONE)));
+        assertEquals(10130, code(fetch(mallHost)));
 
         tap(main, R.id.iv_set);
         SetActivity set = Robolectric.buildActivity(SetActivity.class, nextStarted(main)).setup().get();
@@ -101,8 +85,8 @@ public class SetActivityTest {
 
         assertFalse(SharedPreferencesUtil.getData(app, "islogin", true));
         // 同一 cookie 再问两个主机：会话已不存在
-        assertEquals(10001, code(get(WebApi.USER_OPER_CHECK_BIND_PHONE)));
-        assertEquals(10001, code(get(mallHost)));
+        assertEquals(10001, code(fetch(WebApi.USER_OPER_CHECK_BIND_PHONE)));
+        assertEquals(10001, code(fetch(mallHost)));
     }
 
     @Test

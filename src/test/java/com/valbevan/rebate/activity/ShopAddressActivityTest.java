@@ -1,14 +1,14 @@
 package com.valbevan.rebate.activity;
 
+import static com.valbevan.rebate.activity.AccountScreens.fetch;
 import static com.valbevan.rebate.activity.AccountScreens.logInFromMemberTab;
+import static com.valbevan.rebate.activity.AccountScreens.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -16,8 +16,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
-import com.lzy.okgo.OkGo;
-import com.lzy.okgo.callback.StringCallback;
 import com.pelnelix.AddressSelector.model.City;
 import com.pelnelix.AddressSelector.model.County;
 import com.pelnelix.AddressSelector.model.Province;
@@ -42,9 +40,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
-
-import okhttp3.Call;
-import okhttp3.Response;
 
 /** 收货地址：列出本人在后台的地址；经编辑页（省市区选择框）新增的地址存进后台并出现在列表里。 */
 @RunWith(RobolectricTestRunner.class)
@@ -75,25 +70,6 @@ public class ShopAddressActivityTest {
         return false;
     }
 
-    private static String get(String url) throws Exception {
-        final String[] answer = new String[1];
-        OkGo.get(url).execute(new StringCallback() {
-            @Override
-            public void onSuccess(String s, Call call, Response response) {
-                answer[0] = s;
-            }
-        });
-        await(() -> answer[0] != null);
-        return answer[0];
-    }
-
-    /** BaseCompositeView fires its listener on the touch's ACTION_UP. */
-    private static void tap(View view) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
-    }
-
     @Test
     public void listsTheUsersAddressesAndAddsOne() throws Exception {
         logInFromMemberTab();
@@ -117,7 +93,7 @@ public class ShopAddressActivityTest {
         ((TextEditImage) edit.findViewById(R.id.tei_detail_address)).setCenterEditText("文一西路 969 号");
 
         // 省市区选择框：浙江省 → 杭州市 → 余杭区
-        tap(edit.findViewById(R.id.tti_pre_address));
+        touch(edit.findViewById(R.id.tti_pre_address));
         await(() -> ShadowDialog.getLatestDialog() != null
                 && ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_address_list)).getCount() == 3);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -149,7 +125,7 @@ public class ShopAddressActivityTest {
         assertTrue(shows(rows, "浙江省杭州市余杭区文一西路 969 号"));
 
         // 后台里该用户的地址
-        LzyResponse<ShopAddressModel> stored = WebApiUtils.getGson().fromJson(get("https://m.mall.example/api/mall/GetUserAddress"),
+        LzyResponse<ShopAddressModel> stored = WebApiUtils.getGson().fromJson(fetch("https://m.mall.example/api/mall/GetUserAddress"),
                 new TypeToken<LzyResponse<ShopAddressModel>>() {
                 }.getType());
         List<String> lines = new ArrayList<>();

@@ -1,6 +1,7 @@
 package com.valbevan.rebate.activity;
 
 import static com.valbevan.rebate.activity.AccountScreens.logInFromMemberTab;
+import static com.valbevan.rebate.activity.AccountScreens.touch;
 import static com.valbevan.rebate.activity.AccountScreens.waitFor;
 import static com.valbevan.rebate.activity.MallScreens.backTo;
 import static com.valbevan.rebate.activity.MallScreens.next;
@@ -8,7 +9,6 @@ import static com.valbevan.rebate.activity.MallScreens.row;
 import static com.valbevan.rebate.activity.MallScreens.shows;
 import static com.valbevan.rebate.activity.MallScreens.table;
 import static com.valbevan.rebate.activity.MallScreens.tapText;
-import static com.valbevan.rebate.activity.MallScreens.touch;
 import static com.valbevan.rebate.activity.MallScreens.waitShows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -16,6 +16,7 @@ import static org.junit.Assert.assertFalse;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -89,8 +90,8 @@ public class ShopAustinActivityTest {
         }
     }
 
-    static void photoInAlbum(Activity activity) throws Exception {
-        File file = new File(activity.getCacheDir(), "crack.png");
+    static void photoInAlbum(Context context) throws Exception {
+        File file = new File(context.getCacheDir(), "crack.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }

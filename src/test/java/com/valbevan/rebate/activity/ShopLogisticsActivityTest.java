@@ -1,11 +1,11 @@
 package com.valbevan.rebate.activity;
 
 import static com.valbevan.rebate.activity.AccountScreens.logInFromMemberTab;
+import static com.valbevan.rebate.activity.AccountScreens.touch;
 import static com.valbevan.rebate.activity.AccountScreens.waitFor;
 import static com.valbevan.rebate.activity.MallScreens.next;
 import static com.valbevan.rebate.activity.MallScreens.shows;
 import static com.valbevan.rebate.activity.MallScreens.tapText;
-import static com.valbevan.rebate.activity.MallScreens.touch;
 import static com.valbevan.rebate.activity.MallScreens.waitShows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -1,6 +1,7 @@
 package com.valbevan.rebate.activity;
 
 import static com.valbevan.rebate.activity.AccountScreens.logInFromMemberTab;
+import static com.valbevan.rebate.activity.AccountScreens.touch;
 import static com.valbevan.rebate.activity.AccountScreens.waitFor;
 import static com.valbevan.rebate.activity.MallScreens.backTo;
 import static com.valbevan.rebate.activity.MallScreens.next;
@@ -8,7 +9,6 @@ import static com.valbevan.rebate.activity.MallScreens.openProduct;
 import static com.valbevan.rebate.activity.MallScreens.row;
 import static com.valbevan.rebate.activity.MallScreens.table;
 import static com.valbevan.rebate.activity.MallScreens.tapText;
-import static com.valbevan.rebate.activity.MallScreens.touch;
 import static com.valbevan.rebate.activity.MallScreens.waitShows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;

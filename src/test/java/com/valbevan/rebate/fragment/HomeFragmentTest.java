@@ -1,9 +1,11 @@
 package com.valbevan.rebate.fragment;
 
+import static com.valbevan.rebate.activity.AccountScreens.fetch;
 import static com.valbevan.rebate.activity.AccountScreens.findText;
 import static com.valbevan.rebate.activity.AccountScreens.logInFromMemberTab;
 import static com.valbevan.rebate.activity.AccountScreens.nextStarted;
 import static com.valbevan.rebate.activity.AccountScreens.tap;
+import static com.valbevan.rebate.activity.AccountScreens.touch;
 import static com.valbevan.rebate.activity.AccountScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -15,13 +17,10 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.github.clans.fab.FloatingActionMenu;
-import com.lzy.okgo.OkGo;
-import com.lzy.okgo.callback.StringCallback;
 import com.pelnelix.SmoothListView.HeaderAdAdapter;
 import com.valbevan.rebate.R;
 import com.valbevan.rebate.StubBackend;
@@ -44,9 +43,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-
-import okhttp3.Call;
-import okhttp3.Response;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
@@ -113,13 +109,6 @@ public class HomeFragmentTest {
         throw new AssertionError("no home tab");
     }
 
-    /** A tap as the share sheet's items take it (BaseCompositeView handles the touch itself). */
-    private static void touch(View view) throws InterruptedException {
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
-        ShadowLooper.idleMainLooper();
-    }
-
     @Test
     public void homeTabsAdHotBuysActivitiesShareAndHelpWork() throws Exception {
         MainActivity main = logInFromMemberTab().get();
@@ -175,19 +164,6 @@ public class HomeFragmentTest {
         assertEquals(HelpActivity.class.getName(), nextStarted(main).getComponent().getClassName());
     }
 
-    /** The page at url, fetched as the page's web view fetches it. */
-    private static String page(String url) throws Exception {
-        final String[] answer = new String[1];
-        OkGo.get(url).execute(new StringCallback() {
-            @Override
-            public void onSuccess(String s, Call call, Response response) {
-                answer[0] = s;
-            }
-        });
-        waitFor(() -> answer[0] != null);
-        return answer[0];
-    }
-
     /** The backend's sign-in records of a user. */
     private static int signIns(int userId) throws Exception {
         Object store = ClassLoader.getSystemClassLoader().loadClass("stubserver.StubServer").getMethod("store").invoke(null);
@@ -218,10 +194,10 @@ public class HomeFragmentTest {
         assertEquals(-1, url[0].indexOf("13800138000"));
 
         // 签到页为它指明的用户签到，一天一次
-        String first = page(url[0]);
+        String first = fetch(url[0]);
         assertTrue(first, first.contains("张伟，今日签到成功") && first.contains("本月已签到 1 天"));
         assertEquals(1, signIns(1));
-        String again = page(url[0]);
+        String again = fetch(url[0]);
         assertTrue(again, again.contains("张伟，今日已签到") && again.contains("本月已签到 1 天"));
         assertEquals(1, signIns(1));
     }

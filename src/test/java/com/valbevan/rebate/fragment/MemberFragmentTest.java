@@ -4,6 +4,7 @@ import static com.valbevan.rebate.activity.AccountScreens.logInFromMemberTab;
 import static com.valbevan.rebate.activity.AccountScreens.login;
 import static com.valbevan.rebate.activity.AccountScreens.nextStarted;
 import static com.valbevan.rebate.activity.AccountScreens.tap;
+import static com.valbevan.rebate.activity.AccountScreens.touch;
 import static com.valbevan.rebate.activity.AccountScreens.waitFinished;
 import static com.valbevan.rebate.activity.AccountScreens.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -11,9 +12,7 @@ import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -104,14 +103,6 @@ public class MemberFragmentTest {
         assertEquals("查看额度", text(member, R.id.tv_zm_credit));
         assertEquals(View.VISIBLE, member.findViewById(R.id.iv_red_tip).getVisibility());
         assertEquals(View.VISIBLE, member.findViewById(R.id.my_view_coupon).getVisibility());
-    }
-
-    /** A finger's tap on a composite row or tile (they react to touches, not to performClick). */
-    private static void touch(View view) throws InterruptedException {
-        Thread.sleep(320);
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
     }
 
     /** Taps the entry, waits for the screen it starts and opens that screen; returns its Intent. */
