@@ -20,6 +20,8 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -96,14 +98,21 @@ public final class AccountScreens {
 
     /** The SMS code that the server sent to phone, read from its store as the user reads the SMS. */
     static String smsCode(String phone, int type) throws Exception {
+        List<String> codes = stored("sms", "key", phone + "/" + type, "code");
+        return codes.isEmpty() ? null : codes.get(0);
+    }
+
+    /** The values of column in the rows of a table of the backend's store whose field equals value (the store runs outside Robolectric's class loader). */
+    public static List<String> stored(String table, String field, Object value, String column) throws Exception {
         Object store = ClassLoader.getSystemClassLoader().loadClass("stubserver.StubServer").getMethod("store").invoke(null);
-        Object row = store.getClass().getMethod("first", String.class, String.class, Object.class)
-                .invoke(store, "sms", "key", phone + "/" + type);
-        if (row == null) {
-            return null;
+        List<?> rows = (List<?>) store.getClass().getMethod("where", String.class, String.class, Object.class)
+                .invoke(store, table, field, value);
+        List<String> values = new ArrayList<>();
+        for (Object row : rows) {
+            Object cell = row.getClass().getMethod("get", String.class).invoke(row, column);
+            values.add((String) cell.getClass().getMethod("getAsString").invoke(cell));
         }
-        Object code = row.getClass().getMethod("get", String.class).invoke(row, "code");
-        return (String) code.getClass().getMethod("getAsString").invoke(code);
+        return values;
     }
 
     static String waitForSms(String phone, int type) throws Exception {

@@ -2,6 +2,7 @@ package com.valbevan.rebate.activity;
 
 import static com.valbevan.rebate.activity.AccountScreens.login;
 import static com.valbevan.rebate.activity.AccountScreens.nextStarted;
+import static com.valbevan.rebate.activity.AccountScreens.stored;
 import static com.valbevan.rebate.activity.AccountScreens.tap;
 import static com.valbevan.rebate.activity.AccountScreens.type;
 import static com.valbevan.rebate.activity.AccountScreens.waitFinished;
@@ -24,8 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.List;
 
 /** Job 27: settings → 绑定手机 for an account without a phone: SMS code, bind; another account's phone merges that account. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,24 +65,12 @@ public class BindPhoneActivityTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** A field of the user with the e-mail address, or the ids of a user's rebate orders, in the backend's store. */
-    private static Object stored(String table, String key, Object value, String field) throws Exception {
-        Object store = ClassLoader.getSystemClassLoader().loadClass("stubserver.StubServer").getMethod("store").invoke(null);
-        List<?> rows = (List<?>) store.getClass().getMethod("where", String.class, String.class, Object.class).invoke(store, table, key, value);
-        StringBuilder values = new StringBuilder();
-        for (Object row : rows) {
-            Object v = row.getClass().getMethod("get", String.class).invoke(row, field);
-            values.append(values.length() > 0 ? "," : "").append(v.getClass().getMethod("getAsString").invoke(v));
-        }
-        return values.toString();
-    }
-
     @Test
     public void bindsTheTypedPhoneWithItsSmsCode() throws Exception {
         BindPhoneActivity bind = openBindPhone();
         Dialog done = submit(bind, code(bind, "13700137000"));
         assertEquals("绑定成功", ((TextView) done.findViewById(R.id.dialog_title)).getText().toString());
-        assertEquals("13700137000", stored("users", "email", "wangfang@mail.example", "phone"));
+        assertEquals("13700137000", String.join(",", stored("users", "email", "wangfang@mail.example", "phone")));
 
         // 确定：回到设置页，显示已绑定的手机
         done.findViewById(R.id.dialog_ok).performClick();
@@ -101,17 +88,17 @@ public class BindPhoneActivityTest {
         type(bind, R.id.et_phone_code, "000000".equals(code) ? "111111" : "000000");
         tap(bind, R.id.ib_band_phone_submit);
         waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("", stored("users", "email", "wangfang@mail.example", "phone"));
+        assertEquals("", String.join(",", stored("users", "email", "wangfang@mail.example", "phone")));
 
         // 13900139000 是李娜的帐户：确定合并后，她的返利订单归到本帐户，手机号改绑过来
         Dialog merge = submit(bind, code);
         assertEquals("该手机号已注册，是否合并帐户？", ((TextView) merge.findViewById(R.id.dialog_title)).getText().toString());
-        assertEquals("7,8", stored("rebateOrders", "userId", 2, "id"));
+        assertEquals("7,8", String.join(",", stored("rebateOrders", "userId", 2, "id")));
         merge.findViewById(R.id.dialog_ok).performClick();
         waitFinished(bind);
         assertEquals("帐户合并成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("7,8", stored("rebateOrders", "userId", 3, "id"));
-        assertEquals("13900139000", stored("users", "email", "wangfang@mail.example", "phone"));
+        assertEquals("7,8", String.join(",", stored("rebateOrders", "userId", 3, "id")));
+        assertEquals("13900139000", String.join(",", stored("users", "email", "wangfang@mail.example", "phone")));
         assertEquals(SetActivity.class.getName(), nextStarted(bind).getComponent().getClassName());
     }
 }

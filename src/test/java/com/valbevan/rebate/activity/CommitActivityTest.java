@@ -40,7 +40,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -53,15 +52,7 @@ public class CommitActivityTest {
 
     /** Field of the rows of a table of the stand-in's store where userId is 1. */
     static List<String> stored(String table, String field) throws Exception {
-        Object store = ClassLoader.getSystemClassLoader().loadClass("stubserver.StubServer").getMethod("store").invoke(null);
-        List<?> rows = (List<?>) store.getClass().getMethod("where", String.class, String.class, Object.class)
-                .invoke(store, table, "userId", 1);
-        List<String> values = new ArrayList<>();
-        for (Object row : rows) {
-            Object value = row.getClass().getMethod("get", String.class).invoke(row, field);
-            values.add((String) value.getClass().getMethod("getAsString").invoke(value));
-        }
-        return values;
+        return AccountScreens.stored(table, "userId", 1, field);
     }
 
     /** 登录后在首页点“订单找回”，打开菜单所指的 CommitActivity。 */

@@ -69,8 +69,7 @@ public class CouponNewActivityTest {
 
     /** The server's table as JSON text. */
     private static String table(String name) throws Exception {
-        Object store = ClassLoader.getSystemClassLoader().loadClass("stubserver.StubServer").getMethod("store").invoke(null);
-        return String.valueOf(store.getClass().getMethod("table", String.class).invoke(store, name));
+        return MallScreens.table(name).toString();
     }
 
     private static <T extends Activity> T open(Class<T> type, Intent intent) {

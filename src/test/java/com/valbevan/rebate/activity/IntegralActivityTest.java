@@ -2,6 +2,7 @@ package com.valbevan.rebate.activity;
 
 import static com.valbevan.rebate.activity.AccountScreens.logInFromMemberTab;
 import static com.valbevan.rebate.activity.AccountScreens.nextStarted;
+import static com.valbevan.rebate.activity.AccountScreens.stored;
 import static com.valbevan.rebate.activity.AccountScreens.tap;
 import static com.valbevan.rebate.activity.AccountScreens.touch;
 import static com.valbevan.rebate.activity.AccountScreens.type;
@@ -68,10 +69,7 @@ public class IntegralActivityTest {
     }
 
     private static int storedJf(int userId) throws Exception {
-        Object store = ClassLoader.getSystemClassLoader().loadClass("stubserver.StubServer").getMethod("store").invoke(null);
-        Object user = store.getClass().getMethod("first", String.class, String.class, Object.class).invoke(store, "users", "id", userId);
-        Object jf = user.getClass().getMethod("get", String.class).invoke(user, "jf");
-        return (Integer) jf.getClass().getMethod("getAsInt").invoke(jf);
+        return Integer.parseInt(stored("users", "id", userId, "jf").get(0));
     }
 
     private static String text(android.app.Activity activity, int id) {

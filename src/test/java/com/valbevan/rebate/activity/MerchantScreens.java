@@ -98,17 +98,4 @@ final class MerchantScreens {
         }
         return started[0];
     }
-
-    /** The values of column in the rows of a table of the server's store whose field equals value. */
-    static List<String> stored(String table, String field, Object value, String column) throws Exception {
-        Object store = ClassLoader.getSystemClassLoader().loadClass("stubserver.StubServer").getMethod("store").invoke(null);
-        List<?> rows = (List<?>) store.getClass().getMethod("where", String.class, String.class, Object.class)
-                .invoke(store, table, field, value);
-        List<String> values = new ArrayList<>();
-        for (Object row : rows) {
-            Object cell = row.getClass().getMethod("get", String.class).invoke(row, column);
-            values.add((String) cell.getClass().getMethod("getAsString").invoke(cell));
-        }
-        return values;
-    }
 }

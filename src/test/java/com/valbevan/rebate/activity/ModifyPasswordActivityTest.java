@@ -4,6 +4,7 @@ import static com.valbevan.rebate.activity.AccountScreens.isLogin;
 import static com.valbevan.rebate.activity.AccountScreens.logInFromMemberTab;
 import static com.valbevan.rebate.activity.AccountScreens.login;
 import static com.valbevan.rebate.activity.AccountScreens.nextStarted;
+import static com.valbevan.rebate.activity.AccountScreens.stored;
 import static com.valbevan.rebate.activity.AccountScreens.tap;
 import static com.valbevan.rebate.activity.AccountScreens.type;
 import static com.valbevan.rebate.activity.AccountScreens.waitFinished;
@@ -37,11 +38,7 @@ public class ModifyPasswordActivityTest {
 
     /** The seed user's password in the backend's store. */
     private static String storedPassword() throws Exception {
-        Object store = ClassLoader.getSystemClassLoader().loadClass("stubserver.StubServer").getMethod("store").invoke(null);
-        Object row = store.getClass().getMethod("first", String.class, String.class, Object.class)
-                .invoke(store, "users", "phone", "13800138000");
-        Object value = row.getClass().getMethod("get", String.class).invoke(row, "password");
-        return (String) value.getClass().getMethod("getAsString").invoke(value);
+        return stored("users", "phone", "13800138000", "password").get(0);
     }
 
     private static void fill(ModifyPasswordActivity modify, String old, String password, String again) throws Exception {

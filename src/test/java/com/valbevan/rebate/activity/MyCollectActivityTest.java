@@ -1,6 +1,7 @@
 package com.valbevan.rebate.activity;
 
 import static com.valbevan.rebate.activity.AccountScreens.logInFromMemberTab;
+import static com.valbevan.rebate.activity.AccountScreens.stored;
 import static com.valbevan.rebate.activity.AccountScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 
@@ -39,19 +40,6 @@ public class MyCollectActivityTest {
         return names;
     }
 
-    /** The ids of the merchants that user collects, as the server's store holds them. */
-    private static List<String> storedCollects(int userId) throws Exception {
-        Object store = ClassLoader.getSystemClassLoader().loadClass("stubserver.StubServer").getMethod("store").invoke(null);
-        List<?> rows = (List<?>) store.getClass().getMethod("where", String.class, String.class, Object.class)
-                .invoke(store, "webCollects", "userId", userId);
-        List<String> ids = new ArrayList<>();
-        for (Object row : rows) {
-            Object id = row.getClass().getMethod("get", String.class).invoke(row, "websiteId");
-            ids.add((String) id.getClass().getMethod("getAsString").invoke(id));
-        }
-        return ids;
-    }
-
     @Test
     public void showsTheUsersFavouritesAndDeletesOne() throws Exception {
         logInFromMemberTab();
@@ -71,7 +59,7 @@ public class MyCollectActivityTest {
         waitFor(() -> rows(list).size() == 2);
         assertEquals("[优选商城, 途行旅游]", rows(list).toString());
         assertEquals("2", count.getText().toString());
-        assertEquals("[401, 101]", storedCollects(1).toString());
-        assertEquals("[401]", storedCollects(2).toString());
+        assertEquals("[401, 101]", stored("webCollects", "userId", 1, "websiteId").toString());
+        assertEquals("[401]", stored("webCollects", "userId", 2, "websiteId").toString());
     }
 }

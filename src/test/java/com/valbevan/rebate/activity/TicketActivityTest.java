@@ -2,6 +2,7 @@ package com.valbevan.rebate.activity;
 
 import static com.valbevan.rebate.activity.AccountScreens.logInFromMemberTab;
 import static com.valbevan.rebate.activity.AccountScreens.nextStarted;
+import static com.valbevan.rebate.activity.AccountScreens.stored;
 import static com.valbevan.rebate.activity.AccountScreens.tap;
 import static com.valbevan.rebate.activity.AccountScreens.type;
 import static com.valbevan.rebate.activity.AccountScreens.waitFor;
@@ -79,10 +80,7 @@ public class TicketActivityTest {
 
     /** A field of user 1 in the stand-in's store. */
     private static String storedUser(String field) throws Exception {
-        Object store = ClassLoader.getSystemClassLoader().loadClass("stubserver.StubServer").getMethod("store").invoke(null);
-        Object user = store.getClass().getMethod("first", String.class, String.class, Object.class).invoke(store, "users", "id", 1);
-        Object value = user.getClass().getMethod("get", String.class).invoke(user, field);
-        return (String) value.getClass().getMethod("getAsString").invoke(value);
+        return stored("users", "id", 1, field).get(0);
     }
 
     private static String text(Activity activity, int id) {

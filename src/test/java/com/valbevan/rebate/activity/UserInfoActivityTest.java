@@ -2,6 +2,7 @@ package com.valbevan.rebate.activity;
 
 import static com.valbevan.rebate.activity.AccountScreens.logInFromMemberTab;
 import static com.valbevan.rebate.activity.AccountScreens.nextStarted;
+import static com.valbevan.rebate.activity.AccountScreens.stored;
 import static com.valbevan.rebate.activity.AccountScreens.tap;
 import static com.valbevan.rebate.activity.AccountScreens.touch;
 import static com.valbevan.rebate.activity.AccountScreens.waitFor;
@@ -53,18 +54,9 @@ public class UserInfoActivityTest {
     @Rule
     public StubBackend backend = new StubBackend();
 
-    /** A field of the first row of table whose key is value, in the backend's store. */
-    private static String stored(String table, String key, Object value, String field) throws Exception {
-        Object store = ClassLoader.getSystemClassLoader().loadClass("stubserver.StubServer").getMethod("store").invoke(null);
-        Object row = store.getClass().getMethod("first", String.class, String.class, Object.class)
-                .invoke(store, table, key, value);
-        Object v = row.getClass().getMethod("get", String.class).invoke(row, field);
-        return (String) v.getClass().getMethod("getAsString").invoke(v);
-    }
-
     /** A field of the seed user 13800138000. */
     private static String storedUser(String field) throws Exception {
-        return stored("users", "phone", "13800138000", field);
+        return stored("users", "phone", "13800138000", field).get(0);
     }
 
     @Test
@@ -133,7 +125,7 @@ public class UserInfoActivityTest {
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         // 后台存下的是裁剪出的那张图
         long cropped = new File(UCrop.getOutput(shadowOf(cropper).getResultIntent()).getPath()).length();
-        assertEquals(String.valueOf(cropped), stored("headImages", "url", storedUser("headimg"), "size"));
+        assertEquals(String.valueOf(cropped), stored("headImages", "url", storedUser("headimg"), "size").get(0));
 
         // 会员中心：新昵称
         info.finish();

@@ -2,13 +2,13 @@ package com.valbevan.rebate.activity;
 
 import static com.valbevan.rebate.activity.AccountScreens.logInFromMemberTab;
 import static com.valbevan.rebate.activity.AccountScreens.login;
+import static com.valbevan.rebate.activity.AccountScreens.stored;
 import static com.valbevan.rebate.activity.AccountScreens.tap;
 import static com.valbevan.rebate.activity.AccountScreens.waitFinished;
 import static com.valbevan.rebate.activity.AccountScreens.waitFor;
 import static com.valbevan.rebate.activity.AccountScreens.nextStarted;
 import static com.valbevan.rebate.activity.MerchantScreens.column;
 import static com.valbevan.rebate.activity.MerchantScreens.latestPopup;
-import static com.valbevan.rebate.activity.MerchantScreens.stored;
 import static com.valbevan.rebate.activity.MerchantScreens.tapHomeMenu;
 import static com.valbevan.rebate.activity.MerchantScreens.texts;
 import static com.valbevan.rebate.activity.MerchantScreens.waitForDialog;

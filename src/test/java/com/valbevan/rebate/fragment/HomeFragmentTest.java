@@ -4,6 +4,7 @@ import static com.valbevan.rebate.activity.AccountScreens.fetch;
 import static com.valbevan.rebate.activity.AccountScreens.findText;
 import static com.valbevan.rebate.activity.AccountScreens.logInFromMemberTab;
 import static com.valbevan.rebate.activity.AccountScreens.nextStarted;
+import static com.valbevan.rebate.activity.AccountScreens.stored;
 import static com.valbevan.rebate.activity.AccountScreens.tap;
 import static com.valbevan.rebate.activity.AccountScreens.touch;
 import static com.valbevan.rebate.activity.AccountScreens.waitFor;
@@ -41,7 +42,6 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -164,13 +164,6 @@ public class HomeFragmentTest {
         assertEquals(HelpActivity.class.getName(), nextStarted(main).getComponent().getClassName());
     }
 
-    /** The backend's sign-in records of a user. */
-    private static int signIns(int userId) throws Exception {
-        Object store = ClassLoader.getSystemClassLoader().loadClass("stubserver.StubServer").getMethod("store").invoke(null);
-        return ((List<?>) store.getClass().getMethod("where", String.class, String.class, Object.class)
-                .invoke(store, "signIns", "userId", userId)).size();
-    }
-
     @Test
     public void signInAsksForLoginFirstThenOpensTheSignInPageThatSignsTheUserInOnceADay() throws Exception {
         // 未登录：先去登录
@@ -196,9 +189,9 @@ public class HomeFragmentTest {
         // 签到页为它指明的用户签到，一天一次
         String first = fetch(url[0]);
         assertTrue(first, first.contains("张伟，今日签到成功") && first.contains("本月已签到 1 天"));
-        assertEquals(1, signIns(1));
+        assertEquals(1, stored("signIns", "userId", 1, "userId").size());
         String again = fetch(url[0]);
         assertTrue(again, again.contains("张伟，今日已签到") && again.contains("本月已签到 1 天"));
-        assertEquals(1, signIns(1));
+        assertEquals(1, stored("signIns", "userId", 1, "userId").size());
     }
 }
