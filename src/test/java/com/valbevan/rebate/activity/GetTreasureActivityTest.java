@@ -5,6 +5,7 @@ import static com.valbevan.rebate.activity.AccountScreens.logInFromMemberTab;
 import static com.valbevan.rebate.activity.AccountScreens.nextStarted;
 import static com.valbevan.rebate.activity.AccountScreens.tap;
 import static com.valbevan.rebate.activity.AccountScreens.waitFor;
+import static com.valbevan.rebate.fragment.HomeFragmentTest.homeView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -39,16 +40,6 @@ public class GetTreasureActivityTest {
 
     @Rule
     public StubBackend backend = new StubBackend();
-
-    /** The home tab's view (the member tab holds texts of the same name). */
-    static View homeTab(MainActivity main) {
-        for (android.support.v4.app.Fragment tab : main.getSupportFragmentManager().getFragments()) {
-            if (tab instanceof com.valbevan.rebate.fragment.HomeFragment) {
-                return tab.getView();
-            }
-        }
-        return null;
-    }
 
     /** Taps the list row (the clickable ancestor) that shows text. */
     static void tapRow(View root, String text) throws Exception {
@@ -132,7 +123,7 @@ public class GetTreasureActivityTest {
     static GetTreasureActivity openLottery() throws Exception {
         MainActivity main = logInFromMemberTab().get();
         tap(main, R.id.menu_home);
-        tapRow(homeTab(main), "一元夺宝");
+        tapRow(homeView(main), "一元夺宝");
         Intent started = nextStarted(main);
         assertEquals(GetTreasureActivity.class.getName(), started.getComponent().getClassName());
         return openLottery(started);
@@ -203,7 +194,7 @@ public class GetTreasureActivityTest {
     @Test
     public void drawnDrawShowsItsWinnerParticipantsAndHowTheLuckyNumberIsCalculated() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        tapRow(homeTab(main), "一元夺宝");
+        tapRow(homeView(main), "一元夺宝");
         GetTreasureActivity lottery = openLottery(nextStarted(main));
         tap(lottery, R.id.rl_other);
         assertEquals("已开奖", text(lottery.getWindow().getDecorView(), R.id.tv_current_page));
@@ -246,7 +237,7 @@ public class GetTreasureActivityTest {
     public void buyingNeedsALogInABoundPhoneAndEnoughCoupons() throws Exception {
         store("users", "id", 1, "coupon", 1);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        tapRow(homeTab(main), "一元夺宝");
+        tapRow(homeView(main), "一元夺宝");
         GetTreasureActivity lottery = openLottery(nextStarted(main));
 
         // 未登录：立即抢打开登录页

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.pelnelix.RecyclerView.adapter.IntegralAdapter;
 import com.valbevan.rebate.R;
 import com.valbevan.rebate.StubBackend;
+import com.valbevan.rebate.fragment.HomeFragmentTest;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -81,7 +82,7 @@ public class IntegralActivityTest {
         // 首页菜单“积分明细”
         MainActivity main = logInFromMemberTab().get();
         tap(main, R.id.menu_home);
-        GetTreasureActivityTest.tapRow(GetTreasureActivityTest.homeTab(main), "积分明细");
+        GetTreasureActivityTest.tapRow(HomeFragmentTest.homeView(main), "积分明细");
         Intent opened = startedForResult(main, IntegralActivity.class);
         IntegralActivity integral = Robolectric.buildActivity(IntegralActivity.class, opened).setup().get();
         // 种子数据：余额 1280，明细新的在前

@@ -4,9 +4,9 @@ import static com.valbevan.rebate.activity.AccountScreens.logInFromMemberTab;
 import static com.valbevan.rebate.activity.AccountScreens.nextStarted;
 import static com.valbevan.rebate.activity.AccountScreens.tap;
 import static com.valbevan.rebate.activity.AccountScreens.waitFor;
-import static com.valbevan.rebate.activity.GetTreasureActivityTest.homeTab;
 import static com.valbevan.rebate.activity.GetTreasureActivityTest.tapRow;
 import static com.valbevan.rebate.activity.GetTreasureActivityTest.text;
+import static com.valbevan.rebate.fragment.HomeFragmentTest.homeView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -37,7 +37,7 @@ public class TicketInsuranceActivityTest {
     static TicketInsuranceActivity openInsurance() throws Exception {
         MainActivity main = logInFromMemberTab().get();
         tap(main, R.id.menu_home);
-        tapRow(homeTab(main), "航班延误险");
+        tapRow(homeView(main), "航班延误险");
         Intent started = nextStarted(main);
         assertEquals(TicketInsuranceActivity.class.getName(), started.getComponent().getClassName());
         return Robolectric.buildActivity(TicketInsuranceActivity.class, started).setup().get();
