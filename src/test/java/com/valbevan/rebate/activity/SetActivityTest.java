@@ -14,12 +14,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.Intent;
 import android.os.Environment;
 import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
-import com.pelnelix.view.TwoTextImage;
 import com.valbevan.rebate.R;
 import com.valbevan.rebate.StubBackend;
 import com.valbevan.rebate.okgo.OneResponse;
@@ -68,16 +66,6 @@ public class SetActivityTest {
         // 版本检查：后台最新版 1.1 比安装的 1.0 新，显示红点；已绑定手机时才显示退出按钮
         waitVisible(set, R.id.imageView2);
         waitVisible(set, R.id.btn_logout);
-        // 个人资料：该用户的账号、昵称和生日
-        tap(set, R.id.set_user_info);
-        final Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = nextStarted(set)) != null);
-        UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class, started[0]).setup().get();
-        TwoTextImage nickname = info.findViewById(R.id.tti_nickname);
-        TwoTextImage birthday = info.findViewById(R.id.tti_birthday);
-        waitFor(() -> "张伟".equals(nickname.getCenterText()));
-        assertEquals("13800138000", ((TextView) info.findViewById(R.id.center_text)).getText().toString());
-        assertEquals("1990年05月12日", birthday.getCenterText());
 
         tap(set, R.id.btn_logout);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();

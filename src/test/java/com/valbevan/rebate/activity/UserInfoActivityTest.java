@@ -72,6 +72,9 @@ public class UserInfoActivityTest {
         TwoTextImage nickname = info.findViewById(R.id.tti_nickname);
         TwoTextImage birthday = info.findViewById(R.id.tti_birthday);
         waitFor(() -> "张伟".equals(nickname.getCenterText()));
+        // 该用户的账号和生日
+        assertEquals("13800138000", ((TextView) info.findViewById(R.id.center_text)).getText().toString());
+        assertEquals("1990年05月12日", birthday.getCenterText());
 
         // 昵称：空的只提示；新昵称存进后台，对话框关闭，资料页重新载入
         touch(nickname);
