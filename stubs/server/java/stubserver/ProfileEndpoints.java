@@ -1,6 +1,6 @@
 // Part of the stand-in backend (see StubServer): editing the profile (UserInfoActivity and its
 // dialogs): the session user's nickname, birthday and head image, which GetUserDetail and
-// GetNickNameAndHeadImg (MemberEndpoints) then answer.
+// GetNickNameAndHeadImg (MemberEndpoints) then answer; and the newest settings' password change.
 package stubserver;
 
 import static stubserver.Endpoints.data;
@@ -59,6 +59,20 @@ final class ProfileEndpoints {
                 return refused("生日格式不正确");
             }
             u.addProperty("birth", birth + "T00:00:00");
+            return data("");
+        });
+        // 修改登录密码（账号设置 → 登录密码）：cspwd 须是会话用户的密码，否则答 400 和页面显示的提示
+        on("/api/user/resetbypwd", r -> {
+            JsonObject u = sessionUser(r);
+            if (u == null) {
+                return refused("未登录");
+            }
+            if (!u.get("password").getAsString().equals(r.param("cspwd"))) {
+                Map<String, Object> wrong = refused("原密码错误");
+                wrong.put("code", "400");
+                return wrong;
+            }
+            u.addProperty("password", r.param("pwd"));
             return data("");
         });
         // 上传头像：imgByte 为图片的 Base64。结果 "1" 成功（用户的头像换成新地址），"0" 不是图片，"2" 大于 2M

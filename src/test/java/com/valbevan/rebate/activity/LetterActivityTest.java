@@ -136,6 +136,9 @@ public class LetterActivityTest {
         AccountScreens.waitFor(() -> ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size() == 3);
         assertEquals("SO20261210001", ((GetOrderMessagesBean) ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().get(0)).getOrderId());
         assertEquals("订单消息", text(messages, R.id.tv_msg_list_title));
+        // 问候登录的用户
+        assertEquals("亲爱的13800138000用户：", ((TextView) rows.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.tv_msg_msg_user)).getText().toString());
 
         AccountScreens.waitFor(() -> CommitActivityTest.stored("letters", "status").toString().equals("[2, 2, 2]"));
         controller.pause().resume();

@@ -28,9 +28,9 @@ import com.lzy.okgo.model.Response;
 import com.valbevan.rebate.R;
 import com.valbevan.rebate.activity.LoginActivity;
 import com.valbevan.rebate.base.Consts;
-import com.valbevan.rebate.base.SPData;
 import com.valbevan.rebate.helper.SPUtils;
 import com.valbevan.rebate.utils.HttpUtil;
+import com.valbevan.rebate.utils.SharedPreferencesUtil;
 import com.pelnelix.myutils.base.ToastUtil;
 import com.valbevan.rebate.utils.Util;
 import com.valbevan.rebate.view.ViewDialog;
@@ -294,7 +294,7 @@ public class ResetPwdActivity extends AppCompatActivity {
             // onError.
             showProgress(R.string.progressdialog_setypwd, true);
                 // This path reads the user id from SPUtils "usercode", while the change path uses
-                // SPData.getUserID.
+                // the "userId" that the log-in stores.
                 String userId = SPUtils.getStringData("usercode");
                 setpwd(userId, pwd, repwd);
         }
@@ -322,7 +322,7 @@ public class ResetPwdActivity extends AppCompatActivity {
             Toast.makeText(this, "两次密码输入不一致", Toast.LENGTH_SHORT).show();
         } else  {
             showProgress(R.string.progressdialog_modifypwd, true);
-            String userId = SPData.getUserID(getApplicationContext());
+            String userId = SharedPreferencesUtil.getData(this, "userId", "");
             reSetPwd(userId, cspwd, pwd, repwd);
         }
     }
@@ -372,10 +372,10 @@ public class ResetPwdActivity extends AppCompatActivity {
                             // shown. The stored password becomes HttpUtil.EncryptAsDoNet of an
                             // empty string; if that call throws, the previous stored value stays.
                             if (code.equals("200")) {
-                                SPUtils.saveData("islogin", false);
-                                SPUtils.saveData("username", "");
+                                SharedPreferencesUtil.saveData(ResetPwdActivity.this, "islogin", false);
+                                SharedPreferencesUtil.saveData(ResetPwdActivity.this, "username", "");
                                 try {
-                                    SPUtils.saveData("password", HttpUtil.EncryptAsDoNet("","CHANGEME"));
+                                    SharedPreferencesUtil.saveData(ResetPwdActivity.this, "password", HttpUtil.EncryptAsDoNet("","CHANGEME"));
                                 }catch (Exception e){
                                     e.printStackTrace();
                                 }
@@ -482,11 +482,11 @@ public class ResetPwdActivity extends AppCompatActivity {
                             String message = jsonObject.getString("message");
                             jsonObject.getString("data");
                             if (code.equals("200")) {
-                                SPUtils.saveData("islogin", false);
-                                SPUtils.saveData("username", "");
+                                SharedPreferencesUtil.saveData(ResetPwdActivity.this, "islogin", false);
+                                SharedPreferencesUtil.saveData(ResetPwdActivity.this, "username", "");
                                 // Unlike setpwd, the stored password is set to a plain empty
                                 // string.
-                                SPUtils.saveData("password", "");
+                                SharedPreferencesUtil.saveData(ResetPwdActivity.this, "password", "");
                                 showResetDialog();
                             }else {
                                 if (code.equals("500")){

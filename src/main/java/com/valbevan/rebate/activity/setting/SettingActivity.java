@@ -18,6 +18,7 @@ import com.valbevan.rebate.custom.listener.NoDoubleClickListener;
 import com.valbevan.rebate.helper.SPUtils;
 import com.valbevan.rebate.util.DialogUtil;
 import com.valbevan.rebate.utils.HttpUtil;
+import com.valbevan.rebate.utils.SharedPreferencesUtil;
 import com.valbevan.rebate.utils.WebApi;
 
 /**
@@ -89,9 +90,9 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                     @Override
                     public void onSuccess(Response<String> response) {
                         Log.e("LOG_OUT", response.body());
-                        SPUtils.saveData("islogin", false);
-                        SPUtils.saveData("username", "");
-                        SPUtils.saveData("password", "");
+                        SharedPreferencesUtil.saveData(SettingActivity.this, "islogin", false);
+                        SharedPreferencesUtil.saveData(SettingActivity.this, "username", "");
+                        SharedPreferencesUtil.saveData(SettingActivity.this, "password", "");
                         finish();
                     }
                 });

@@ -3,7 +3,7 @@ package com.valbevan.rebate.adapter.msg;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.valbevan.rebate.R;
-import com.valbevan.rebate.helper.SPUtils;
+import com.valbevan.rebate.utils.SharedPreferencesUtil;
 import com.valbevan.rebate.javabean.app.GetOrderMessagesBean;
 
 import java.util.List;
@@ -26,7 +26,7 @@ public class OrderMsgAdapter extends BaseQuickAdapter<GetOrderMessagesBean,
 
         // The user name comes from shared preferences on each bind, not from the message item.
         holder.setText(R.id.tv_msg_msg_user,
-                "亲爱的"+ SPUtils.getStringData("username")+"用户：");
+                "亲爱的"+ SharedPreferencesUtil.getData(mContext, "username", "")+"用户：");
         // Leading spaces indent the body lines so they sit under the greeting line.
         holder.setText(R.id.tv_msg_msg_time,"          感谢您于"+item.getOrderDate()+"通过悦购平台去京东商城购物，您的订单信息如下： ");
 
