@@ -335,9 +335,9 @@ public class SetActivity extends BaseStatusBarActivity {
                                 AppUpdateModel model = lzyResponse.result.get(0);
                                 // The two literals differ, so the comparison is false and the
                                 // plain download URL is stored.
-                                IDatas.SharedPreferences.APK_URL = "com.valbevan.integral".equals("com.valbevan" +
+                                url = IDatas.SharedPreferences.APK_URL = "com.valbevan.integral".equals("com.valbevan" +
                                         ".rebate") ? model.getYingyongbaoUrl() : model.getDownloadUrl();
-                                IDatas.SharedPreferences.APK_DESC = model.getDescription();
+                                desc = IDatas.SharedPreferences.APK_DESC = model.getDescription();
                                 IDatas.SharedPreferences.APK_VERSION = model.getVersion();
                                 String fs = lzyResponse.result.get(0).getFileSize();
                                 // Strips the unit letters so only the number is parsed, e.g.

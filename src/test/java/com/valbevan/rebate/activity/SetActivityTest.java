@@ -14,6 +14,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.os.Environment;
 import android.widget.TextView;
 
@@ -35,11 +38,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** 设置页：提示有新版本；退出登录后后台的会话结束，App 的登录状态清除；SD 卡上的图片缓存的大小与清除。 */
+/** 设置页：提示有新版本并下载；退出登录后后台的会话结束，App 的登录状态清除；SD 卡上的图片缓存的大小与清除。 */
 @RunWith(RobolectricTestRunner.class)
 public class SetActivityTest {
 
@@ -78,8 +82,10 @@ public class SetActivityTest {
     }
 
     @Test
-    public void showsTheImageCacheAndClearsIt() throws Exception {
+    public void downloadsTheUpdateAndClearsTheImageCache() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // 刚启动的 App 还没取过新版本（Robolectric 在测试之间保留静态字段）
+        IDatas.SharedPreferences.APK_VERSION = IDatas.SharedPreferences.APK_URL = IDatas.SharedPreferences.APK_DESC = "";
         MainActivity main = logInFromMemberTab().get();
         // 会员中心的头像下载后缓存在 SD 卡上
         File pictures = new File(IDatas.APP_PIC_STORAGE_PATH);
@@ -90,12 +96,18 @@ public class SetActivityTest {
         TextView size = set.findViewById(R.id.textView2);
         assertEquals(GetFileSizeUtil.FormetFileSize(GetFileSizeUtil.getFileSize(pictures)), size.getText().toString());
         assertNotEquals("0B", size.getText().toString());
-        // 当前版本 1.0；点版本行弹出后台最新版 1.1 的更新说明
+        // 当前版本 1.0；点版本行弹出后台最新版 1.1 的更新说明，立即更新交给系统的 DownloadManager 下载
         waitVisible(set, R.id.imageView2);
         assertEquals("1.0", ((TextView) set.findViewById(R.id.set_ver)).getText().toString());
         tap(set, R.id.set_bb);
-        assertEquals("发现新版本1.1", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title)).getText().toString());
-        ShadowDialog.getLatestDialog().dismiss();
+        Dialog update = ShadowDialog.getLatestDialog();
+        assertEquals("发现新版本1.1", ((TextView) update.findViewById(R.id.dialog_title)).getText().toString());
+        assertEquals("1. 新增积分加速\n2. 修复已知问题", ((TextView) update.findViewById(R.id.dialog_text)).getText().toString());
+        update.findViewById(R.id.dialog_ok).performClick();
+        ShadowLooper.idleMainLooper();
+        DownloadManager downloads = (DownloadManager) set.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals("https://m.rebate-app.example/download/rebate_1.1.apk",
+                shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
 
         // 用户允许读取存储后清除缓存
         shadowOf(set.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
