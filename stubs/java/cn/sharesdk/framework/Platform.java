@@ -1,9 +1,12 @@
 // Stand-in for the ShareSDK (Mob) share SDK, written from the app's calls; the share service is not rebuilt here.
 package cn.sharesdk.framework;
 
+import android.util.Log;
+
 /**
  * A share target, named as in ShareSDK.getPlatform. There is no share service here, so share()
- * reports onError to the listener, on the calling thread.
+ * logs what it was asked to share (tag "ShareSDK": platform, title, url) and reports onError to
+ * the listener, on the calling thread.
  */
 public class Platform {
 
@@ -25,6 +28,7 @@ public class Platform {
     }
 
     public void share(ShareParams params) {
+        Log.i("ShareSDK", name + " " + params.title + " " + params.url);
         if (listener != null) {
             listener.onError(this, ACTION_SHARE,
                     new IllegalStateException("no share service in this build for " + name));

@@ -27,7 +27,7 @@ import de.greenrobot.event.EventBus;
 
 /**
  * 登录页面（账号密码登录、短信验证码登录）
- * flag 表示从哪里来：flag 为 1 时登录成功返回 resultCode 1 并带回 url、name，其他返回 RESULT_OK；flag 26（商家返利页）登录后再打开该商家页
+ * flag 表示从哪里来：flag 为 1 时登录成功返回 resultCode 1 并带回 url、name，其他返回 RESULT_OK；flag 26（商家返利页）登录后再打开该商家页，flag 23（比价提示页）登录后打开比价页
  * 注册打开 RegisterActivity，忘记密码打开 ModifyPwdActivity
  */
 public class LoginActivity extends BaseStatusBarActivity implements LoginLoginFragment.IOnFragmentLoginCallback
@@ -176,6 +176,10 @@ public class LoginActivity extends BaseStatusBarActivity implements LoginLoginFr
 		if (flag == 26) {
 			// 商家返利页未登录时关闭自己来登录（带着 url、name、webId、reTitle），登录后回到该商家
 			startActivity(new Intent(getIntent()).setClass(this, WebViewActivity.class));
+		}
+		if (flag == 23) {
+			// 比价提示页的“立即登录”（带着 goodsName），登录后打开该商品的比价页
+			startActivity(new Intent(getIntent()).setClass(this, ComparePriceActivity.class));
 		}
 		finish();
 	}

@@ -85,6 +85,9 @@ public class SearchActivity extends BaseStatusBarActivity implements ViewMyClear
                 case R.id.search_btn:
                     search();
                     break;
+                case R.id.search_select:
+                    popu.showAsDropDown(search_select);
+                    break;
                 case R.id.search_popu_seller:
                     popuChange(0);
                     break;

@@ -1,5 +1,7 @@
 package com.valbevan.rebate.activity;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -242,8 +244,22 @@ public class TicketInsuranceDetailActivity extends BaseActivity {
 		tvInsurance.setText(style);
 	}
 	
+	/**
+	 * Lets the user choose WeChat friends or Moments, and shares the order there.
+	 */
 	private void showShare() {
-		
+		String[] items = {getString(R.string.share_to_weixin), getString(R.string.share_to_moments)};
+		new AlertDialog.Builder(this).setItems(items, new DialogInterface.OnClickListener() {
+			
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				if (which == 0) {
+					shareWXFriends();
+				} else {
+					shareWXMoments();
+				}
+			}
+		}).show();
 	}
 	
 	/**

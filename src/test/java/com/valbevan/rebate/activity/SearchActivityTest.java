@@ -3,10 +3,11 @@ package com.valbevan.rebate.activity;
 import static com.valbevan.rebate.activity.AccountScreens.nextStarted;
 import static com.valbevan.rebate.activity.AccountScreens.tap;
 import static com.valbevan.rebate.activity.AccountScreens.waitFinished;
+import static com.valbevan.rebate.fragment.HomeFragmentTest.homeView;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +17,6 @@ import android.widget.TextView;
 
 import com.valbevan.rebate.R;
 import com.valbevan.rebate.StubBackend;
-import com.valbevan.rebate.fragment.HomeFragment;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -141,15 +141,24 @@ public class SearchActivityTest {
         assertEquals(searched, waitFor(() -> history(activity), searched));
     }
 
+    /** Taps the home tab's search box (not logged in) and opens the search screen it starts. */
+    private static ActivityController<SearchActivity> openFromHomeTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        homeView(main).findViewById(R.id.rl_home_search).performClick();
+        return Robolectric.buildActivity(SearchActivity.class, nextStarted(main)).setup();
+    }
+
+    /** Taps the type switch and, in the popup it shows, the type's button. */
+    private static void switchType(SearchActivity activity, int typeButton) throws InterruptedException {
+        tap(activity, R.id.search_select);
+        PopupWindow types = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(types.isShowing());
+        types.getContentView().findViewById(typeButton).performClick();
+    }
+
     @Test
     public void searchFromTheHomeTabSuggestsMerchantsAndOpensTheChosenOneAfterLoggingIn() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof HomeFragment) {
-                fragment.getView().findViewById(R.id.rl_home_search).performClick();
-            }
-        }
-        ActivityController<SearchActivity> controller = Robolectric.buildActivity(SearchActivity.class, nextStarted(main)).setup();
+        ActivityController<SearchActivity> controller = openFromHomeTab();
         final SearchActivity activity = controller.get();
 
         // 输入时联想：名称含输入内容的商家
@@ -192,5 +201,38 @@ public class SearchActivityTest {
         search(activity, "商城");
         List<String> names = Arrays.asList("优选商城", "好物商城");
         assertEquals(names, waitFor(() -> rows(activity, R.id.search_result_list, R.id.tv_name), names));
+    }
+
+    @Test
+    public void theTypeSwitchSearchesCouponsAndComparesPricesAfterLoggingIn() throws Exception {
+        final SearchActivity activity = openFromHomeTab().get();
+
+        // 切到优惠券：只列有优惠券的商家；搜索历史按类型分开记
+        switchType(activity, R.id.search_popu_coupon);
+        assertTrue(activity.findViewById(R.id.search_coupon).isShown());
+        search(activity, "商城");
+        List<String> names = Arrays.asList("优选商城", "好物商城");
+        assertEquals(names, waitFor(() -> rows(activity, R.id.search_result_list, R.id.tv_name), names));
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(Arrays.asList("商城"), waitFor(() -> history(activity), Arrays.asList("商城")));
+
+        // 切到比价：还没有比价历史；未登录时先到提示页，立即登录后打开该商品的比价页
+        switchType(activity, R.id.search_popu_compare_price);
+        assertTrue(activity.findViewById(R.id.search_compare_price).isShown());
+        assertEquals(Arrays.asList(), waitFor(() -> history(activity), Arrays.asList()));
+        search(activity, "保温杯");
+        final Intent[] started = new Intent[1];
+        AccountScreens.waitFor(() -> (started[0] = nextStarted(activity)) != null);
+        assertEquals(ScanComparePriceActivity.class.getName(), started[0].getComponent().getClassName());
+        ScanComparePriceActivity prompt = Robolectric.buildActivity(ScanComparePriceActivity.class, started[0]).setup().get();
+        tap(prompt, R.id.btn_login_now);
+        LoginActivity login = AccountScreens.login(nextStarted(prompt), "13800138000", "abc12345");
+        waitFinished(login);
+        started[0] = nextStarted(login);
+        assertEquals(ComparePriceActivity.class.getName(), started[0].getComponent().getClassName());
+        assertEquals("保温杯", started[0].getStringExtra("goodsName"));
+        ComparePriceActivity compare = Robolectric.buildActivity(ComparePriceActivity.class, started[0]).setup().get();
+        ListView prices = (ListView) compare.findViewById(R.id.lv_compare);
+        AccountScreens.waitFor(() -> prices.getAdapter().getCount() == 3); // 上线商家里的保温杯
     }
 }

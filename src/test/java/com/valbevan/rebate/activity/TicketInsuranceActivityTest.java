@@ -23,10 +23,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
-/** Job 50: flight-delay insurance from the home menu: the user's and passengers' cover, the orders, an order's detail. */
+import java.util.List;
+
+/** Job 50: flight-delay insurance from the home menu: the user's and passengers' cover, the orders, an order's detail and sharing it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class TicketInsuranceActivityTest {
@@ -44,7 +49,7 @@ public class TicketInsuranceActivityTest {
     }
 
     @Test
-    public void showsTheCoverOfTheUserAndHisPassengersAndAnOrdersDetail() throws Exception {
+    public void showsTheCoverOfTheUserAndHisPassengersAndSharesAnOrderWithThem() throws Exception {
         TicketInsuranceActivity insurance = openInsurance();
         View page = insurance.getWindow().getDecorView();
         ListView orders = insurance.findViewById(R.id.myListView1);
@@ -68,6 +73,19 @@ public class TicketInsuranceActivityTest {
         assertEquals("携程机票 2026-11-02 4 3", text(shown, R.id.tv2) + " " + text(shown, R.id.tv3) + " " + text(shown, R.id.tv4) + " " + text(shown, R.id.tv8));
         assertEquals("您已获得4份航班延误险，赶快发给乘机人领取吧~", text(shown, R.id.tv5));
         assertTrue(detail.findViewById(R.id.imageButton1).isEnabled());
+
+        // 分享给乘机人：选微信好友或朋友圈，订单的分享标题和链接交给该平台（分享服务是替身，只记下收到的内容）
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // 分享内容已取到
+        String[] platforms = {"Wechat", "WechatMoments"};
+        for (int item = 0; item < platforms.length; item++) {
+            tap(detail, R.id.imageButton1);
+            ShadowAlertDialog choice = Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+            assertEquals("微信好友 朋友圈", choice.getItems()[0] + " " + choice.getItems()[1]);
+            choice.clickOnItem(item);
+            List<ShadowLog.LogItem> shared = ShadowLog.getLogsForTag("ShareSDK");
+            assertEquals(platforms[item] + " 送你航班延误险 http://m.portal.example/wap/receive_fl.aspx?subnumber=S20261102001",
+                    shared.get(shared.size() - 1).msg);
+        }
     }
 
     @Test
