@@ -148,11 +148,12 @@ final class AccountEndpoints {
             String email = u == null ? "" : u.get("email").getAsString();
             return email.isEmpty() ? result(10133, "未绑定邮箱", "") : result(10132, "已绑定邮箱", email);
         });
-        // 用邮箱查账号：10130 结果为手机号，10131 没有该邮箱的用户
+        // 用邮箱查账号：10130 结果为手机号（按短信找回），10131 用户没有手机号或没有该邮箱的用户（按邮箱找回，
+        // 未注册的邮箱由 FindPwdByEmail 拒绝）
         on("/api/CheckByEmail", r -> {
             JsonObject u = user(r.param("email"));
-            return u == null || u.get("email").getAsString().isEmpty()
-                    ? result(10131, "该邮箱未注册", "") : result(10130, "成功", u.get("phone").getAsString());
+            return u == null || u.get("email").getAsString().isEmpty() || u.get("phone").getAsString().isEmpty()
+                    ? result(10131, "请用邮箱找回密码", "") : result(10130, "成功", u.get("phone").getAsString());
         });
         // 邮箱找回密码：记下发给该邮箱的重置邮件
         on("/api/FindPwdByEmail", r -> {

@@ -1,5 +1,5 @@
 // Part of the stand-in backend (see StubServer): the home tab (HomeFragment) — banner, menu,
-// activity image, hot buys, hot activities and the app's share content.
+// activity image, hot buys (goods of the mall), hot activities and the app's share content.
 package stubserver;
 
 import static stubserver.Endpoints.ok;
@@ -84,8 +84,17 @@ final class HomeEndpoints {
         on("/api/GetIndexAd", r -> ok(current(store().table("indexAds"))));
         // 热门活动（分页）
         on("/api/GetHotActivity", HomeEndpoints::hotActivities);
-        // 首页热购：上架的商品
-        on("/api/mall/GetAllBuys", r -> ok(store().where("hotBuys", row -> row.get("onSale").getAsBoolean())));
+        // 首页热购：上架的热购行，各为商城的一件商品（Id），带它的主图（Img）和副标题（subTitle）
+        on("/api/mall/GetAllBuys", r -> {
+            List<JsonObject> buys = new ArrayList<>();
+            for (JsonObject row : store().where("hotBuys", b -> b.get("onSale").getAsBoolean())) {
+                JsonObject goods = store().first("mallGoods", "Id", row.get("Id").getAsInt()).deepCopy();
+                goods.add("Img", goods.get("pimg"));
+                goods.add("subTitle", goods.get("Subtitle"));
+                buys.add(goods);
+            }
+            return ok(buys);
+        });
         // 应用分享内容
         on("/api/GetAppShare", r -> ok(store().table("appShare")));
     }

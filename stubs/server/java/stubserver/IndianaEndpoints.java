@@ -1,7 +1,7 @@
 // Part of the stand-in backend (see StubServer): the points lottery (一元夺宝) of the old service
 // (webservice_android.asmx, plain JSON or text answers): banner, goods and their periods
 // (indianaPeriods), the users' purchases (indianaRecords, each with its lucky numbers), buying
-// shares with the 星城券 balance (the user's "coupon"), the winner of a sold-out period, the user's
+// shares with the 星城券 balance (the wallet's), the winner of a sold-out period, the user's
 // participations, wins and prizes, and the winners' prize addresses (indianaAddresses). A share costs 1 元; lucky numbers run from 10000001.
 // A period is running (0) until its shares are sold out, then being drawn (1) until its
 // lotteryDate, then drawn (2). At sell-out the lucky number is computed as the calculation page
@@ -173,9 +173,9 @@ final class IndianaEndpoints {
         return row;
     }
 
-    /** 星城券余额（元） */
+    /** 星城券余额（元）：钱包的余额 */
     static float coupon(JsonObject u) {
-        return u.has("coupon") ? u.get("coupon").getAsFloat() : 0f;
+        return (float) WalletEndpoints.balance(u);
     }
 
     /** 会话用户在这一期买过的人次 */
@@ -227,7 +227,7 @@ final class IndianaEndpoints {
         if (coupon(u) < count) {
             return "-3";
         }
-        u.addProperty("coupon", coupon(u) - count);
+        WalletEndpoints.spend(u, count, "参与一元夺宝", "已支付");
         // 从未发出的号码里随机取
         List<Integer> free = new ArrayList<>();
         for (int n = FIRST_NUM; n < FIRST_NUM + id(period, "TotalCount"); n++) {

@@ -205,12 +205,16 @@ final class OrderEndpoints {
             }
             return ok(list);
         });
-        // 取消订单：未付款的直接取消（5），已付款未发货的进入正在取消（6）
+        // 取消订单：未付款的直接取消（5），退回下单时扣的积分；已付款未发货的进入正在取消（6）
         on("/api/mall/CancelOrder", r -> {
             JsonObject u = sessionUser(r);
             JsonObject order = u == null ? null : order(r, u);
-            int to = order != null && order.get("state").getAsInt() == 2 ? 6 : 5;
-            return move(r, to, "取消成功", 1, 2);
+            int from = order == null ? 0 : order.get("state").getAsInt();
+            Object answer = move(r, from == 2 ? 6 : 5, "取消成功", 1, 2);
+            if (from == 1 && order.get("state").getAsInt() == 5) {
+                u.addProperty("jf", u.get("jf").getAsDouble() + order.get("totalJF").getAsDouble());
+            }
+            return answer;
         });
         // 确认收货：待收货变为已完成，记下签收时间
         on("/api/mall/ConfirmOrder", r -> {

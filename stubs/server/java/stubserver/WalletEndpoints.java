@@ -2,7 +2,7 @@
 // (TicketActivity, ZmToJfActivity): the 星城券 balance, which is the sum of the user's rows of
 // "cascoupons" (option 1 收入, 0 支出), its history page by page, and exchanging 星城券 for points
 // (50 points each). The old .asmx service's statement (StreamActivity) pages the same rows for a
-// user named by _username.
+// user named by _username; its balance (read at log-in) and the lottery's buys use the same sum.
 package stubserver;
 
 import static stubserver.Endpoints.ok;
@@ -35,13 +35,29 @@ final class WalletEndpoints {
     }
 
     /** 星城券余额：收入减支出，以分计算 */
-    private static double balance(JsonObject u) {
+    static double balance(JsonObject u) {
         long cents = 0;
         for (JsonObject c : rows(u, 2)) {
             long amount = Math.round(c.get("amount").getAsDouble() * 100);
             cents += c.get("option").getAsInt() == 1 ? amount : -amount;
         }
         return cents / 100.0;
+    }
+
+    /** 记一笔支出（兑换积分、参与夺宝），余额随之减少 */
+    static void spend(JsonObject u, double amount, String explanation, String status) {
+        String now = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date());
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("userId", u.get("id").getAsInt());
+        row.put("time", now);
+        row.put("option", 0);
+        row.put("amount", amount);
+        row.put("explanation", explanation);
+        row.put("comefrom", explanation);
+        row.put("orderid", "");
+        row.put("orderdate", now);
+        row.put("status", status);
+        store().insert("cascoupons", row);
     }
 
     static void register() {
@@ -84,18 +100,7 @@ final class WalletEndpoints {
             if (num < 1 || num > balance(u)) {
                 return result(10400, "星城券余额不足", "");
             }
-            String now = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date());
-            Map<String, Object> row = new LinkedHashMap<>();
-            row.put("userId", u.get("id").getAsInt());
-            row.put("time", now);
-            row.put("option", 0);
-            row.put("amount", (double) num);
-            row.put("explanation", "星城券兑换积分");
-            row.put("comefrom", "星城券兑换积分");
-            row.put("orderid", "");
-            row.put("orderdate", now);
-            row.put("status", "已兑换");
-            store().insert("cascoupons", row);
+            spend(u, num, "星城券兑换积分", "已兑换");
             u.addProperty("jf", u.get("jf").getAsInt() + num * 50);
             PointsEndpoints.addHistory(u, num * 50, 1, "星城券兑换积分");
             return ok("");

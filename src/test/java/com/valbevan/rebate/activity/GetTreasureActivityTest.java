@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.pelnelix.RecyclerView.view.NoBindPhoneDialog;
 import com.valbevan.rebate.R;
 import com.valbevan.rebate.StubBackend;
+import com.valbevan.rebate.utils.SharedPreferencesUtil;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -158,19 +159,19 @@ public class GetTreasureActivityTest {
                 && text(page, R.id.tv_current_state).equals("您还没有参与本期活动哦！"));
         assertEquals("2", text(page, R.id.tv_other_number));
 
-        // 立即抢：已绑定手机，弹出购买窗，星城券余额为登录时取到的 50.00
+        // 立即抢：已绑定手机，弹出购买窗，星城券余额为登录时取到的 84.90（钱包的余额）
         tap(detail, R.id.btn_goto);
         waitFor(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         PopupWindow buy = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         View window = buy.getContentView();
-        assertEquals("50.00", text(window, R.id.tv_my_money));
+        assertEquals("84.90", text(window, R.id.tv_my_money));
         window.findViewById(R.id.btn_add).performClick();
         assertEquals("2.00元", text(window, R.id.tv_need_pay));
         window.findViewById(R.id.btn_buy).performClick();
         waitFor(() -> window.findViewById(R.id.ll_yet_buy).getVisibility() == View.VISIBLE);
 
-        // 扣 2 元星城券，给剩下的两个号码
-        assertEquals("48.0", stored("users", "id", 1, "coupon"));
+        // 扣 2 元星城券（App 随后重取余额），给剩下的两个号码
+        waitFor(() -> "82.90".equals(SharedPreferencesUtil.getData(detail, "coupon", "")));
         assertEquals("[10000003,10000008]", luckyNums(202, 1));
         window.findViewById(R.id.btn_goto_buy).performClick();
         assertTrue(detail.isFinishing());
@@ -235,7 +236,8 @@ public class GetTreasureActivityTest {
 
     @Test
     public void buyingNeedsALogInABoundPhoneAndEnoughCoupons() throws Exception {
-        store("users", "id", 1, "coupon", 1);
+        // 钱包那笔兑换支出改为 93.90：余额 1.00
+        store("cascoupons", "id", 3, "amount", 93.9);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         tapRow(homeView(main), "一元夺宝");
         GetTreasureActivity lottery = openLottery(nextStarted(main));

@@ -3,6 +3,7 @@ package com.valbevan.rebate.activity;
 import static com.valbevan.rebate.activity.AccountScreens.isLogin;
 import static com.valbevan.rebate.activity.AccountScreens.login;
 import static com.valbevan.rebate.activity.AccountScreens.nextStarted;
+import static com.valbevan.rebate.activity.AccountScreens.stored;
 import static com.valbevan.rebate.activity.AccountScreens.tap;
 import static com.valbevan.rebate.activity.AccountScreens.type;
 import static com.valbevan.rebate.activity.AccountScreens.waitFinished;
@@ -27,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 25: a forgotten password is reset with an SMS code; the new one logs in, the old one no more. */
+/** Job 25: a forgotten password is reset with an SMS code (the new one logs in, the old one no more), or by e-mail for an account without a phone. */
 @RunWith(RobolectricTestRunner.class)
 public class ModifyPwdActivityTest {
 
@@ -66,6 +67,21 @@ public class ModifyPwdActivityTest {
         LoginActivity fresh = login(new Intent().putExtra("flag", 7), "13900139000", "reset777");
         waitFinished(fresh);
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(fresh).getResultCode());
+    }
+
+    @Test
+    public void anAccountWithoutAPhoneResetsByEmail() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("flag", 7)).setup().get();
+        type(login, R.id.login_user_edittext, "wangfang@mail.example");
+        tap(login, R.id.login_fragment_doforget_btn);
+        ModifyPwdActivity forget = Robolectric.buildActivity(ModifyPwdActivity.class, nextStarted(login)).setup().get();
+
+        tap(forget, R.id.btn_next);
+        waitVisible(forget, R.id.ll_email_verify);
+        tap(forget, R.id.btn_email_verify);
+        waitVisible(forget, R.id.ll_email_verify_success);
+        // 后台记下发给该邮箱的重置邮件
+        assertEquals(1, stored("mails", "email", "wangfang@mail.example", "token").size());
     }
 
     @Test

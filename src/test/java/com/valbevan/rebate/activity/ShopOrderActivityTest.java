@@ -93,7 +93,7 @@ public class ShopOrderActivityTest {
         waitFor(() -> shows(codes.getWindow().getDecorView(), "381205774416"));
         codes.dismiss();
 
-        // 待支付订单 2：取消后为已取消，再删除：详情以结果 1 关闭，后台没有它
+        // 待支付订单 2：取消后为已取消，退回它扣的 680 积分；再删除：详情以结果 1 关闭，后台没有它
         ShopOrderDetailActivity unpaid = detail(activity, all, "M20261202002");
         TextView type = (TextView) unpaid.findViewById(R.id.tv_type);
         waitFor(() -> "待支付".equals(type.getText().toString()));
@@ -101,6 +101,7 @@ public class ShopOrderActivityTest {
         confirm();
         waitFor(() -> "已取消".equals(type.getText().toString()));
         assertEquals(5, row("mallOrders", "id", 2).get("state").getAsInt());
+        assertEquals(1280 + 680, row("users", "id", 1).get("jf").getAsInt());
         assertEquals("删除订单", ((TextView) unpaid.findViewById(R.id.tv_left_click)).getText().toString());
         unpaid.findViewById(R.id.tv_left_click).performClick();
         confirm();

@@ -1,5 +1,6 @@
 package com.valbevan.rebate.activity;
 
+import static com.valbevan.rebate.activity.AccountScreens.fetch;
 import static com.valbevan.rebate.activity.AccountScreens.logInFromMemberTab;
 import static com.valbevan.rebate.activity.AccountScreens.nextStarted;
 import static com.valbevan.rebate.activity.AccountScreens.stored;
@@ -22,6 +23,7 @@ import com.valbevan.rebate.R;
 import com.valbevan.rebate.StubBackend;
 import com.valbevan.rebate.model.StreamModel;
 import com.valbevan.rebate.model.TicketModel;
+import com.valbevan.rebate.utils.IDatas;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -127,6 +129,8 @@ public class TicketActivityTest {
         // 后台：积分 1280 + 500，积分明细记下这笔收入
         assertEquals("1780", storedUser("jf"));
         assertEquals("星城券兑换积分", CommitActivityTest.stored("pointsHistory", "explanation").get(4));
+        // 登录时取的星城券余额（旧版服务，钱包流水页头和夺宝用它）与钱包同一个数
+        assertEquals("74.90", fetch(IDatas.WebService.WEB_GETCOUPON + "?_username=13800138000"));
 
         // 钱包流水（旧版页面）按登录的用户名列出同一账上的五笔，新的在前
         Intent statement = tapHomeMenu(main, "钱包流水");

@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 8: a merchant of the category tab opens its rebate page (rules, speed-up activities, login gate); job 11's JD merchant; job 12's favourites. */
+/** Job 8: a merchant of the category tab opens its rebate page (rules, speed-up activities, login gate); job 11's JD merchant; job 12's favourites; the home menu's merchant. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
 
@@ -139,6 +139,16 @@ public class WebViewActivityTest {
         waitFor(() -> !direct.isShowing());
         assertEquals("https://m.jd.com.example/", Shadows.shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
         assertTrue(!web.isFinishing() && nextStarted(web) == null);
+    }
+
+    @Test
+    public void theHomeMenusMerchantOpensItsRebatePage() throws Exception {
+        MainActivity main = logInFromMemberTab().get();
+        Intent started = TicketActivityTest.tapHomeMenu(main, "精品商城");
+        assertEquals(Arrays.asList("107", "https://m.rebate-shop.example/shop/jingpin.html"),
+                Arrays.asList(started.getStringExtra("webId"), started.getStringExtra("url")));
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, started).setup().get();
+        waitFor(() -> "最高获中民积分7%".contentEquals(((TextView) web.findViewById(R.id.rb_rebate)).getText()));
     }
 
     /** The favourite button of the rules popup of a rebate page, once it shows the collected state that the backend answered. */

@@ -8,6 +8,8 @@ import static com.valbevan.rebate.activity.AccountScreens.stored;
 import static com.valbevan.rebate.activity.AccountScreens.tap;
 import static com.valbevan.rebate.activity.AccountScreens.touch;
 import static com.valbevan.rebate.activity.AccountScreens.waitFor;
+import static com.valbevan.rebate.activity.MallScreens.next;
+import static com.valbevan.rebate.activity.MallScreens.waitShows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -124,15 +126,15 @@ public class HomeFragmentTest {
         assertEquals("https://m.rebate-app.example/activity/spring.html", started.getStringExtra("url"));
         assertEquals("春季返利周", started.getStringExtra("name"));
 
-        // 热购：上架的三件商品；积分商品打开商品详情
+        // 热购：上架的三件商城商品；点第一件打开它的商品详情
         RecyclerView hotBuys = home.findViewById(R.id.rv_buy_hot);
         waitFor(() -> hotBuys.getAdapter() != null && hotBuys.getChildCount() > 0);
         assertEquals(3, hotBuys.getAdapter().getItemCount());
         Thread.sleep(320);
         hotBuys.getChildAt(0).performClick();
-        started = nextStarted(main);
-        assertEquals(ShopDetailNewActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals(101, started.getIntExtra("goodsId", 0));
+        ShopDetailNewActivity tea = next(main, ShopDetailNewActivity.class);
+        assertEquals(9, tea.getIntent().getIntExtra("goodsId", 0));
+        waitShows(tea, "红茶礼罐 250g");
 
         // 热门活动：第一页 10 条；滑到底取第二页（共 12 条进行中的），再滑到底就没有更多了
         RecyclerView activities = home.findViewById(R.id.rv_shop);
