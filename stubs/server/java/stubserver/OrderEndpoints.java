@@ -16,6 +16,7 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -107,7 +108,7 @@ final class OrderEndpoints {
     }
 
     static void register() {
-        // 订单列表：type 0 为全部，否则为该状态；currentpage 从 1 起，按下单时间倒序
+        // 订单列表：type 0 为全部，否则为该状态；currentpage 从 1 起，按下单时间倒序（同一秒的后下的在前）
         on("/api/mall/MallOrderList", r -> {
             JsonObject u = sessionUser(r);
             if (u == null) {
@@ -116,7 +117,8 @@ final class OrderEndpoints {
             int type = r.intParam("type", 0);
             List<JsonObject> orders = store().where("mallOrders", o -> o.get("userId").getAsInt() == u.get("id").getAsInt()
                     && (type == 0 || o.get("state").getAsInt() == type));
-            orders.sort((a, b) -> b.get("orderTime").getAsString().compareTo(a.get("orderTime").getAsString()));
+            orders.sort(Comparator.comparing((JsonObject o) -> o.get("orderTime").getAsString())
+                    .thenComparing(o -> o.get("id").getAsInt()).reversed());
             int currentPage = r.intParam("currentpage", 1);
             List<Object> list = new ArrayList<>();
             for (JsonObject o : Store.page(orders, currentPage, PAGE_SIZE)) {
