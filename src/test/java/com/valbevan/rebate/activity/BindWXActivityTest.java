@@ -7,7 +7,6 @@ import static com.valbevan.rebate.activity.AccountScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -35,9 +34,7 @@ public class BindWXActivityTest {
 
     /** 首页菜单 → 账号设置 → 绑定微信 */
     private static BindWXActivity openBindWX(MainActivity main) throws Exception {
-        Intent started = TicketActivityTest.tapHomeMenu(main, "账号设置");
-        assertEquals(SettingActivity.class.getName(), started.getComponent().getClassName());
-        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, started).setup().get();
+        SettingActivity setting = SettingActivityTest.openSetting(main);
         tap(setting, R.id.tv_setting_bind_wx);
         return Robolectric.buildActivity(BindWXActivity.class, nextStarted(setting)).setup().get();
     }

@@ -35,8 +35,10 @@ public class SettingActivityTest {
     @Rule
     public StubBackend backend = new StubBackend();
 
-    private static SettingActivity openSetting(MainActivity main) throws Exception {
+    /** 首页菜单 → 账号设置 */
+    static SettingActivity openSetting(MainActivity main) throws Exception {
         Intent started = TicketActivityTest.tapHomeMenu(main, "账号设置");
+        assertEquals(SettingActivity.class.getName(), started.getComponent().getClassName());
         return Robolectric.buildActivity(SettingActivity.class, started).setup().get();
     }
 
