@@ -63,7 +63,9 @@ public class MyTreasureActivityTest {
         tap(lottery, R.id.rl_other);
         RecyclerView drawn = lottery.findViewById(R.id.rv_yet_reward);
         TreasureDetailActivity detail = openDraw(lottery, drawn, "第2期 | 无线蓝牙耳机");
-        waitFor(() -> text(detail.getWindow().getDecorView(), R.id.tv_ward_describe).equals("恭喜您中奖了,快去查看吧!"));
+        // 期数详情（幸运码带上的用户 id 取自它）和中奖结果是两个请求
+        View page = detail.getWindow().getDecorView();
+        waitFor(() -> text(page, R.id.tv_ward_describe).equals("恭喜您中奖了,快去查看吧!") && text(page, R.id.tv_title).equals("第2期 | 无线蓝牙耳机"));
         tap(detail, R.id.tv_query_luck_number);
         Intent started = Shadows.shadowOf(detail).getNextStartedActivityForResult().intent;
         LuckNumberActivity luck = Robolectric.buildActivity(LuckNumberActivity.class, started).setup().get();
