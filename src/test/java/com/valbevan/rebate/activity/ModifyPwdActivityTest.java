@@ -35,12 +35,17 @@ public class ModifyPwdActivityTest {
     @Rule
     public StubBackend backend = new StubBackend();
 
+    /** 登录页输入账号后点“忘记密码”，打开找回密码页。 */
+    static ModifyPwdActivity openForget(String account) throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("flag", 7)).setup().get();
+        type(login, R.id.login_user_edittext, account);
+        tap(login, R.id.login_fragment_doforget_btn);
+        return Robolectric.buildActivity(ModifyPwdActivity.class, nextStarted(login)).setup().get();
+    }
+
     @Test
     public void smsCodeResetsThePassword() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("flag", 7)).setup().get();
-        type(login, R.id.login_user_edittext, "13900139000");
-        tap(login, R.id.login_fragment_doforget_btn);
-        ModifyPwdActivity forget = Robolectric.buildActivity(ModifyPwdActivity.class, nextStarted(login)).setup().get();
+        ModifyPwdActivity forget = openForget("13900139000");
         assertEquals("13900139000", ((EditText) forget.findViewById(R.id.forget_user_edittext)).getText().toString());
 
         tap(forget, R.id.btn_next);
@@ -71,10 +76,7 @@ public class ModifyPwdActivityTest {
 
     @Test
     public void anAccountWithoutAPhoneResetsByEmail() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("flag", 7)).setup().get();
-        type(login, R.id.login_user_edittext, "wangfang@mail.example");
-        tap(login, R.id.login_fragment_doforget_btn);
-        ModifyPwdActivity forget = Robolectric.buildActivity(ModifyPwdActivity.class, nextStarted(login)).setup().get();
+        ModifyPwdActivity forget = openForget("wangfang@mail.example");
 
         tap(forget, R.id.btn_next);
         waitVisible(forget, R.id.ll_email_verify);
