@@ -87,7 +87,7 @@ public class CouponNewActivityTest {
         // 热门券轮播两张；全部类别下五个商家，括号里是券数
         ViewGroup grid = centre.findViewById(R.id.rec_coupon);
         row(grid, "好物商城(1)");
-        assertNotNull(find(screen(centre), "满300减40"));
+        waitFor(() -> find(screen(centre), "满300减40") != null);
         assertEquals(5, grid.getChildCount());
         assertNotNull(find(grid, "优选商城(2)"));
 
