@@ -96,10 +96,12 @@ public class OrderAppealActivityTest {
         }
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         pickPicture(appeal, R.id.iv_appeal_pic_a, photo);
-        waitFor(() -> CommitActivityTest.stored("complaintImages", "id").size() == 3);
-        pickPicture(appeal, R.id.iv_appeal_pic_b, photo);
-        waitFor(() -> CommitActivityTest.stored("complaintImages", "id").size() == 4);
         waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(3, CommitActivityTest.stored("complaintImages", "id").size());
+        ShadowToast.reset();
+        pickPicture(appeal, R.id.iv_appeal_pic_b, photo);
+        waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(4, CommitActivityTest.stored("complaintImages", "id").size());
 
         ShadowLooper.idleMainLooper();
         tap(appeal, R.id.tv_appeal_submit);
