@@ -1,5 +1,6 @@
 package com.valbevan.rebate;
 
+import com.lzy.okgo.OkGo;
 import com.pelnelix.RepeatClick.CompositeOnClickFastListener;
 import com.pelnelix.RepeatClick.ItemOnClickFastListener;
 import com.pelnelix.RepeatClick.OnClickFastListener;
@@ -33,6 +34,24 @@ public class StubBackend extends ExternalResource {
             Field last = guard.getDeclaredField("lastClickTime");
             last.setAccessible(true);
             last.setLong(null, 0);
+        }
+    }
+
+    /**
+     * Calls still on their way when a test ends would answer into the next test. Cancel them and let
+     * their callbacks post into this test's main looper, which Robolectric clears.
+     */
+    @Override
+    protected void after() {
+        okhttp3.Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
+        calls.cancelAll();
+        for (int i = 0; i < 250 && calls.runningCallsCount() > 0; i++) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
         }
     }
 }

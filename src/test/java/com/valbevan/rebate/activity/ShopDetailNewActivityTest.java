@@ -14,6 +14,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -134,6 +136,7 @@ public class ShopDetailNewActivityTest {
         PopupWindow addresses = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         tapText(addresses.getContentView().findViewById(R.id.recycler_address), "文三路");
         waitShows(detail, "配送至：浙江省杭州市西湖区");
+        waitFor(() -> ((ColorDrawable) detail.findViewById(R.id.tv_add_card).getBackground()).getColor() == Color.rgb(255, 136, 0));
         detail.findViewById(R.id.tv_add_card).performClick();
         specDialog();
     }
