@@ -263,6 +263,7 @@ public class GetTreasureActivityTest {
         // 绑回手机：星城券只有 1.00 元，买 2 人次时提示余额不足，不能确认
         store("users", "id", 1, "phone", "13800138000");
         TreasureDetailActivity bound = openDraw(loggedIn, "10000mAh 移动电源");
+        waitFor(() -> text(bound.getWindow().getDecorView(), R.id.tv_title).equals("第1期 | 10000mAh 移动电源"));
         tap(bound, R.id.btn_goto);
         waitFor(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
                 && Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
