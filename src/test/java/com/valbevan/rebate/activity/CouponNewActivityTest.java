@@ -95,6 +95,7 @@ public class CouponNewActivityTest {
         tap(centre, R.id.tv_more_coupon);
         PopupWindow popup = Shadows.shadowOf(centre.getApplication()).getLatestPopupWindow();
         GridView types = popup.getContentView().findViewById(R.id.more_coupon_gv_1);
+        waitFor(() -> types.getChildCount() > 2);
         types.performItemClick(types.getChildAt(2), 2, 2);
         waitFor(() -> grid.getChildCount() == 2);
         assertNotNull(find(grid, "优选商城(1)"));
