@@ -115,8 +115,11 @@ public final class AccountScreens {
         return values;
     }
 
+    /** The code sent to phone, once the screen has the send's answer too (its message would otherwise land after the next step's). */
     static String waitForSms(String phone, int type) throws Exception {
         waitFor(() -> smsCode(phone, type) != null);
+        waitFor(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        ShadowLooper.idleMainLooper();
         return smsCode(phone, type);
     }
 
