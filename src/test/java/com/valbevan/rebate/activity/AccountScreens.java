@@ -118,9 +118,17 @@ public final class AccountScreens {
     /** The code sent to phone, once the screen has the send's answer too (its message would otherwise land after the next step's). */
     static String waitForSms(String phone, int type) throws Exception {
         waitFor(() -> smsCode(phone, type) != null);
-        waitFor(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
-        ShadowLooper.idleMainLooper();
+        waitFor(AccountScreens::answered);
         return smsCode(phone, type);
+    }
+
+    /** True once no call of the app is on its way and every answer has been handled. */
+    static boolean answered() {
+        if (OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() > 0) {
+            return false;
+        }
+        ShadowLooper.idleMainLooper();
+        return OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0;
     }
 
     /** Logs in on LoginActivity with account and password; returns the activity. */
@@ -153,6 +161,8 @@ public final class AccountScreens {
         LoginActivity login = login(started[0], "13800138000", "abc12345");
         waitFinished(login);
         controller.pause().resume();
+        // 会员中心重新读取用户的资料：等这些请求都答完，免得哪个回答落在之后一步（如退出登录）之后
+        waitFor(AccountScreens::answered);
         return controller;
     }
 
