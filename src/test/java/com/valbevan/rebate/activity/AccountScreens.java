@@ -123,7 +123,7 @@ public final class AccountScreens {
     }
 
     /** True once no call of the app is on its way and every answer has been handled. */
-    static boolean answered() {
+    public static boolean answered() {
         if (OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() > 0) {
             return false;
         }

@@ -94,12 +94,9 @@ public class CommitActivityTest {
         tap(commit, R.id.docommit);
         waitFor(() -> "订单号不能为空".equals(ShadowToast.getTextOfLatestToast()));
 
-        // 选商城：列表来自后台的上线商家；还没到时对话框是空的，用户关上再点
+        // 选商城：列表来自后台的上线商家（另一个请求，等它答完）
+        waitFor(AccountScreens::answered);
         tap(commit, R.id.commit_sp_text);
-        for (int i = 0; i < 30 && ((AlertDialog) ShadowDialog.getLatestDialog()).getListView() == null; i++) {
-            ShadowDialog.getLatestDialog().dismiss();
-            tap(commit, R.id.commit_sp_text);
-        }
         AlertDialog sites = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("途行旅游", sites.getListView().getAdapter().getItem(0));
         Shadows.shadowOf(sites).clickOnItem(7);

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.valbevan.rebate.R;
 import com.valbevan.rebate.StubBackend;
+import com.valbevan.rebate.activity.AccountScreens;
 import com.valbevan.rebate.activity.CouponWebViewActivity;
 import com.valbevan.rebate.activity.MainActivity;
 import com.valbevan.rebate.utils.SharedPreferencesUtil;
@@ -124,20 +125,6 @@ public class ShopCouponFragmentTest {
         throw new AssertionError("no row " + text);
     }
 
-    /** Opens the category panel; while the categories are still on their way it opens empty, and the user closes and reopens it. */
-    private static void openCategories(ViewGroup filter, RecyclerView panel) throws InterruptedException {
-        for (int i = 0; i < 250; i++) {
-            filter.findViewById(R.id.ll_sort).performClick();
-            if (panel.getAdapter() != null && panel.getAdapter().getItemCount() > 0) {
-                return;
-            }
-            filter.findViewById(R.id.ll_sort).performClick();
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-        }
-        throw new AssertionError("no categories");
-    }
-
     @Test
     public void categoryFilterAndHotWordNarrowTheListAndAProductOpensItsCouponPage() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
@@ -148,8 +135,9 @@ public class ShopCouponFragmentTest {
         RecyclerView panel = (RecyclerView) filter.findViewById(R.id.recycler_view);
         awaitTitles(list, Arrays.asList("纯棉短袖T恤 宽松百搭"));
 
-        // 分类（后台的类别）选“美食”
-        openCategories(filter, panel);
+        // 分类（后台的类别）选“美食”：类别是另一个请求，等它答完再打开
+        AccountScreens.waitFor(AccountScreens::answered);
+        filter.findViewById(R.id.ll_sort).performClick();
         tapRow(panel, "美食");
         List<String> food = Arrays.asList("坚果礼盒 每日混合装", "手工牛肉干 五香味", "挂耳咖啡 三十包");
         assertEquals(food, awaitTitles(list, food));
