@@ -142,6 +142,9 @@ public abstract class BottomAdapter<M, IVH extends RecyclerView.ViewHolder, BVH 
                 if (!hasMoreData) { // 没有更多了
                     footerViewHolder.mProgressView.setVisibility(View.GONE);
                     footerViewHolder.loadMore.setText(hint);
+                } else {
+                    footerViewHolder.mProgressView.setVisibility(View.VISIBLE);
+                    footerViewHolder.loadMore.setText(footerViewHolder.loadingText);
                 }
             } else {
                 onBindItemViewHolder((IVH) holder, position);
@@ -225,10 +228,12 @@ public abstract class BottomAdapter<M, IVH extends RecyclerView.ViewHolder, BVH 
     public static class FooterViewHolder extends RecyclerView.ViewHolder {
         public final ProgressWheel mProgressView;
         private final TextView loadMore;
+        private final CharSequence loadingText;
         public FooterViewHolder(View itemView) {
             super(itemView);
             mProgressView = (ProgressWheel) itemView.findViewById(R.id.progress_view);
             loadMore = (TextView) itemView.findViewById(R.id.tv_content);
+            loadingText = loadMore.getText();
         }
     }
 }
