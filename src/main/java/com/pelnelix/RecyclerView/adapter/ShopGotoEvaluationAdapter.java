@@ -40,9 +40,6 @@ public class ShopGotoEvaluationAdapter extends RecyclerView.Adapter<ShopGotoEval
      * on the next bind.
      */
     public void setDataList(ArrayList<OrderDetailBean> _OrderDetailList){
-        if(OrderDetailList!=null){
-            OrderDetailList.clear();
-        }
         OrderDetailList = _OrderDetailList;
         notifyDataSetChanged();
     }
