@@ -52,7 +52,7 @@ public class TaobaoCouListAdapter extends BaseAdapter<ShopCouModel.CouponsBean, 
         holder.mpProgressBar.setProgress(0);
         // Share of coupons already claimed, as a whole percent with integer division truncating.
         // For example, get = 30 and noGet = 90 gives 3000 / 120 = 25.
-        int curProgress = model.getGet() * 100 / (model.getGet() + model.getNoGet());
+        int curProgress = (model.getGet() + model.getNoGet()) == 0 ? 0 : model.getGet() * 100 / (model.getGet() + model.getNoGet());
         holder.mpProgressBar.setProgress(curProgress);
         holder.mTvNowPrice.setText("￥" + model.getAfterSale());
         holder.mTvPrePrice.setText("￥" + model.getPrice());
