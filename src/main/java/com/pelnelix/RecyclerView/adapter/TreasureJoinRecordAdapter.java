@@ -46,14 +46,22 @@ public class TreasureJoinRecordAdapter extends RecyclerView.Adapter<TreasureJoin
             // Keeps the first three and last four characters, e.g. "13812345678" becomes "会员名:
             // 138****5678".
             StringBuilder userName1 = new StringBuilder("会员名: ");
-            userName1.append(userName.substring(0, 3)).append("****").append(userName.substring(userName.length() - 4, userName.length()));
+            if (userName.length() >= 4) {
+                userName1.append(userName.substring(0, 3)).append("****").append(userName.substring(userName.length() - 4, userName.length()));
+            } else {
+                userName1.append(userName.substring(0, 1)).append("****");
+            }
             mViewHolder.mUserName.setText(userName1);
         }
         if (treasureModel.getUserIP() != null && !"".equals(treasureModel.getUserIP())) {
             LogUtils.e("treasureModel.getUserIP()" + treasureModel.getUserIP());
             String[] ips = treasureModel.getUserIP().split("\\.");
             StringBuilder ip = new StringBuilder("IP:");
-            ip.append(ips[0]).append(".").append(ips[1]).append(".*.*");
+            if (ips.length >= 2) {
+                ip.append(ips[0]).append(".").append(ips[1]).append(".*.*");
+            } else {
+                ip.append("*");
+            }
             mViewHolder.mIpAdress.setText(ip.toString());
         }
         mViewHolder.mJoinTime.setText(String.format("%s 参与了%s人次", treasureModel.getPayDate(), String.valueOf(treasureModel.getBuyingCount())));
