@@ -39,7 +39,8 @@ public class TreasureLastAdapter extends RecyclerView.Adapter<TreasureLastAdapte
         if (userName != null && !"".equals(userName)) {
             // Keeps the first three and last four characters, e.g. "abcdefgh" becomes
             // "abc****efgh".
-            String name = userName.substring(0, 3) + "****" + userName.substring(userName.length() - 4, userName.length());
+            String name = userName.length() < 4 ? userName.charAt(0) + "****"
+                    : userName.substring(0, 3) + "****" + userName.substring(userName.length() - 4, userName.length());
             mViewHolder.mTvUser.setText(name);
         }
     }
