@@ -65,6 +65,8 @@ public class TreasureMyPrizeAdapter extends
 		// background instead.
 		if (treasureModel.getWapGoodsSamplePhoto() == null
 				|| "".equals(treasureModel.getWapGoodsSamplePhoto())) {
+			ImageLoader.getInstance().cancelDisplayTask(mViewHolder.mImage);
+			mViewHolder.mImage.setImageDrawable(null);
 			mViewHolder.mImage
 					.setBackgroundResource(R.mipmap.treasure_default_bg);
 		} else {
@@ -91,7 +93,10 @@ public class TreasureMyPrizeAdapter extends
 				// The pipe is escaped because split takes a regex, and a bare "|" would split
 				// between every character. "ABC|123456" gives "ABC" and "123456".
 				mViewHolder.mTvExpress.setText(express[0]);
-				mViewHolder.mTvWaybillNumber.setText(express[1]);
+				mViewHolder.mTvWaybillNumber.setText(express.length > 1 ? express[1] : "");
+			} else {
+				mViewHolder.mTvExpress.setText("");
+				mViewHolder.mTvWaybillNumber.setText("");
 			}
 		} else {
 			mViewHolder.mBtnAddAddress.setVisibility(View.VISIBLE);
