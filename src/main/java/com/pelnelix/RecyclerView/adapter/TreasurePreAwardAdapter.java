@@ -53,8 +53,8 @@ public class TreasurePreAwardAdapter extends
 		// becomes "获奖者: 138****5678".
 		if (userName != null && !"".equals(userName)) {
 			StringBuilder userName1 = new StringBuilder("获奖者: ");
-			userName1.append(userName.substring(0, 3)).append("****")
-					.append(userName.substring(userName.length() - 4, userName.length()));
+			userName1.append(userName.substring(0, Math.min(3, userName.length()))).append("****")
+					.append(userName.substring(Math.max(0, userName.length() - 4), userName.length()));
 			mViewHolder.mUserName.setText(userName1);
 		}
 		mViewHolder.mLotteryNum.setText(treasureModel.getLotteryNum());
