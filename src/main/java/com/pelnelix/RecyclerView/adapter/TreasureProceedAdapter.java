@@ -257,8 +257,8 @@ public class TreasureProceedAdapter extends RecyclerView.Adapter<TreasureProceed
         }
 
         /**
-         * position is captured at bind time for the button callback. The listener is replaced on
-         * every bind.
+         * The button callback reads the holder's current position when tapped. The listener is
+         * replaced on every bind.
          */
         public void bindData(final TreasureProceedModel treasureModel, final int position){
             mTreasureProceedModel = treasureModel;
@@ -266,6 +266,8 @@ public class TreasureProceedAdapter extends RecyclerView.Adapter<TreasureProceed
             if(treasureModel.getGoodsPhoto() != null && !"".equals(treasureModel.getGoodsPhoto())){
                 ImageLoader.getInstance().displayImage(treasureModel.getGoodsPhoto(), mTreasureImageView, options,null, null);
             }else{
+                ImageLoader.getInstance().cancelDisplayTask(mTreasureImageView);
+                mTreasureImageView.setImageDrawable(null);
                 mTreasureImageView.setBackgroundResource(R.mipmap.treasure_default_bg);
             }
 
@@ -310,7 +312,7 @@ public class TreasureProceedAdapter extends RecyclerView.Adapter<TreasureProceed
                 @Override
                 public void onClick(View v) {
                     if(mItemClickListener != null){
-                        mItemClickListener.onItemSubViewClick(mGetTreasureNow, position);
+                        mItemClickListener.onItemSubViewClick(mGetTreasureNow, getPosition());
                     }
                 }
             });
