@@ -61,11 +61,12 @@ public class TreasureYetRewardAdapter extends RecyclerView.Adapter<TreasureYetRe
                 .append(treasureModel.getGoodsName());
         mViewHolder.mTitle.setText(title.toString());
 
-        // A null or empty photo shows the default background and skips ImageLoader.
+        // A null or empty photo cancels any pending load and shows the default image.
         if(treasureModel.getPhoto() != null && !"".equals(treasureModel.getPhoto())){
             ImageLoader.getInstance().displayImage(treasureModel.getPhoto(), mViewHolder.mTreasureImageView, options,null, null);
         }else{
-            mViewHolder.mTreasureImageView.setBackgroundResource(R.mipmap.treasure_default_bg);
+            ImageLoader.getInstance().cancelDisplayTask(mViewHolder.mTreasureImageView);
+            mViewHolder.mTreasureImageView.setImageResource(R.mipmap.treasure_default_bg);
         }
 
         // 中奖用户名只显示前三位和后四位
@@ -74,8 +75,8 @@ public class TreasureYetRewardAdapter extends RecyclerView.Adapter<TreasureYetRe
         if(userName != null && !"".equals(userName)){
             // Keeps the first 3 and last 4 characters. "abcdefghijk" becomes "abc****hijk", and
             // for short names the parts overlap: "abcde" becomes "abc****bcde". Names under 4
-            // characters make substring throw.
-            String maskedUserName = userName.substring(0, 3) + "****" + userName.substring(userName.length() - 4, userName.length());
+            // characters appear whole on both sides: "ab" becomes "ab****ab".
+            String maskedUserName = userName.substring(0, Math.min(3, userName.length())) + "****" + userName.substring(Math.max(0, userName.length() - 4), userName.length());
             mViewHolder.mRewardPhoneNumber.setText(maskedUserName);
         }
 
