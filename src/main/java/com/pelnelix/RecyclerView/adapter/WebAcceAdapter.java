@@ -63,8 +63,8 @@ public class WebAcceAdapter extends BaseAdapter<WebAcceModel, WebAcceAdapter.Ite
             long end = DateUtil.getTimeByStringTime(model.getEndTime(), "yyyy/MM/dd");
             LogUtils.e("start:"+Start+"__current:"+current+"__end:"+end);
             // Past the end the entry is grey and "expired". Between start and end it is blue and
-            // "in progress". Before the start, mTvAcceNow keeps whatever a recycled row last
-            // showed.
+            // "in progress". Before the start, the status and backgrounds are cleared so a
+            // recycled row shows nothing from its last entry.
             if (current > end) {
                 holder.mTvAcceNow.setText("已过期");
                 holder.mTvAcceNow.setTextColor(Color.rgb(109, 109, 109));
@@ -79,6 +79,11 @@ public class WebAcceAdapter extends BaseAdapter<WebAcceModel, WebAcceAdapter.Ite
                 holder.mTvName.setBackgroundColor(color);
                 holder.mTvValue.setBackgroundColor(color);
                 holder.mTvAcceNow.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.shape_solid_transparent_stroke_blue));
+            } else {
+                holder.mTvAcceNow.setText("");
+                holder.mTvName.setBackgroundColor(Color.TRANSPARENT);
+                holder.mTvValue.setBackgroundColor(Color.TRANSPARENT);
+                holder.mTvAcceNow.setBackgroundDrawable(null);
             }
         }
         // A new layout manager and nested adapter are created on every bind, so a recycled row
