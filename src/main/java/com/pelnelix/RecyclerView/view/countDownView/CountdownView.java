@@ -3,6 +3,7 @@ package com.pelnelix.RecyclerView.view.countDownView;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.os.CountDownTimer;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
@@ -27,6 +28,7 @@ public class CountdownView extends TextView {
     private final boolean isShowHour;
     private final boolean isShowMillisecond;
     private CountDownTimer mTimer;
+    private long mEndTime;
     private OnCountdownEndListener mOnCountdownEndListener;
 
     public interface OnCountdownEndListener {
@@ -56,6 +58,7 @@ public class CountdownView extends TextView {
             mTimer.cancel();
         }
         updateShow(millisInFuture);
+        mEndTime = SystemClock.elapsedRealtime() + millisInFuture;
         mTimer = new CountDownTimer(millisInFuture, isShowMillisecond ? 10 : 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -64,6 +67,7 @@ public class CountdownView extends TextView {
 
             @Override
             public void onFinish() {
+                mTimer = null;
                 allShowZero();
                 if (mOnCountdownEndListener != null) {
                     mOnCountdownEndListener.onEnd(CountdownView.this);
@@ -71,6 +75,22 @@ public class CountdownView extends TextView {
             }
         };
         mTimer.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mTimer != null) {
+            start(Math.max(0, mEndTime - SystemClock.elapsedRealtime()));
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
     public void setOnCountdownEndListener(OnCountdownEndListener onCountdownEndListener) {
