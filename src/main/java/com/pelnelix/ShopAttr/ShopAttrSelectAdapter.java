@@ -21,6 +21,7 @@ import com.valbevan.rebate.utils.WebApiUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -80,8 +81,13 @@ public class ShopAttrSelectAdapter extends BottomAdapter<ShopAttrModel, ShopAttr
         for (ShopSelectAttrModel attrModel : selectAttrModels) {
             String[] dictionary = attrModel.getDictionary().split(",");
             // Sorting makes the subset keys independent of the order in which ids appear in the
-            // dictionary.
-            Arrays.sort(dictionary);
+            // dictionary. Ids are ordered as integers to match the lookup keys.
+            Arrays.sort(dictionary, new Comparator<String>() {
+                @Override
+                public int compare(String a, String b) {
+                    return Integer.valueOf(a).compareTo(Integer.valueOf(b));
+                }
+            });
             Combination(dictionary, attrModel.getStoreNumber());
         }
 
@@ -265,7 +271,8 @@ public class ShopAttrSelectAdapter extends BottomAdapter<ShopAttrModel, ShopAttr
                 }
             }
             LogUtils.e("mapKeyTagStr:" + selectTagStr.toString());
-            // If no dictionary matches, the previously chosen SKU is kept.
+            // If no dictionary matches, no SKU is chosen.
+            selectAttrModel = null;
             for (ShopSelectAttrModel mode : selectAttrModels) {
                 LogUtils.e("Dictionary:" + mode.getDictionary());
                 LogUtils.e("skuid:" + mode.getId());
@@ -273,7 +280,7 @@ public class ShopAttrSelectAdapter extends BottomAdapter<ShopAttrModel, ShopAttr
                     selectAttrModel = mode;
                 }
             }
-            if (onDataChange != null) {
+            if (onDataChange != null && selectAttrModel != null) {
                 if (selectAttrModel.getIsTimeIsTimedSpecial() == 1) {
 
                     StringBuilder selectPrice = new StringBuilder();//所选规格的价格文本
@@ -293,6 +300,11 @@ public class ShopAttrSelectAdapter extends BottomAdapter<ShopAttrModel, ShopAttr
             }
             if (selectAttrModel != null) {
                 skuID = selectAttrModel.getId();
+            } else {
+                if (onDataChange != null) {
+                    onDataChange.canSubmit(false);
+                }
+                skuID = 0;
             }
         } else {
             if (onDataChange != null) {
