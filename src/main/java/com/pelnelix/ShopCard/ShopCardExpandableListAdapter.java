@@ -293,10 +293,16 @@ public class ShopCardExpandableListAdapter extends BaseExpandableListAdapter {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
-                // Asks the server to select all (type 1) unless everything is already selected, in
+                // In edit mode the delete marks flip locally with no request. Otherwise asks the
+                // server to select all (type 1) unless everything is already selected, in
                 // which case it clears all (type 0). Local state changes only after the server
                 // returns code 1.
                 case R.id.iv_select_all:
+                    if (isEdit) {
+                        selectAll();
+                        notifyDataSetChanged();
+                        break;
+                    }
                     final Date selectAllDate = new Date();
                     // Sign and timestamp come from the same Date so they describe one instant.
                     OkGo.<String>post("https://m.shop.example/api/mall/UpdateAllSelectCart")

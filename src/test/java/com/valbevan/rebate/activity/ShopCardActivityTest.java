@@ -68,8 +68,12 @@ public class ShopCardActivityTest {
         waitText(total, "合计：1020中民积分+￥10.20");
         assertEquals(3, row("mallCart", "id", 1).get("num").getAsInt());
 
-        // 编辑模式里勾选充电宝并删除
+        // 编辑模式：全选只标记要删的行，后台的选中不变，再点一次取消；勾选充电宝并删除
         card.findViewById(R.id.right_text).performClick();
+        card.findViewById(R.id.iv_select_all).performClick();
+        waitFor(AccountScreens::answered);
+        assertFalse(row("mallCart", "id", 2).get("isselect").getAsBoolean());
+        card.findViewById(R.id.iv_select_all).performClick();
         rowOf(list, "便携充电宝").findViewById(R.id.ivCheckGood).performClick();
         card.findViewById(R.id.tv_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_alert_right).performClick();
