@@ -57,6 +57,17 @@ public class HeaderAdViewView extends HeaderViewInterface<List<AdviceModel>> {
         View view = mInflate.inflate(R.layout.home_header_ad_layout, listView, false);
         vpAd = view.findViewById(R.id.vp_ad);
         llIndexContainer = view.findViewById(R.id.ll_index_container);
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                startADRotate();
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                mHandler.removeMessages(TYPE_CHANGE_AD);
+            }
+        });
         dealWithTheView(list);
         if (listView instanceof ListView) {
             ((ListView) listView).addHeaderView(view);
