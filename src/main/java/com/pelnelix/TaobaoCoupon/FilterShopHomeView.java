@@ -293,8 +293,13 @@ public class FilterShopHomeView extends LinearLayout implements View.OnClickList
      */
     public void resetFilterStatus() {
         // Returns each tab to its default: the first heat option, the all-categories entry, and no
-        // filters selected. canBuy, isTimeBuy, minPrice, maxPrice, isAsc and isPrice are left as
-        // they are.
+        // filters selected. canBuy, isTimeBuy, minPrice, maxPrice and isPrice are cleared as well;
+        // isAsc is left as it is.
+        canBuy = false;
+        isTimeBuy = false;
+        minPrice = "";
+        maxPrice = "";
+        isPrice = false;
         tvAll.setTextColor(mContext.getResources().getColor(R.color.text_six));
         tvAll.setText("热度");
         if (allAttrs != null) {
@@ -306,7 +311,7 @@ public class FilterShopHomeView extends LinearLayout implements View.OnClickList
         ivAll.setImageResource(R.mipmap.home_down_arrow);
         tvCategory.setText("分类");
         tvCategory.setTextColor(mContext.getResources().getColor(R.color.text_six));
-        if (categoryAttrs != null) {
+        if (categoryAttrs != null && !categoryAttrs.isEmpty()) {
             for (int i = 0; i < categoryAttrs.size(); i++) {
                 categoryAttrs.get(i).setSelect(false);
             }
