@@ -289,6 +289,11 @@ public class FilterView extends LinearLayout implements View.OnClickListener {
         ivFilterArrow.setImageResource(R.mipmap.home_down_arrow);
         mEtMinPrice.setText("");
         mEtMaxPrice.setText("");
+        minPrice = "";
+        maxPrice = "";
+        canBuy = false;
+        isTimeBuy = false;
+        isPrice = false;
         if (filterAttrs != null) {
             for (FilterWordModel model : filterAttrs) {
                 model.setSelect(false);
