@@ -248,12 +248,26 @@ public class DateUtil
 		if (offset > 0)
 		{
 			//d1时间大于d2的时间
-			return days1 - days2 + d2.getActualMaximum(Calendar.DAY_OF_YEAR);
+			int days = days1 - days2;
+			Calendar c = (Calendar) d2.clone();
+			for (int i = 0; i < offset; i++)
+			{
+				days += c.getActualMaximum(Calendar.DAY_OF_YEAR);
+				c.add(Calendar.YEAR, 1);
+			}
+			return days;
 		}
 		else if (offset < 0)
 		{
 			//d2时间大于d1的时间
-			return days1 - days2 - d1.getActualMaximum(Calendar.DAY_OF_YEAR);
+			int days = days1 - days2;
+			Calendar c = (Calendar) d1.clone();
+			for (int i = 0; i < -offset; i++)
+			{
+				days -= c.getActualMaximum(Calendar.DAY_OF_YEAR);
+				c.add(Calendar.YEAR, 1);
+			}
+			return days;
 		}
 		else
 		{
@@ -327,6 +341,8 @@ public class DateUtil
 				// giving 7 - 3 = 4 days ahead.
 				if (dayOfWeek == Calendar.SATURDAY - 6)
 					offsetDay = 7 - Math.abs(offsetDay);
+				else if (offsetDay > 0)
+					offsetDay -= 7;
 				calendar.add(Calendar.DATE, offsetDay);
 				
 				s = sdf.format(calendar.getTime());
@@ -649,6 +665,9 @@ public class DateUtil
 	public static String getTimeQuantum(String sDate,String format){
 		String time = null;
 		Date date=getDateByFormat(sDate, format);
+		if(date==null){
+			return time;
+		}
 		// Hours 12 to 23 count as PM.
 		if(date.getHours()>=12){
 			time=PM;
