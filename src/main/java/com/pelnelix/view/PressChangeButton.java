@@ -39,6 +39,8 @@ public class PressChangeButton extends Button
 
 	private void setAttrs(Context context, AttributeSet attrs)
 	{
+		mNormalBackground = getBackground();
+		mNormalTextColor = getCurrentTextColor();
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PressChangeButton);
 		int count = a.getIndexCount();
 		for (int i = 0; i < count; i++)
@@ -98,15 +100,12 @@ public class PressChangeButton extends Button
 				}
 				break;
 			case MotionEvent.ACTION_UP:
-				// If no normal background was ever given, this sets a null background and the
-				// button is left without one.
+				// If no normal background was ever given, the button returns to the background it
+				// was created with.
 				setBackgroundDrawable(mNormalBackground);
 				setTextColor(mNormalTextColor);
-				int x = (int) ev.getX();
-				int y = (int) ev.getY();
-				// A click fires only when the UP point equals the DOWN point after truncation to
-				// int. Moving one pixel cancels it, and isOutSide plays no part.
-				if (startX == x && startY == y)
+				// A click fires unless the finger moved outside the button after the press.
+				if (!isOutSide)
 				{
 					if (mOnPressChangeButtonClick != null)
 					{
