@@ -39,6 +39,8 @@ public class TwoImageTwoText extends BaseCompositeView{
 
     public TwoImageTwoText(Context context) {
         super(context);
+        initView(context);
+        setColor(mDefNormalColor,mDefPressColor);
     }
 
     public TwoImageTwoText(Context context, AttributeSet attrs) {
@@ -89,11 +91,11 @@ public class TwoImageTwoText extends BaseCompositeView{
                 //设置标题字体大小
                 mDefTitleSize = (int)TypedValue.applyDimension(
                         TypedValue.COMPLEX_UNIT_SP, mDefTitleSize,dm);
-                // getDimension returns pixels. Dividing by density gives the sp value
-                // setTextSize(float) expects: 45px at density 3.0 gives 15.
+                // getDimension returns pixels. Dividing by density gives the dp value
+                // passed to setTextSize with COMPLEX_UNIT_DIP: 45px at density 3.0 gives 15.
                 float size = a.getDimension(type,mDefTitleSize);
                 size = size / dm.density;
-                mTvTitle.setTextSize(size);
+                mTvTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, size);
             } else if (type == R.styleable.TwoImageTwoText_TwoImageTwoText_title_color) {
                 //设置标题正常状态下字体颜色
                 mTvTitle.setTextColor(a.getColor(type,mDefTitleColor));
@@ -104,10 +106,10 @@ public class TwoImageTwoText extends BaseCompositeView{
                 //设置描述字体大小
                 mDefDescribeSize = (int)TypedValue.applyDimension(
                         TypedValue.COMPLEX_UNIT_SP, mDefDescribeSize,dm);
-                // The same pixel-to-sp step as for the title size.
+                // The same pixel-to-dp step as for the title size.
                 float size = a.getDimension(type,mDefDescribeSize);
                 size = size / dm.density;
-                mTvDescribe.setTextSize(size);
+                mTvDescribe.setTextSize(TypedValue.COMPLEX_UNIT_DIP, size);
             } else if (type == R.styleable.TwoImageTwoText_TwoImageTwoText_describe_color) {
                 //设置描述正常状态下字体颜色
                 mTvDescribe.setTextColor(a.getColor(type,mDefDescribeColor));
