@@ -67,11 +67,11 @@ public class TwoTextImage extends BaseCompositeView {
             	mLeftText.setText(typedArray.getString(attr));
             } else if (attr == R.styleable.TwoTextImage_TwoTextImage_left_text_size) {
             	// getDimension returns pixels and setTextSize(float) takes sp, so the value is
-            	// divided back by density. Example: "18sp" at density 3 and font scale 1 gives
+            	// divided back by scaled density. Example: "18sp" at density 3 and font scale 1 gives
             	// 54px, and 54 / 3 = 18.
             	mDefLeftTextSize = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,mDefLeftTextSize, dm);
                 float dimension = typedArray.getDimension(attr, mDefLeftTextSize);
-                dimension = dimension / dm.density;
+                dimension = dimension / dm.scaledDensity;
                 mLeftText.setTextSize(dimension);
             }  else if (attr == R.styleable.TwoTextImage_TwoTextImage_left_text_color) {
             	mLeftText.setTextColor(typedArray.getColor(attr, mDefLeftTextColor));
@@ -95,7 +95,7 @@ public class TwoTextImage extends BaseCompositeView {
             	// Same pixel-to-sp round trip as the left text size.
             	mDefCenterTextSize = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,mDefCenterTextSize, dm);
                 float dimension = typedArray.getDimension(attr, mDefCenterTextSize);
-                dimension = dimension / dm.density;
+                dimension = dimension / dm.scaledDensity;
                 mCenterText.setTextSize(dimension);
             } else if (attr == R.styleable.TwoTextImage_TwoTextImage_center_text_color) {
             	mCenterText.setTextColor(typedArray.getColor(attr, mDefCenterTextColor));
