@@ -159,8 +159,8 @@ public class BindPhoneActivity extends BaseStatusBarActivity implements View.OnC
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				
-				// Get-code is enabled only at exactly 11 characters.
-				if (s.length() == 11){
+				// Get-code is enabled only at exactly 11 characters and while no countdown runs.
+				if (s.length() == 11 && !mHandler.hasMessages(2)){
 					mGetPhoneCode.setEnabled(true);
 				} else {
 					mGetPhoneCode.setEnabled(false);
@@ -207,8 +207,9 @@ public class BindPhoneActivity extends BaseStatusBarActivity implements View.OnC
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.iv_get_phone_code:
-			// The SMS request goes out at once. The first countdown tick, which disables the
-			// button, comes one second later.
+			// The button is disabled and the SMS request goes out at once. The first countdown
+			// tick comes one second later.
+			mGetPhoneCode.setEnabled(false);
 			mHandler.sendMessage(mHandler.obtainMessage(3));
 			mHandler.sendEmptyMessageDelayed(2, 1000);
 			break;
