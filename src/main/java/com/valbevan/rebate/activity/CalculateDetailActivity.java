@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.pelnelix.RecyclerView.adapter.TreasureLastAdapter;
 import com.pelnelix.RecyclerView.bean.TreasureLastModel;
@@ -205,7 +206,16 @@ public class CalculateDetailActivity extends BaseActivity implements View.OnClic
     private void parseCalcu(String jsonData) {
         Gson gson = new GsonBuilder().registerTypeAdapterFactory(new NullStringToEmptyAdapterFactory<CalculateModel>()).create();
         // The response must be a JSON array, and only its first element is used.
-        List<CalculateModel> calcuData = gson.fromJson(jsonData, new TypeToken<List<CalculateModel>>() {}.getType());
+        List<CalculateModel> calcuData;
+        try {
+            calcuData = gson.fromJson(jsonData, new TypeToken<List<CalculateModel>>() {}.getType());
+        } catch (JsonParseException e) {
+            LogUtils.e("parseCalcu" + e.getMessage());
+            return;
+        }
+        if (calcuData == null) {
+            return;
+        }
         // An empty array leaves the views at their layout text and model null.
         if (calcuData.size() > 0){
             model = calcuData.get(0);
@@ -221,7 +231,16 @@ public class CalculateDetailActivity extends BaseActivity implements View.OnClic
 
     private void parseLast(String jsonData) {
         Gson gson = new GsonBuilder().registerTypeAdapterFactory(new NullStringToEmptyAdapterFactory<TreasureLastModel>()).create();
-        List<TreasureLastModel> lastData = gson.fromJson(jsonData, new TypeToken<List<TreasureLastModel>>() {}.getType());
+        List<TreasureLastModel> lastData;
+        try {
+            lastData = gson.fromJson(jsonData, new TypeToken<List<TreasureLastModel>>() {}.getType());
+        } catch (JsonParseException e) {
+            LogUtils.e("parseLast" + e.getMessage());
+            return;
+        }
+        if (lastData == null) {
+            return;
+        }
         // A new adapter is built for each response.
         TreasureLastAdapter adapter = new TreasureLastAdapter(this, lastData);
         mRecyclerView.setAdapter(adapter);
@@ -247,6 +266,9 @@ public class CalculateDetailActivity extends BaseActivity implements View.OnClic
                 mFlLastRecord.setVisibility(mFlLastRecord.getVisibility() == View.GONE ? View.VISIBLE : View.GONE);
                 break;
             case R.id.tv_query_lottery:
+                if (model == null) {
+                    break;
+                }
                 Intent webview = new Intent();
                 // model is set only by parseCalcu after a non-empty response.
                 webview.putExtra("url",model.getSearchUrl());
