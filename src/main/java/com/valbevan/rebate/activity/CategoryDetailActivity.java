@@ -245,6 +245,9 @@ public class CategoryDetailActivity extends BaseStatusBarActivity {
 		 * Rows marked "@" go ahead, rows marked "#" go behind, and all others compare by letter.
 		 */
 		public int compare(CategoryDetailModel o1, CategoryDetailModel o2) {
+			if (o1.getLetter().equals(o2.getLetter())) {
+				return 0;
+			}
 			// 判断是否为“@”
 			if (o1.getLetter().equals("@")
 					|| o2.getLetter().equals("#")) {
