@@ -6,6 +6,7 @@ import com.lzy.okgo.cookie.CookieJarImpl;
 import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.PostRequest;
 
+import okhttp3.Call;
 import okhttp3.OkHttpClient;
 
 public class OkGo {
@@ -35,6 +36,20 @@ public class OkGo {
     /** Starts a POST request. T only names the caller's expected type; bodies arrive as String. */
     public static <T> PostRequest<T> post(String url) {
         return new PostRequest<>(url);
+    }
+
+    /** Cancels the queued and running requests made with this tag; their callbacks are not called. */
+    public void cancelTag(Object tag) {
+        for (Call call : okHttpClient.dispatcher().queuedCalls()) {
+            if (tag.equals(call.request().tag())) {
+                call.cancel();
+            }
+        }
+        for (Call call : okHttpClient.dispatcher().runningCalls()) {
+            if (tag.equals(call.request().tag())) {
+                call.cancel();
+            }
+        }
     }
 
     public CookieJarImpl getCookieJar() {

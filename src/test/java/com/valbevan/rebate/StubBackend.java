@@ -38,8 +38,8 @@ public class StubBackend extends ExternalResource {
     }
 
     /**
-     * Calls still on their way when a test ends would answer into the next test. Cancel them and let
-     * their callbacks post into this test's main looper, which Robolectric clears.
+     * Calls still on their way when a test ends would answer into the next test. Cancel them; a
+     * cancelled call calls nothing back.
      */
     @Override
     protected void after() {

@@ -128,6 +128,10 @@ public abstract class BaseRequest<T, R extends BaseRequest<T, R>> {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                // A request cancelled by its tag answers nobody.
+                if (call.isCanceled()) {
+                    return;
+                }
                 callback.onSuccess(body, call, response);
                 callback.onSuccess(new Response<>(body));
             }
@@ -139,6 +143,9 @@ public abstract class BaseRequest<T, R extends BaseRequest<T, R>> {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if (call != null && call.isCanceled()) {
+                    return;
+                }
                 callback.onError(call, response, e);
                 callback.onError(new Response<>(body));
             }

@@ -415,6 +415,8 @@ public class CommitActivity extends BaseStatusBarActivity{
 				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialogInterface, int which) {
+						if (webs == null)
+							return;
 						siteId = webs[index];
 						tvWeb.setText(siteId);
 					}
@@ -531,7 +533,7 @@ public class CommitActivity extends BaseStatusBarActivity{
 
 	/**
 	 * This progress is simulated, not measured. It ticks every 50 ms below 80 and every 200 ms
-	 * after that, and never goes past 99. The handler keeps rescheduling itself.
+	 * after that, and never goes past 99. The handler keeps rescheduling itself until the upload returns.
 	 */
 	private Handler mHandler = new Handler() {
 		@Override
@@ -596,6 +598,7 @@ public class CommitActivity extends BaseStatusBarActivity{
 							progress = 1;
 							numProgressDialog.dismiss();
 						}
+						mHandler.removeMessages(1);
 						int code = WebApiUtils.getCode(body);
 						switch (code) {
 							case 10313:
@@ -626,6 +629,7 @@ public class CommitActivity extends BaseStatusBarActivity{
 							progress = 1;
 							numProgressDialog.dismiss();
 						}
+						mHandler.removeMessages(1);
 						ToastUtil.showShort(CommitActivity.this,"服务器错误");
 						LogUtils.e(e.toString());
 					}
@@ -700,7 +704,7 @@ public class CommitActivity extends BaseStatusBarActivity{
 			commit_time_text.setText(orderDate);
 			commit_time_text.setTextColor(getResources().getColor(R.color.login_edittext_main));
 		}else{
-
+			orderDate = "";
 			commit_time_text.setText(getResources().getString(R.string.myrebate_order_commit_timehint));
 			commit_time_text.setTextColor(getResources().getColor(R.color.login_edittext));
 			Toast.makeText(CommitActivity.this,getResources().getString(R.string.dateerror),Toast.LENGTH_SHORT).show();
@@ -738,6 +742,7 @@ public class CommitActivity extends BaseStatusBarActivity{
 			public void onClick(View v) {
 				Intent intent = new Intent(CommitActivity.this, OrderActivity.class);
 				startActivity(intent);
+				orderDate = "";
 				commit_id_edittext.setText("");
 				commit_sum_edittext.setText("");
 				commit_time_text.setText("");
@@ -750,6 +755,7 @@ public class CommitActivity extends BaseStatusBarActivity{
 		dialog.setLeftBtnListener("继续提交", new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				orderDate = "";
 				commit_id_edittext.setText("");
 				commit_sum_edittext.setText("");
 				commit_time_text.setText("");
@@ -769,6 +775,7 @@ public class CommitActivity extends BaseStatusBarActivity{
 		dialog.setRightBtnListener("确定", new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				orderDate = "";
 				commit_id_edittext.setText("");
 				commit_sum_edittext.setText("");
 				commit_time_text.setText("");
@@ -787,6 +794,8 @@ public class CommitActivity extends BaseStatusBarActivity{
 		// This matches the registrations made in onCreate.
 		unregisterReceiver(mReceiver);
 		EventBus.getDefault().unregister(this);
+		OkGo.getInstance().cancelTag(this);
+		mHandler.removeCallbacksAndMessages(null);
 	}
 
 	private RelativeLayout no_network_rl;
@@ -828,10 +837,10 @@ public class CommitActivity extends BaseStatusBarActivity{
 			{
 				if (netDisConnect)
 				{
-					// Rebuilds the whole screen state: the selected site, the date bounds and the
-					// image list are reset, and the site list is fetched again. netDisConnect is
-					// never reset, so after one disconnect every later reconnect repeats this.
-					initDatas();
+					// Fetches the site list again; the form, the chosen site and the images stay as
+					// they are. netDisConnect is never reset, so after one disconnect every later
+					// reconnect repeats this.
+					shopList();
 				}
 			}
 

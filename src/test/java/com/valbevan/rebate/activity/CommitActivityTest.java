@@ -129,9 +129,13 @@ public class CommitActivityTest {
         assertEquals("[RB20260301100, RB20190312006, RB20190308003]",
                 OrderActivityTest.ordersOfTab((ViewPager) list.findViewById(R.id.my_order_pager), 3).toString());
 
-        // 同一订单号再提交：后台拒收，显示它的消息
+        // 日期已清空：不选日期就提交，提示选时间；同一订单号再提交：后台拒收，显示它的消息
         type(commit, R.id.commit_id_edittext, "RB20260301100");
         type(commit, R.id.commit_sum_edittext, "88.50");
+        tap(commit, R.id.docommit);
+        waitFor(() -> "请选择下单时间".equals(ShadowToast.getTextOfLatestToast()));
+        tap(commit, R.id.commit_time_text);
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
         tap(commit, R.id.docommit);
         waitFor(() -> dialogText().startsWith("订单RB"));
         assertEquals("订单RB20260301100已提交过，请勿重复提交", dialogText());
