@@ -397,7 +397,7 @@ public class CouponDetail1Activity extends BaseStatusBarActivity {
             public void onNetConnect() {
                 // Reloads only after a disconnect has been seen.
                 if(netDisConnect){
-                    webView.loadUrl(newUrl);
+                    webView.loadUrl(redict);
                 }
             }
             @Override
