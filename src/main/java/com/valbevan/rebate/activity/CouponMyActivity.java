@@ -57,6 +57,7 @@ public class CouponMyActivity extends BaseStatusBarActivity {
     private ImageButton mGotoTop;
     private List<CouponUserModel> dataList = new ArrayList<CouponUserModel>();
     private TextView mNoCoupon;
+    private boolean waitLogin = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,6 +66,7 @@ public class CouponMyActivity extends BaseStatusBarActivity {
         // login screen.
         if (!SharedPreferencesUtil.getData(this, "islogin", false)) {
             Intent login = new Intent();
+            waitLogin = true;
             login.putExtra("flag", 24);
             login.setClass(this, LoginActivity.class);
             startActivity(login);
@@ -233,8 +235,21 @@ public class CouponMyActivity extends BaseStatusBarActivity {
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (waitLogin && SharedPreferencesUtil.getData(this, "islogin", false)) {
+            waitLogin = false;
+            getUserCounpon();
+        }
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
+        OkGo.getInstance().cancelTag(this);
+        if (pd != null) {
+            pd.dismiss();
+        }
         // Undoes the receiver registration from initReceive. The next line undoes the EventBus
         // registration from onCreate.
         unregisterReceiver(mReceiver);
