@@ -2,6 +2,7 @@ package com.valbevan.rebate.activity;
 
 import android.annotation.SuppressLint;
 import android.app.Instrumentation;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
@@ -253,7 +254,11 @@ public class CouponWebViewActivity extends AppCompatActivity{
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        LogUtils.e("webView" + e.toString());
+                    }
                     return true;
                 }else if (AppUtils.isContainsWebUrl(url, SharedPreferencesUtil.getData(CouponWebViewActivity.this,"web_source",""))){
                     return true;
@@ -266,7 +271,7 @@ public class CouponWebViewActivity extends AppCompatActivity{
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
                 LogUtils.e("onPageStarted" + url);
-                // loadUrl holds the first page started after a key press; if it equals redict the
+                // loadUrl holds the first page started after a Back press; if it equals redict the
                 // user has come back to the entry page, so the activity closes with -1
                 // (RESULT_OK).
                 if(isLoadUrl){
@@ -332,10 +337,13 @@ public class CouponWebViewActivity extends AppCompatActivity{
     private boolean isLoadUrl = false;
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Set on every key, not only Back; the next onPageStarted records its URL into loadUrl.
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
+        // Set on Back; the next onPageStarted records its URL into loadUrl.
         isLoadUrl = true;
         // Back on the entry page closes the activity instead of stepping further back; otherwise
-        // history is walked, and with no history it also closes. The key is always consumed.
+        // history is walked, and with no history it also closes. Back is always consumed.
         if((keyCode == KeyEvent.KEYCODE_BACK) && !"".equals(redict) && !"".equals(loadUrl) && redict.equals(loadUrl)){
             setResult(-1);
             finish();
