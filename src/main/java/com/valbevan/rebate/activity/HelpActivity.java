@@ -127,7 +127,7 @@ public class HelpActivity extends BaseStatusBarActivity {
                                 listData.clear();
                             }
                             listData = lzyResponse.result;
-                            if(listData.size()>1){
+                            if(listData.size()>0){
                                 adapter.setDataList(listData);
                             }
                             adapter.setHasMoreDataAndFooter(false, false);
