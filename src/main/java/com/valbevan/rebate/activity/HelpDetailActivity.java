@@ -137,7 +137,7 @@ public class HelpDetailActivity extends Base1Activity {
                                         replace("&amp;","&")
                                 ).append("</div>");
                             }
-                            webView.loadData(header+body.toString()+end, "text/html; charset=UTF-8", "utf-8");
+                            webView.loadDataWithBaseURL(null, header+body.toString()+end, "text/html", "utf-8", null);
                         }
                     }
 

@@ -55,8 +55,8 @@ public class HelpActivityTest {
         HelpDetailActivity detail = Robolectric.buildActivity(HelpDetailActivity.class, opened).setup().get();
         assertEquals("返利问题", ((ImageTitleBar) detail.findViewById(R.id.webview_title)).getTitle());
         WebView answers = detail.findViewById(R.id.web_view);
-        waitFor(() -> shadowOf(answers).getLastLoadData() != null);
-        String page = shadowOf(answers).getLastLoadData().data;
+        waitFor(() -> shadowOf(answers).getLastLoadDataWithBaseURL() != null);
+        String page = shadowOf(answers).getLastLoadDataWithBaseURL().data;
         // 该类的两个问题按顺序编号，答案里转义的标签还原；别的类的问题不在
         assertTrue(page.contains("01、返利什么时候到账？") && page.contains("02、订单没有返利记录怎么办？"));
         assertTrue(page.contains("一般在 <b>30 天</b>内到账"));
