@@ -218,8 +218,8 @@ public class HotActivityActivity extends BaseStatusBarActivity{
                                 hotActivitysAdapter.setHasMoreDataAndFooter(false, true);
                             }
                         }
-                        // Load-more is re-enabled only here, after a response was parsed; onError
-                        // leaves it as it was.
+                        // Load-more is re-enabled here, after a response was parsed, and also in
+                        // onError.
                         ScrollListener.setLoadMore(true);
                     }
 
@@ -227,6 +227,10 @@ public class HotActivityActivity extends BaseStatusBarActivity{
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
                         LogUtils.e(e.toString());
+                        if (!isFirst) {
+                            currentPage--;
+                        }
+                        ScrollListener.setLoadMore(true);
                     }
                 });
     }
@@ -375,6 +379,9 @@ public class HotActivityActivity extends BaseStatusBarActivity{
             @Override
             public void onNetConnect() {
                 if (netDisConnect) {
+                    orderType = 0;
+                    currentPage = 1;
+                    isFirst = true;
                     initDatas();
                 }
             }
