@@ -303,6 +303,10 @@ public class HotShopActivity extends BaseStatusBarActivity{
 
     @Override
     protected void onDestroy() {
+        OkGo.getInstance().cancelTag(this);
+        if (pd != null) {
+            pd.dismiss();
+        }
         super.onDestroy();
         unregisterReceiver(mReceiver);
         EventBus.getDefault().unregister(this);
