@@ -215,8 +215,10 @@ public class LetterActivity extends BaseStatusBarActivity implements View.OnClic
                 // mark it again when returning from the detail page.
                 if (isEdit) {
                     readpos = position;
-                    letterModel.setStatus(2);
-                    UpdateUserNote(letterModel.getId(), letterModel.getType());
+                    if (letterModel.getStatus() == 1) {
+                        letterModel.setStatus(2);
+                        UpdateUserNote(letterModel.getId(), letterModel.getType());
+                    }
                     Intent intent = new Intent(LetterActivity.this, LetterDetailActivity.class);
                     intent.putExtra("app_id", letterModel.getId());
                     intent.putExtra("app_type", letterModel.getType());
@@ -249,8 +251,10 @@ public class LetterActivity extends BaseStatusBarActivity implements View.OnClic
                         LetterModel letterModel = letterList.get(position);
                         if (item == 0) {
                             readpos = position;
-                            letterModel.setStatus(2);
-                            UpdateUserNote(letterModel.getId(), letterModel.getType());
+                            if (letterModel.getStatus() == 1) {
+                                letterModel.setStatus(2);
+                                UpdateUserNote(letterModel.getId(), letterModel.getType());
+                            }
                             ToastUtil.showShort(LetterActivity.this, "已将选择的站内信标为已读");
                         } else {
                             // false selects the single-row branch in deleteLetter.
@@ -335,7 +339,7 @@ public class LetterActivity extends BaseStatusBarActivity implements View.OnClic
     protected void onResume() {
         super.onResume();
         // -1 means no letter has been opened since the list loaded.
-        if (readpos > 0) {
+        if (readpos >= 0 && readpos < letterList.size()) {
             letterList.get(readpos).setStatus(2);
             adapter.notifyDataSetChanged();
         }
@@ -595,25 +599,18 @@ public class LetterActivity extends BaseStatusBarActivity implements View.OnClic
                     } else {
                         // Single delete from the long-press menu. The row comes from
                         // currentPosition saved at long-press time, because showDelDialog passes
-                        // on only the id and type. The sweep below also drops any row still
-                        // flagged as selected.
-                        letterList.remove(currentPosition);
-                        int size = letterList.size();
-                        for (int i = 0, j = 0; i < size; i++) {
-                            LetterModel letterModel = letterList.get(j);
-                            if (letterModel.isSelect()) {
-                                letterList.remove(j);
-                                if (letterModel.getStatus() == 1) {
-                                    noRead--;
-                                    selectNumber--;
-                                }
-                            } else {
-                                j++;
-                            }
+                        // on only the id and type. Other rows keep their selection.
+                        LetterModel removed = letterList.remove(currentPosition);
+                        if (removed.getStatus() == 1) {
+                            noRead--;
                         }
-                        adapterDataSetChanged(false, false, -1);
+                        if (removed.isSelect()) {
+                            selectNumber--;
+                        }
+                        adapter.notifyDataSetChanged();
                         tvSelectNumber.setText(String.valueOf(selectNumber));
                         tvLetterNumber.setText(String.valueOf(letterList.size()));
+                        setNoReadNumberText();
                     }
                 } else {
                     Toast.makeText(LetterActivity.this, "删除失败！", Toast.LENGTH_SHORT).show();
