@@ -231,6 +231,8 @@ public class LetterDetailActivity extends BaseStatusBarActivity {
         // onResume follows onNewIntent. Replacing the intent lets it read the new extras and
         // reload.
         setIntent(intent);
+        id = intent.getStringExtra("app_id");
+        type = intent.getIntExtra("app_type", 0);
     }
 
 }
