@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.pelnelix.RecyclerView.adapter.TreasureDialogAdapter;
 import com.pelnelix.RecyclerView.bean.TreasureLuckNumberModel;
@@ -145,7 +146,16 @@ public class LuckNumberActivity extends BaseActivity implements View.OnClickList
 	// 解析幸运号码并显示
 	private void parseLuckNumber(String jsonData) {
 		Gson gson = new GsonBuilder().registerTypeAdapterFactory(new NullStringToEmptyAdapterFactory<TreasureLuckNumberModel>()).create();
-		List<TreasureLuckNumberModel> luckData = gson.fromJson(jsonData, new TypeToken<List<TreasureLuckNumberModel>>() {}.getType());
+		List<TreasureLuckNumberModel> luckData;
+		try {
+			luckData = gson.fromJson(jsonData, new TypeToken<List<TreasureLuckNumberModel>>() {}.getType());
+		} catch (JsonParseException e) {
+			LogUtils.e("parseLuckNumber" + e.getMessage());
+			return;
+		}
+		if (luckData == null) {
+			return;
+		}
 		
 		// Every list entry counts as one participation. For example, 5 entries give
 		// "本期共参与了5人次，幸运码为:".
