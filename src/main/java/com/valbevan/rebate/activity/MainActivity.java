@@ -69,6 +69,13 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
         rlOval = findViewById(R.id.rl_oval);
         menu_home = (RadioButton) findViewById(R.id.menu_home);
         menu_myrebate = (RadioButton) findViewById(R.id.menu_myrebate);
+        // 重建后用 FragmentManager 恢复的标签页，保证结果交给界面上的那个
+        for (int i = 0; savedInstanceState != null && i < fragments.length; i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.main_viewpager + ":" + i);
+            if (restored != null) {
+                fragments[i] = restored;
+            }
+        }
         mNoScrollViewPager.setOffscreenPageLimit(fragments.length);
         mNoScrollViewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
