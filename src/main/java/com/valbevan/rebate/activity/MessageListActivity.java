@@ -216,6 +216,10 @@ public class MessageListActivity extends AppCompatActivity {
                 if (pd != null) {
                     pd.dismiss();
                 }
+                if (pos > 1) {
+                    CurrentPage--;
+                    activityMsgAdapter.loadMoreFail();
+                }
             }
         });
     }
@@ -269,6 +273,10 @@ public class MessageListActivity extends AppCompatActivity {
                 if (pd != null) {
                     pd.dismiss();
                 }
+                if (pos > 1) {
+                    CurrentPage--;
+                    orderMsgAdapter.loadMoreFail();
+                }
             }
         });
     }
@@ -321,6 +329,10 @@ public class MessageListActivity extends AppCompatActivity {
                 super.onError(response);
                 if (pd != null) {
                     pd.dismiss();
+                }
+                if (pos > 1) {
+                    CurrentPage--;
+                    sysMsgAdapter.loadMoreFail();
                 }
             }
         });

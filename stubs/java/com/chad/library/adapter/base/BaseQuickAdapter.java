@@ -37,6 +37,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private static final int STATUS_DEFAULT = 0;
     private static final int STATUS_LOADING = 1;
     private static final int STATUS_END = 2;
+    private static final int STATUS_FAIL = 3;
 
     protected Context mContext;
 
@@ -178,6 +179,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         setLoadMoreStatus(STATUS_END);
     }
 
+    /** This page failed to load; the row offers a retry, which asks for the page again. */
+    public void loadMoreFail() {
+        setLoadMoreStatus(STATUS_FAIL);
+    }
+
     private void setLoadMoreStatus(int status) {
         mLoadMoreStatus = status;
         if (getLoadMoreViewCount() > 0) {
@@ -230,8 +236,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private void bindLoadMoreView(View view) {
         ViewGroup layout = (ViewGroup) view;
         boolean end = mLoadMoreStatus == STATUS_END;
-        layout.getChildAt(0).setVisibility(end ? View.GONE : View.VISIBLE);
-        ((TextView) layout.getChildAt(1)).setText(end ? "No more data" : "Loading...");
+        boolean fail = mLoadMoreStatus == STATUS_FAIL;
+        layout.getChildAt(0).setVisibility(end || fail ? View.GONE : View.VISIBLE);
+        ((TextView) layout.getChildAt(1)).setText(end ? "No more data" : fail ? "Load failed, tap to retry" : "Loading...");
+        layout.setOnClickListener(!fail ? null : new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                setLoadMoreStatus(STATUS_DEFAULT);
+            }
+        });
     }
 
     // ---- listeners ----
