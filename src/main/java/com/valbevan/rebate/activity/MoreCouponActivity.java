@@ -66,6 +66,7 @@ public class MoreCouponActivity extends BaseActivity implements OnClickListener{
 	private textview_listener Listener;
 	private CouponHomeGridViewAdapter adapter;
 	private List<CouponTypeModel> list_type;
+	private List<CouponTypeModel> list_all;
 	private CouponTypeModel type_Model=null;
 	private handle handle;
 	private int num = 0;
@@ -294,13 +295,14 @@ public class MoreCouponActivity extends BaseActivity implements OnClickListener{
 				textview2.setOnClickListener(Listener);
 				textview3.setOnClickListener(Listener);
 				textview4.setOnClickListener(Listener);
+				list_all = list_type;
 				// From here list_type is a view of the type list from its fourth entry on; every
 				// later index on it is shifted by three. With ten types loaded, the grid shows
 				// seven and old entry 5 becomes entry 2. Being a subList view, the remove and add
 				// in the click handler write through to the parsed list.
 				list_type = list_type.subList(3, list_type.size());
 				popu_grid.setAdapter(new MoreCouponPopuAdapter(list_type, MoreCouponActivity.this));
-				type_Model = list_type.get(3);
+				type_Model = list_all.get(2);
 				popu_grid.setOnItemClickListener(new OnItemClickListener() {
 
 					@Override
@@ -355,7 +357,7 @@ public class MoreCouponActivity extends BaseActivity implements OnClickListener{
 				textview4.setSelected(false);
 				break;
 			case R.id.More_coupon_textview2:
-				num = list_type.get(1).getId();
+				num = list_all.get(0).getId();
 				initdata();
 				textview2.setSelected(true);
 				textview1.setSelected(false);
@@ -363,7 +365,7 @@ public class MoreCouponActivity extends BaseActivity implements OnClickListener{
 				textview4.setSelected(false);
 				break;
 			case R.id.More_coupon_textview3:
-				num = list_type.get(2).getId();
+				num = list_all.get(1).getId();
 				initdata();
 				textview2.setSelected(false);
 				textview1.setSelected(false);
@@ -371,7 +373,7 @@ public class MoreCouponActivity extends BaseActivity implements OnClickListener{
 				textview4.setSelected(false);
 				break;
 			case R.id.More_coupon_textview4: {
-				num = list_type.get(3).getId();
+				num = type_Model.getId();
 				initdata();
 				textview2.setSelected(false);
 				textview1.setSelected(false);
