@@ -207,7 +207,7 @@ public class MoreHotShopActivity extends BaseActivity implements View.OnClickLis
                 HotShopsModel shopsModel = resultList.get(i);
 
                 if (((RebateApplication) getApplicationContext()).getUserModel() == null ||
-                        ((RebateApplication) getApplicationContext()).getUserModel().getUserName() == "") {
+                        "".equals(((RebateApplication) getApplicationContext()).getUserModel().getUserName())) {
                     Intent login = new Intent();
                     login.putExtra("flag", 7);
                     login.setClass(MoreHotShopActivity.this, LoginActivity.class);
@@ -232,7 +232,7 @@ public class MoreHotShopActivity extends BaseActivity implements View.OnClickLis
         switch (v.getId()) {
             case R.id.iv_home_share:
                 if (((RebateApplication) getApplication()).getUserModel() == null ||
-                        ((RebateApplication) getApplication()).getUserModel().getUserName() == "") {
+                        "".equals(((RebateApplication) getApplication()).getUserModel().getUserName())) {
                     // type records which action asked for sign-in: 4 is share and 5 is search. The
                     // handler uses type to show the sign dialog, and type + 10 (14 or 15) to go on
                     // with the action directly.
@@ -243,7 +243,7 @@ public class MoreHotShopActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.tv_home_search:
                 if (((RebateApplication) getApplication()).getUserModel() == null ||
-                        ((RebateApplication) getApplication()).getUserModel().getUserName() == "") {
+                        "".equals(((RebateApplication) getApplication()).getUserModel().getUserName())) {
                     type = 5;
                     signIn();
                 } else {
@@ -275,15 +275,15 @@ public class MoreHotShopActivity extends BaseActivity implements View.OnClickLis
                         Message msg = new Message();
                         msg.what = 100;
                         handler.sendMessage(msg);
+                        handler.sendEmptyMessage(type + 10);
                     } else {
                         Message msg = new Message();
                         msg.what = type;
                         handler.sendMessage(msg);
                     }
                 }
-                // Both branches send type + 10, so it is sent for every response. After state "1"
-                // this is a second message, following type or 100.
-                if (signDialogList.get(0).getState().equals("2") ||
+                // Both branches below send type + 10, so every other state goes on with the action at once.
+                else if (signDialogList.get(0).getState().equals("2") ||
                         signDialogList.get(0).getState().equals("-2") ||
                         signDialogList.get(0).getState().equals("0")) {
                     ((RebateApplication) getApplication()).getSignInModel().setFlag(true);
@@ -402,6 +402,10 @@ public class MoreHotShopActivity extends BaseActivity implements View.OnClickLis
      * 执行分享操作
      */
     private void showShare() {
+        if (shareModel == null || shareModel.isEmpty()) {
+            Toast.makeText(MoreHotShopActivity.this, "分享失败", Toast.LENGTH_SHORT).show();
+            return;
+        }
 
         // In cb, only what == 1 (an error) shows a toast. Every message dismisses the popup.
         // onComplete sets arg1 rather than what, so what stays 0 and no toast appears.
@@ -517,7 +521,9 @@ public class MoreHotShopActivity extends BaseActivity implements View.OnClickLis
          */
         public int compare(HotShopsModel o1, HotShopsModel o2) {
             // 这里主要是用来对ListView里面的数据根据ABCDEFG。。。进行排序
-            if (o1.getLetter().equals("@")
+            if (o1.getLetter().equals(o2.getLetter())) {
+                return 0;
+            } else if (o1.getLetter().equals("@")
                     || o2.getLetter().equals("#")) {
                 return 1;
             } else if (o1.getLetter().equals("#")
