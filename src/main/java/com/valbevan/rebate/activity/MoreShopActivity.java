@@ -138,7 +138,7 @@ public class MoreShopActivity extends BaseActivity {
                 // Position refers to resultList, the sorted and possibly filtered list on screen,
                 // not to sourceList.
                 ShopsModel srm = resultList.get(position);
-                if(((RebateApplication)getApplicationContext()).getUserModel()==null || ((RebateApplication)getApplicationContext()).getUserModel().getUserName()==""){
+                if(((RebateApplication)getApplicationContext()).getUserModel()==null || "".equals(((RebateApplication)getApplicationContext()).getUserModel().getUserName())){
                     // Remembered so onActivityResult can open the same entry when login returns
                     // RESULT_OK for request code 600.
                     index = position;
@@ -241,6 +241,9 @@ public class MoreShopActivity extends BaseActivity {
         // 根据TypeToken对象生成type对象
         Type type = typeToken.getType();
         sourceList = gson.fromJson(jsonData, type);
+        if (sourceList == null) {
+            sourceList = new ArrayList<ShopsModel>();
+        }
         // The entries are copied into resultList rather than assigned, which keeps the adapter's
         // list instance.
         resultList.addAll(sourceList);
@@ -367,7 +370,9 @@ public class MoreShopActivity extends BaseActivity {
     public class PinyinComparator implements Comparator<ShopsModel> {
 
         public int compare(ShopsModel o1, ShopsModel o2) {
-            if (o1.getLetter().equals("@")
+            if (o1.getLetter().equals(o2.getLetter())) {
+                return 0;
+            } else if (o1.getLetter().equals("@")
                     || o2.getLetter().equals("#")) {
                 return -1;
             } else if (o1.getLetter().equals("#")
