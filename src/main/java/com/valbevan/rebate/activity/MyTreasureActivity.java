@@ -57,13 +57,14 @@ public class MyTreasureActivity extends BaseActivity {
         initReceive();
         EventBus.getDefault().register(this);
 
-        // When logged out, only LoginActivity is started (flag 25). No layout is set and the view
-        // fields stay null.
+        // When logged out, LoginActivity is started (flag 25) and this screen finishes. No layout
+        // is set and the view fields stay null.
         if(!((RebateApplication)getApplicationContext()).isLogin()){
             Intent login = new Intent();
             login.putExtra("flag", 25);
             login.setClass(this, LoginActivity.class);
             startActivity(login);
+            finish();
         }else{
             initView();
             initData();
