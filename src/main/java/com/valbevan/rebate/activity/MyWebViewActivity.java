@@ -345,6 +345,7 @@ public class MyWebViewActivity extends Base1Activity {
                                 url = new BASE64Encoder().encode(data);//编码
                             }
                             mWebView.loadUrl("file:///android_asset/pdfjs/web/viewer.html?file=" + url);
+                            return true;
                         }
                         if (url.startsWith("http") || url.startsWith("https")) {//对于网页页面使用默认打开方式，对于其他链接进行特殊处理
                             return super.shouldOverrideUrlLoading(view, url);
