@@ -458,7 +458,7 @@ public class NotifyActivity extends BaseStatusBarActivity {
         }
         data = data + this.end;
 
-        wv.loadData(data,"text/html; charset=UTF-8","utf-8");
+        wv.loadDataWithBaseURL(null, data, "text/html", "utf-8", null);
         // netDisConnect is never reset once set. After any disconnect, every render also reloads
         // the WebView.
         if (netDisConnect) {
@@ -472,6 +472,10 @@ public class NotifyActivity extends BaseStatusBarActivity {
         // Matches the receiver and EventBus registrations made in onCreate.
         unregisterReceiver(mReceiver);
         EventBus.getDefault().unregister(this);
+        OkGo.getInstance().cancelTag(this);
+        mHandler.removeCallbacksAndMessages(null);
+        if (pd != null)
+            pd.dismiss();
     }
 
     @SuppressWarnings("unused")
