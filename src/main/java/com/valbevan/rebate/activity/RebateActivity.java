@@ -402,6 +402,7 @@ public class RebateActivity extends Base1Activity {
 								popupwindow.showAsDropDown(etSearch,0-Util.dip2px(RebateActivity.this, 23),0-Util.dip2px(RebateActivity.this, 2));
 							}
 							resultList.clear();
+							adapter.notifyDataSetChanged();
 							LogUtils.e(s);
 							LzyResponse<SearchResultModel> lzyResponse = WebApiUtils.getGson().fromJson(s,new TypeToken<LzyResponse<SearchResultModel>>() {
 							}.getType());

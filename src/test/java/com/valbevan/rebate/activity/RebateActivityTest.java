@@ -109,5 +109,9 @@ public class RebateActivityTest {
         hints.getChildAt(1).performClick();
         Intent web = waitStarted(rebate, WebViewActivity.class);
         assertEquals(Arrays.asList("104", "好物商城"), Arrays.asList(web.getStringExtra("webId"), web.getStringExtra("name")));
+
+        // 没有匹配的商家：提示列表空了，界面照常
+        ((EditText) rebate.findViewById(R.id.et_search)).setText("无此商家");
+        waitFor(() -> hints.getCount() == 0 && hints.getChildCount() == 0);
     }
 }
