@@ -342,13 +342,17 @@ public class SetActivity extends BaseStatusBarActivity {
                                 String fs = lzyResponse.result.get(0).getFileSize();
                                 // Strips the unit letters so only the number is parsed, e.g.
                                 // "512KB" becomes "512kb" and then "512". Only whole numbers
-                                // survive; a value like "1.5MB" leaves "1.5m" and parseInt throws
-                                // NumberFormatException.
+                                // survive; a value like "1.5MB" leaves "1.5m", which is not parsed
+                                // and leaves APK_SIZE at its previous value.
                                 fs = fs.toLowerCase(Locale.getDefault()).replace("k", "").replace("b", "");
                                 // An empty string after stripping leaves APK_SIZE at its previous
                                 // value.
                                 if (fs.trim().length() > 0) {
-                                    IDatas.SharedPreferences.APK_SIZE = Integer.parseInt(fs.trim());
+                                    try {
+                                        IDatas.SharedPreferences.APK_SIZE = Integer.parseInt(fs.trim());
+                                    } catch (NumberFormatException e) {
+                                        LogUtils.e(e.toString());
+                                    }
                                 }
                             }
                             isUpdate();
