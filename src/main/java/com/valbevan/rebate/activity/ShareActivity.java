@@ -113,7 +113,7 @@ public class ShareActivity extends BaseStatusBarActivity {
         // ">21" leaves out API 21 itself; only API 22 and above get this mode.
         if (Build.VERSION.SDK_INT > 21) {
             webView.getSettings().setMixedContentMode(
-                    WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                    WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.getSettings().setBlockNetworkImage(false);
         // String.replace changes every occurrence, so "Linux; Android 10" becomes "Linux;
@@ -237,14 +237,17 @@ public class ShareActivity extends BaseStatusBarActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Any key press, not just back, arms the next onPageStarted to record its URL in loadUrl.
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
+        // A back press arms the next onPageStarted to record its URL in loadUrl.
         // This is how a later navigation is compared against redict.
         isLoadUrl = true;
         LogUtils.e("redict:" + redict);
         LogUtils.e("loadUrl:" + loadUrl);
         LogUtils.e("canGoBack():" + (keyCode == KeyEvent.KEYCODE_BACK && !"".equals(redict) && !"".equals(loadUrl) && redict.equals(loadUrl)));
         // Leaving when the recorded page equals redict keeps back from stepping into the page's
-        // own history. Every exit from this method reports RESULT_OK.
+        // own history. Every finish from this method reports RESULT_OK.
         if (keyCode == KeyEvent.KEYCODE_BACK && !"".equals(redict) && !"".equals(loadUrl) && redict.equals(loadUrl)) {
             Intent back = new Intent();
             setResult(RESULT_OK, back);
@@ -259,7 +262,7 @@ public class ShareActivity extends BaseStatusBarActivity {
                 finish();
             }
         }
-        // Returning true consumes every key, so the system never handles back here itself.
+        // Returning true consumes back, so the system never handles back here itself.
         return true;
     }
 
