@@ -261,7 +261,7 @@ public class ShopAustinEditActivity extends BaseStatusBarActivity implements Vie
                                 // The limits come from preferences, defaulting to 7 days for
                                 // return and 15 for change. With the defaults and dayOff 10,
                                 // return is hidden and change is preselected. With dayOff 20 both
-                                // checks fire and the later one wins, leaving rb_return checked.
+                                // checks fire and no option is left checked.
                                 if (dayOff > returnDay) {//退货过期
                                     mRbReturn.setVisibility(View.GONE);
                                     mRgReturnType.check(R.id.rb_change);
@@ -269,7 +269,7 @@ public class ShopAustinEditActivity extends BaseStatusBarActivity implements Vie
                                 }
                                 if (dayOff > changeDay) {//换货过期
                                     mRbChange.setVisibility(View.GONE);
-                                    mRgReturnType.check(R.id.rb_return);
+                                    mRgReturnType.check(dayOff > returnDay ? -1 : R.id.rb_return);
                                 }
                             }
 
@@ -712,9 +712,9 @@ public class ShopAustinEditActivity extends BaseStatusBarActivity implements Vie
         StringBuilder imageslistPara = new StringBuilder();
         imageslistPara.append("[");
         if (mSelectList.size() > 1) {
-            // The loop stops before the final entry of mSelectList, so the last entry is never
-            // sent.
-            for (int j = 0; j < mSelectList.size() - 1; j++) {
+            // The add-photo tile is skipped wherever it is, so every real photo is sent.
+            for (int j = 0; j < mSelectList.size(); j++) {
+                if (mSelectList.get(j).contains("camera_default")) continue;
                 imageslistPara.append("{\"img\":\"").append(ImageTools.photosToJson(mSelectList.get(j))).append("\"},");
             }
         }
@@ -760,9 +760,10 @@ public class ShopAustinEditActivity extends BaseStatusBarActivity implements Vie
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
                         if (numProgressDialog != null) {
-                            // Reset before the dismiss. The handler loop keeps posting and keeps
-                            // updating the dismissed dialog.
+                            // Reset before the dismiss. The handler loop is stopped so it no
+                            // longer updates the dismissed dialog.
                             progress = 1;
+                            mHandler.removeMessages(1);
                             numProgressDialog.dismiss();
                         }
                         LogUtils.e(s);
@@ -783,6 +784,11 @@ public class ShopAustinEditActivity extends BaseStatusBarActivity implements Vie
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
                         LogUtils.e(e.toString());
+                        mHandler.removeMessages(1);
+                        if (numProgressDialog != null) {
+                            numProgressDialog.dismiss();
+                        }
+                        ToastUtil.showShort(ShopAustinEditActivity.this, "提交失败,请重试");
                     }
                 });
     }
