@@ -294,12 +294,12 @@ public class ShopEvaluationEditActivity extends BaseStatusBarActivity implements
                     // setText replaces the whole text with the filtered version, which runs this
                     // watcher again on the result.
                     mEtContent.setText(removeEmoji(s));
+                    // Moves the cursor to the end, because setText above would otherwise leave it at
+                    // the start.
+                    mEtContent.setSelection(mEtContent.getText().toString().length());
                 }
                 // 150 is only displayed here. Length is counted in chars.
                 mTvEvaluation.setText(String.format("评价%s/150", s.length()));
-                // Moves the cursor to the end, because setText above would otherwise leave it at
-                // the start.
-                mEtContent.setSelection(mEtContent.getText().toString().length());
             }
 
 
@@ -512,6 +512,10 @@ public class ShopEvaluationEditActivity extends BaseStatusBarActivity implements
                     ToastUtil.showShort(ShopEvaluationEditActivity.this, "请勾选商品标签!");
                     break;
                 }
+                if (!isAdd && editModel == null) {
+                    ToastUtil.showShort(ShopEvaluationEditActivity.this, "评价信息加载失败!");
+                    break;
+                }
 
                 // The progress dialog shows only when at least one real photo exists.
                 if (mSelectList.size() > 1) {
@@ -569,7 +573,14 @@ public class ShopEvaluationEditActivity extends BaseStatusBarActivity implements
         numProgressDialog = new ViewNumProgressDialog(this, "正在上传图片...");
         numProgressDialog.setProgressBar(progress / 100);
         numProgressDialog.show();
+        mHandler.removeMessages(1);
         mHandler.sendEmptyMessage(1);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 
@@ -620,6 +631,7 @@ public class ShopEvaluationEditActivity extends BaseStatusBarActivity implements
                 if (numProgressDialog != null) {
                     progress = 1;
                     numProgressDialog.dismiss();
+                    mHandler.removeMessages(1);
                 }
                 int code = WebApiUtils.getCode(s);
                 // 20000 means the comment was added. 10001 is ignored silently, and any other code
@@ -640,6 +652,7 @@ public class ShopEvaluationEditActivity extends BaseStatusBarActivity implements
                 if (numProgressDialog != null) {
                     progress = 1;
                     numProgressDialog.dismiss();
+                    mHandler.removeMessages(1);
                 }
                 LogUtils.e(e.toString());
             }
@@ -721,6 +734,7 @@ public class ShopEvaluationEditActivity extends BaseStatusBarActivity implements
                 if (numProgressDialog != null) {
                     progress = 1;
                     numProgressDialog.dismiss();
+                    mHandler.removeMessages(1);
                 }
                 int code = WebApiUtils.getCode(s);
                 // 20003 means the update succeeded.
@@ -739,6 +753,7 @@ public class ShopEvaluationEditActivity extends BaseStatusBarActivity implements
                 if (numProgressDialog != null) {
                     progress = 1;
                     numProgressDialog.dismiss();
+                    mHandler.removeMessages(1);
                 }
                 LogUtils.e(e.toString());
             }
