@@ -195,7 +195,7 @@ public class ShopOrderDetailActivity extends BaseStatusBarActivity implements Vi
                                     // The pay deadline shown is the order time plus one calendar
                                     // day, in the "yyyy-MM-dd HH:mm:ss" pattern.
                                     mTvTypeDescribe.setText(String.format("请在%s前完成支付,逾期将会自动取消订单哦",
-                                            DateUtil.getStringByOffset(model.getOrderTime(),
+                                            DateUtil.getStringByOffset(model.getOrderTime().replaceAll("/", "-"),
                                                     "yyyy-MM-dd HH:mm:ss",Calendar.DAY_OF_MONTH, 1)));
                                     mTvLeftClick.setVisibility(View.VISIBLE);
                                     // The pay button is offered only for orderType "1", and only
@@ -480,6 +480,9 @@ public class ShopOrderDetailActivity extends BaseStatusBarActivity implements Vi
                 AppUtils.showDialog(this);
                 break;
             case R.id.tv_left_click:
+                if (model == null) {
+                    break;
+                }
                 // The left button's action is chosen by the state of the last loaded model,
                 // matching the labels set in getOrderDetail.
                 switch (model.getOrderState()) {
@@ -504,6 +507,9 @@ public class ShopOrderDetailActivity extends BaseStatusBarActivity implements Vi
                 }
                 break;
             case R.id.tv_right_click:
+                if (model == null) {
+                    break;
+                }
                 switch (model.getOrderState()) {
                     case 1:
                         Intent intent = new Intent(ShopOrderDetailActivity.this, ShopOrderPayActivity.class);
