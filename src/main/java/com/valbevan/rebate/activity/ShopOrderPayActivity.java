@@ -256,6 +256,7 @@ public class ShopOrderPayActivity extends Base1Activity implements View.OnClickL
             } else {
                 showDelDialog();
             }
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
