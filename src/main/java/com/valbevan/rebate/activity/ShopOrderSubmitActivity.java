@@ -205,6 +205,8 @@ public class ShopOrderSubmitActivity extends Base1Activity implements View.OnCli
                             // Re-applies the current mode so the balance text and the submit
                             // colour reflect the fetched balance.
                             isFullJfPay(isFullJfPay);
+                        } else {
+                            isFullJfPay(isFullJfPay);
                         }
                     }
 
@@ -212,6 +214,7 @@ public class ShopOrderSubmitActivity extends Base1Activity implements View.OnCli
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
                         LogUtils.e(e.toString());
+                        isFullJfPay(isFullJfPay);
                     }
                 });
     }
@@ -381,6 +384,7 @@ public class ShopOrderSubmitActivity extends Base1Activity implements View.OnCli
                             mTvPhone.setText("");
                             mTvConsignee.setText("");
                             hasAddress = false;
+                            addressId = -1;
                             areaId = 0;
                         }
                         mScrollView.smoothScrollTo(0, 0);
@@ -497,6 +501,7 @@ public class ShopOrderSubmitActivity extends Base1Activity implements View.OnCli
             needInvoice = 0;
             invoiceType = 0;
             invoiceCompany = "";
+            faPa = "不开发票";
             mTtiInvoice.setCenterText("积分支付 无发票");
         } else {
             mTtiInvoice.setCenterText(faPa);

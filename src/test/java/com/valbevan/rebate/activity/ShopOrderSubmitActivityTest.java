@@ -7,11 +7,13 @@ import static com.valbevan.rebate.activity.MallScreens.backTo;
 import static com.valbevan.rebate.activity.MallScreens.next;
 import static com.valbevan.rebate.activity.MallScreens.openProduct;
 import static com.valbevan.rebate.activity.MallScreens.row;
+import static com.valbevan.rebate.activity.MallScreens.shows;
 import static com.valbevan.rebate.activity.MallScreens.table;
 import static com.valbevan.rebate.activity.MallScreens.tapText;
 import static com.valbevan.rebate.activity.MallScreens.waitShows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.widget.EditText;
@@ -51,6 +53,17 @@ public class ShopOrderSubmitActivityTest {
         return next(detail, ShopOrderSubmitActivity.class);
     }
 
+    private static void paperInvoice(ShopOrderSubmitActivity submit) throws Exception {
+        touch(submit.findViewById(R.id.tti_invoice));
+        ShopInvoiceActivity invoice = next(submit, ShopInvoiceActivity.class);
+        invoice.findViewById(R.id.rb_paper_invoice).performClick();
+        invoice.findViewById(R.id.rb_company).performClick();
+        ((EditText) invoice.findViewById(R.id.et_invoice_top_info)).setText("示例科技有限公司");
+        invoice.findViewById(R.id.btn_save_invoice_info).performClick();
+        backTo(submit, invoice);
+        waitShows(submit, "纸质发票");
+    }
+
     @Test
     public void placesAnOrderWithAnotherAddressAnInvoiceAndANote() throws Exception {
         MainActivity main = logInFromMemberTab().get();
@@ -67,15 +80,12 @@ public class ShopOrderSubmitActivityTest {
         backTo(submit, addresses);
         assertEquals("李娜", ((TextView) submit.findViewById(R.id.tv_consignee)).getText().toString());
 
-        // 公司纸质发票
-        touch(submit.findViewById(R.id.tti_invoice));
-        ShopInvoiceActivity invoice = next(submit, ShopInvoiceActivity.class);
-        invoice.findViewById(R.id.rb_paper_invoice).performClick();
-        invoice.findViewById(R.id.rb_company).performClick();
-        ((EditText) invoice.findViewById(R.id.et_invoice_top_info)).setText("示例科技有限公司");
-        invoice.findViewById(R.id.btn_save_invoice_info).performClick();
-        backTo(submit, invoice);
-        waitShows(submit, "纸质发票");
+        // 公司纸质发票；全积分支付开了又关，发票已清掉，标签随之显示不开发票，再开一次
+        paperInvoice(submit);
+        submit.findViewById(R.id.rb_full_jf).performClick();
+        submit.findViewById(R.id.rb_full_jf).performClick();
+        assertTrue(shows(submit.findViewById(R.id.tti_invoice), "不开发票"));
+        paperInvoice(submit);
 
         // 给卖家留言
         tapText(submit.findViewById(R.id.expandableListView), "选填");
