@@ -207,7 +207,7 @@ public class ShopOrderSubmitVirActivity extends Base1Activity implements View.On
                     // the field, which already holds the clamped text.
                     if (addCurNum > maxCount) {
                         mEtBuyNum.setText(String.valueOf(maxCount));
-                    } else if (addCurNum == 0) {
+                    } else if (addCurNum == 0 && maxCount > 0) {
                         mEtBuyNum.setText(String.valueOf(1));
                     }
 
@@ -339,9 +339,11 @@ public class ShopOrderSubmitVirActivity extends Base1Activity implements View.On
         freight = shopInfoModel.getFreightPay() * num;
 
         if (shopInfoModel.getIsHaveTimeSpacial() == 1) {//限时特卖商品
-            // For time-limited items only fullJf is recomputed. fullMoney, parJf and parMoney keep
-            // their earlier values, which start at 0.
+            // For time-limited items fullJf, parJf and parMoney are recomputed. fullMoney keeps
+            // its earlier value, which starts at 0.
             fullJf = shopInfoModel.getTimedSpecialAppJF() * num;
+            parJf = shopInfoModel.getAppDisplayPartialJF() * num;
+            parMoney = shopInfoModel.getAppDisplayPartialPrice() * num;
         } else {
             // With no total-points price, full payment falls back to the partial points plus
             // partial price.
