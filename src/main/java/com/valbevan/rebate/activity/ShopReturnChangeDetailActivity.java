@@ -241,6 +241,7 @@ public class ShopReturnChangeDetailActivity extends BaseStatusBarActivity implem
                 finish();
                 break;
             case R.id.tv_right_click://退货进度
+                if (model == null) break;
                 Intent intent1 = new Intent(this, ShopReturnChangeProgressActivity.class);
                 // Both this intent and the bill intent read model, which is set only after a
                 // successful detail response.
@@ -248,6 +249,7 @@ public class ShopReturnChangeDetailActivity extends BaseStatusBarActivity implem
                 startActivity(intent1);
                 break;
             case R.id.right_text://商品回寄单
+                if (model == null) break;
                 Intent billIntent = new Intent(this, ShopReturnBillActivity.class);
                 billIntent.putExtra("id", model.getId());
                 billIntent.putExtra("contact", model.getSupplierContactor());
@@ -261,6 +263,7 @@ public class ShopReturnChangeDetailActivity extends BaseStatusBarActivity implem
                 startActivityForResult(billIntent, 1);
                 break;
             case R.id.tv_center_click://联系客服、取消申请
+                if (model == null) break;
                 // States 0 and 1 cancel the application. States 2 to 6 open the customer-service
                 // dialog. Any other state does nothing.
                 switch (model.getOrderState()) {
