@@ -3,6 +3,7 @@ package com.valbevan.rebate.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Instrumentation;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -332,9 +333,9 @@ public class StoresWebviewActivity extends AppCompatActivity {
             //自定义浏览器User-agent
             ws.setUserAgentString(ws.getUserAgentString()+" rebateShopAppAndroid");
         }
-        //允许混合内容
+        //混合内容采用兼容模式
         if (Build.VERSION.SDK_INT > 21) {
-            ws.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            ws.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         String newUrl = url.replaceAll("&amp;", "&");
         String newUrl2 = null;
@@ -364,7 +365,7 @@ public class StoresWebviewActivity extends AppCompatActivity {
             }
             // 保存图片（仅处理 data URI 形式的图片）
             String url = result.getExtra();
-            if (url == null || !url.contains(",")) {
+            if (url == null || !url.startsWith("data:") || !url.contains(",")) {
                 return false;
             }
             url = url.split(",")[1];
@@ -422,7 +423,11 @@ public class StoresWebviewActivity extends AppCompatActivity {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                     return true;
                 } else if (url.startsWith("kaola://cps.kaola.com/cps/") && iskaolaInstalled()) {
                     Intent intent = new Intent();
@@ -718,7 +723,7 @@ public class StoresWebviewActivity extends AppCompatActivity {
                                         sb.append("</ol>");
                                     }
                                     sb.append(htmlEnd);
-                                    mWvNone.loadData(sb.toString(), "text/html; charset=UTF-8", "utf-8");
+                                    mWvNone.loadDataWithBaseURL(null, sb.toString(), "text/html", "utf-8", null);
                                 }
                                 if (jsonObject.has("zmRebatenoteById")) {
                                     zmRebatenoteByIds = JSON.parseArray(jsonObject.getString("zmRebatenoteById"), ZmRebatenoteById.class);
@@ -735,7 +740,7 @@ public class StoresWebviewActivity extends AppCompatActivity {
                                         }
                                         sb.append("</ol>");
                                         sb.append(htmlEnd);
-                                        mWvAtten.loadData(sb.toString(), "text/html; charset=UTF-8", "utf-8");
+                                        mWvAtten.loadDataWithBaseURL(null, sb.toString(), "text/html", "utf-8", null);
                                     }
                                 }
                             }
