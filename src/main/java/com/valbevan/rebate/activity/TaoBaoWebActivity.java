@@ -192,7 +192,11 @@ public class TaoBaoWebActivity extends AppCompatActivity{
                 	Intent intent = new Intent();
 		    		intent.setAction(Intent.ACTION_VIEW);
 					intent.setData(Uri.parse(url));
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
                     }else{
                     // URLs on the "web_source" list, and non-http "nuomi" links, are swallowed:
                     // true is returned and nothing opens.
@@ -458,9 +462,12 @@ public class TaoBaoWebActivity extends AppCompatActivity{
 
 		LogUtils.e("redict:"+redict);
 		LogUtils.e("loadUrl:"+loadUrl);
-		// The back key closes the activity only on the first page started, i.e. when the latest
-		// page equals redict. Otherwise it steps back in history. Returning true means the key
-		// never reaches the default handling, so with no history it does nothing.
+		// The back key closes the activity on the first page started, i.e. when the latest
+		// page equals redict. Otherwise it steps back in history, and with no history it closes
+		// the activity. Other keys go to the default handling.
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		boolean canGoBack=(keyCode == KeyEvent.KEYCODE_BACK && !"".equals(redict) && !"".equals(loadUrl) && redict.equals(loadUrl));
 		LogUtils.e("canGoBack():"+canGoBack);
 		if(canGoBack){
@@ -470,6 +477,9 @@ public class TaoBaoWebActivity extends AppCompatActivity{
 			LogUtils.e("webView.canGoBack():" + webView.canGoBack());
 			if (webView.canGoBack()) {
 				webView.goBack();
+			} else {
+				setResult(-1);
+				finish();
 			}
 		}
 		return true;
@@ -477,6 +487,11 @@ public class TaoBaoWebActivity extends AppCompatActivity{
 
 	@Override
 	protected void onDestroy() {
+		OkGo.getInstance().cancelTag(this);
+		handler.removeCallbacksAndMessages(null);
+		if (webView != null) {
+			webView.destroy();
+		}
 		super.onDestroy();
 		AlibcTradeSDK.destory();
 		// Matches the receiver and EventBus registrations made in onCreate.
