@@ -116,6 +116,14 @@ public class TicketInsuranceDetailActivity extends BaseActivity {
 			pd.dismiss();
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		closeDialog();
+		pd = null;
+		super.onDestroy();
+	}
 	
 	/**
 	 * This field is built with the activity on the main thread, so HTTP callbacks post here and
