@@ -86,6 +86,8 @@ public class TreasureDetailActivity extends BaseActivity implements View.OnClick
         coupon_mine = (ImageView) popu_view.findViewById(R.id.coupon_seller_mine);
         coupon_search = (ImageView) popu_view.findViewById(R.id.coupon_seller_search);
         coupon_search.setVisibility(View.GONE);
+        coupon_home.setOnClickListener(this);
+        coupon_mine.setOnClickListener(this);
         popu.setContentView(popu_view);
         popu.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         popu.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
