@@ -2,6 +2,7 @@ package com.valbevan.rebate.activity;
 
 import android.annotation.SuppressLint;
 import android.app.Instrumentation;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
@@ -598,7 +599,11 @@ public class WebViewActivity extends AppCompatActivity {
                     intent.setAction("android.intent.action.VIEW");
                     Uri content_url = Uri.parse(url);
                     intent.setData(content_url);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        LogUtils.e(e.toString());
+                    }
                 } else if (url.startsWith("http") || url.startsWith("https")) {
                     needOverrideUrl = super.shouldOverrideUrlLoading(view, url);
                 }
@@ -670,6 +675,9 @@ public class WebViewActivity extends AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         if (isNotify) {
             popu.dismiss();
         } else {
@@ -747,7 +755,7 @@ public class WebViewActivity extends AppCompatActivity {
                 mViewPicture.setVisibility(View.INVISIBLE);
                 tvJfDes.setVisibility(View.VISIBLE);
                 tvNoAcce.setVisibility(View.GONE);
-                adapter.setDataList(webAccList.subList(0, 1));
+                adapter.setDataList(webAccList.subList(0, Math.min(1, webAccList.size())));
                 mRecyclerViewOne.setVisibility(View.VISIBLE);
                 rbQueryPre.setVisibility(View.GONE);
             }
@@ -1090,8 +1098,8 @@ public class WebViewActivity extends AppCompatActivity {
                         if (lzyResponse.code == 10200) {
                             if (lzyResponse.result.size() > 0) {
                                 fanliNoneList = lzyResponse.result;
-                                mHandler.sendMessage(mHandler.obtainMessage(101));
                             }
+                            mHandler.sendMessage(mHandler.obtainMessage(101));
 
                         }
                     }
@@ -1167,7 +1175,7 @@ public class WebViewActivity extends AppCompatActivity {
             data += "</ol>";
         }
         data += end;
-        wv.loadData(data, "text/html; charset=UTF-8", "utf-8");
+        wv.loadDataWithBaseURL(null, data, "text/html", "utf-8", null);
         if (netDisConnect) {
             wv.reload();
         }

@@ -81,7 +81,7 @@ public class WebViewActivityTest {
         View popup = rules.getContentView();
         assertEquals(Arrays.asList("优选商城", "双倍积分周：服饰箱包加速", "加速有效期: 01/01 - 12/31", "12%", "6%", "积分规则", "加速优惠",
                 "优选商城下单后7天内到账", "商品类别", "积分比例", "服饰箱包", "返6%", "家用电器", "返3%", "已收藏", "去购物,获积分"), texts(popup));
-        String notes = Shadows.shadowOf((WebView) popup.findViewById(R.id.webView1)).getLastLoadData().data;
+        String notes = Shadows.shadowOf((WebView) popup.findViewById(R.id.webView1)).getLastLoadDataWithBaseURL().data;
         assertTrue(notes, notes.contains("<ol><li>使用礼品卡支付的部分不计积分</li><li>退货、换货的订单不计积分</li></ol>"));
         assertTrue(notes, notes.contains("<ol><li>请从本页面进入商家后再下单，订单才能跟踪</li><li>订单确认收货后30天内发放积分</li></ol>"));
 
