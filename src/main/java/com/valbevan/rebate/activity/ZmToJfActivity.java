@@ -77,7 +77,13 @@ public class ZmToJfActivity extends BaseStatusBarActivity {
                 if (s.length() > 0) {
                     // Each unit converts to 50 points, e.g. 12 gives 600. An amount above the
                     // coupon balance turns the text red.
-                    convertNum = Integer.parseInt(s.toString());
+                    try {
+                        convertNum = Integer.parseInt(s.toString());
+                    } catch (NumberFormatException e) {
+                        mTvGetJf.setText("获得积分：    ");
+                        mEtConvertNum.setTextColor(Color.RED);
+                        return;
+                    }
                     mTvGetJf.setText("获得积分：    " + convertNum * 50);
                     mEtConvertNum.setTextColor(convertNum > zmMoney ? Color.RED : Color.rgb(52, 52, 52));
                 } else {
