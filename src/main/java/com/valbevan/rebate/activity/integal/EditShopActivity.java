@@ -388,6 +388,12 @@ public class EditShopActivity extends BaseActivity {
                             e.printStackTrace();
                         }
                     }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        dissProgress();
+                    }
                 });
     }
 
