@@ -234,6 +234,9 @@ public class IntegralActivity extends AppCompatActivity{
                         if(pd!=null){
                             pd.dismiss();
                         }
+                        if(!jfState.equals(state)){
+                            return;
+                        }
                         Log.e("JF_DETAIL",response.body().toString());
                         try {
                             JSONObject ret_json=new JSONObject(response.body());
@@ -272,6 +275,10 @@ public class IntegralActivity extends AppCompatActivity{
                         super.onError(response);
                         if(pd!=null){
                             pd.dismiss();
+                        }
+                        if(pos>1 && jfState.equals(state)){
+                            CurrentPage=pos-1;
+                            adapter.loadMoreFail();
                         }
                     }
                 });
