@@ -203,6 +203,9 @@ public class MyOrderActivity extends AppCompatActivity{
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
+                        if(!state.equals(MyOrderActivity.this.state)){
+                            return;
+                        }
                         Log.e("FANLI_ORDER_LIST",response.body().toString());
                         try {
                             JSONObject ret_json=new JSONObject(response.body());
@@ -246,8 +249,16 @@ public class MyOrderActivity extends AppCompatActivity{
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
-                        // Any request error shows the placeholder and hides the list, even when
-                        // earlier pages are already displayed.
+                        if(!state.equals(MyOrderActivity.this.state)){
+                            return;
+                        }
+                        // A later-page error marks load-more failed so the same page can be
+                        // retried; a first-page error shows the placeholder and hides the list.
+                        if(pos>1){
+                            CurrentPage=pos-1;
+                            adapter.loadMoreFail();
+                            return;
+                        }
                         ll_order_list_nodata.setVisibility(View.VISIBLE);
                         rv_my_order.setVisibility(View.GONE);
                     }
