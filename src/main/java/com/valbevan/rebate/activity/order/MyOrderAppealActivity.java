@@ -162,11 +162,15 @@ public class MyOrderAppealActivity extends AppCompatActivity {
 
                     @Override
                     public void onError(Response<String> response) {
-                        // A failed request only dismisses the dialog; the list and the page number
-                        // are left as they are.
+                        // A failed request dismisses the dialog; a failed load-more also steps the
+                        // page number back and lets the footer offer a retry.
                         super.onError(response);
                         if (pd != null)
                             pd.dismiss();
+                        if (currentPage > 1) {
+                            CurrentPage = currentPage - 1;
+                            appealAdapter.loadMoreFail();
+                        }
                     }
                 });
     }
