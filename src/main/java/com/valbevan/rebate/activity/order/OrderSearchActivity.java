@@ -131,6 +131,7 @@ public class OrderSearchActivity extends AppCompatActivity {
         if (pos == 1) {
             CurrentPage = 1;
             dataListBeans.clear();
+            adapter.notifyDataSetChanged();
         }
 
         OkGo.getInstance();
@@ -205,6 +206,10 @@ public class OrderSearchActivity extends AppCompatActivity {
                         super.onError(response);
                         if (pd != null) {
                             pd.dismiss();
+                        }
+                        if (pos > 1) {
+                            CurrentPage--;
+                            adapter.loadMoreFail();
                         }
                     }
                 });
