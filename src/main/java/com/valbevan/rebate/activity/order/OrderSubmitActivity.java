@@ -102,8 +102,8 @@ public class OrderSubmitActivity extends AppCompatActivity {
      */
     private int REQUEST_CODE_CHOOSE=23;
     /**
-     * Stays empty until a compression succeeds. After that it holds the compressed copy, not the
-     * picked original.
+     * Stays empty until a compression succeeds, and is emptied again on each new pick. After that
+     * it holds the compressed copy, not the picked original.
      */
     String picPath="";
     /**
@@ -239,8 +239,9 @@ public class OrderSubmitActivity extends AppCompatActivity {
             List<String> list = Matisse.obtainPathResult(data);
             if (list.size() > 0){
                 // The preview shows the original file. Compression runs asynchronously, so picPath
-                // keeps its earlier value until onSuccess fires.
+                // stays empty until onSuccess fires.
                 Glide.with(getApplicationContext()).load(list.get(0)).into(iv_order_pic);
+                picPath = "";
                 compressPhoto(list.get(0));
             }
         }
@@ -284,6 +285,10 @@ public class OrderSubmitActivity extends AppCompatActivity {
      * 提交订单图片
      */
     private void submitPic() {
+        if (TextUtils.isEmpty(picPath)) {
+            ToastUtil.showShort(getApplicationContext(),"请选择订单图片");
+            return;
+        }
         new File(picPath).getName();
         File sourceFile = new File(picPath);
         RequestBody sourceBody = MultipartBody.create(MediaType.parse("image/*"), sourceFile);
