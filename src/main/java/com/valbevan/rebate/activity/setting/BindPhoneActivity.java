@@ -469,7 +469,9 @@ public class BindPhoneActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        enableCode();
+        if (!mHandler.hasMessages(100)) {
+            enableCode();
+        }
     }
 
     @Override
