@@ -89,6 +89,16 @@ public class HotSearchAdapter extends ArrayAdapter<HashMap<String, HotSearchMode
 		// The map size decides how many slots get filled. The keys must run without gaps from
 		// "one" up to the word for that size. For example, a size of 3 needs "one", "two" and
 		// "three"; otherwise get returns null and getName throws.
+		// A recycled row may still carry hidden slots from an earlier item, so all are shown first.
+		hot_content.setVisibility(View.VISIBLE);
+		content1.setVisibility(View.VISIBLE);
+		content2.setVisibility(View.VISIBLE);
+		content3.setVisibility(View.VISIBLE);
+		content4.setVisibility(View.VISIBLE);
+		content5.setVisibility(View.VISIBLE);
+		content6.setVisibility(View.VISIBLE);
+		content7.setVisibility(View.VISIBLE);
+		content8.setVisibility(View.VISIBLE);
 		switch (hm.size()) {
 		case 1:
 			content1.setText(hm.get("one").getName());
