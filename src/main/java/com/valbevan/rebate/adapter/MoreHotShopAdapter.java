@@ -127,9 +127,14 @@ public class MoreHotShopAdapter extends BaseAdapter implements SectionIndexer{
 
 	@Override
 	public int getSectionForPosition(int position) {// 获取指定位置的目录
-		// This returns the name's first character as its char code; for example, a name starting
-		// with "B" gives 66.
-		return dataList.get(position).getName().charAt(0);
+		// This returns the index in mSections of the letter's first character; for example, a
+		// letter starting with "B" gives 2, and a digit gives 0.
+		char firstChar = Character.toUpperCase(dataList.get(position).getLetter().charAt(0));
+		if (Character.isDigit(firstChar)) {
+			return 0;
+		}
+		int section = mSections.indexOf(firstChar);
+		return section < 0 ? 0 : section;
 	}
 
 	@Override
