@@ -52,6 +52,7 @@ public class MyHomeGridViewAdapter extends ArrayAdapter<IndexModel> {
 			tv.setText("更多...");			
 			layout_item.setVisibility(View.INVISIBLE);
 		}else {
+			layout_item.setVisibility(View.VISIBLE);
 			tv_title.setText(indexmodel.getName());
 			StringBuilder rebateText = new StringBuilder();
 			rebateText.append("全网返"+indexmodel.getTopRatio()+"%");
