@@ -77,6 +77,8 @@ public class MySellerGridViewAdapter extends ArrayAdapter<SellerModel> {
 		// The last position is never clickable. It becomes the "更多..." cell or is hidden,
 		// depending on showLast.
 		if (position == length - 1) {
+			convertView.setOnClickListener(null);
+			convertView.setClickable(false);
 			if (showLast) {
 				TextView tv2 = BaseViewHolder.get(convertView, R.id.tv_item_last);
 				tv2.setText("更多...");
@@ -88,6 +90,9 @@ public class MySellerGridViewAdapter extends ArrayAdapter<SellerModel> {
 			}
 
 		} else {
+			convertView.setVisibility(View.VISIBLE);
+			tv.setVisibility(View.VISIBLE);
+			iv.setVisibility(View.VISIBLE);
 			convertView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
