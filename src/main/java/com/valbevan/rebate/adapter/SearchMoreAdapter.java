@@ -125,8 +125,9 @@ public class SearchMoreAdapter extends BaseAdapter implements SectionIndexer {
 	}
 
 	public int getSectionForPosition(int position) {
-		// Returns the char code of the name's first character. An empty name throws.
-		return dataList.get(position).getName().charAt(0);
+		// Returns the index in mSections of the row's first letter, or 0 when it is not listed.
+		int index = mSections.indexOf(dataList.get(position).getLetter().toUpperCase().charAt(0));
+		return index < 0 ? 0 : index;
 	}
 
 	@Override
