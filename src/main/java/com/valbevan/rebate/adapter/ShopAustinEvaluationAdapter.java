@@ -38,12 +38,12 @@ public class ShopAustinEvaluationAdapter extends BaseExpandableListAdapter {
 	}
 	
 	/**
-	 * The new list is kept by reference, not copied. The old list is emptied first, so a list
-	 * handed in by an earlier call is cleared as well. Nothing here refreshes the view; callers
+	 * The new list is kept by reference, not copied. Unless the same list is passed again, the old
+	 * list is emptied first, so a list handed in by an earlier call is cleared as well. Nothing here refreshes the view; callers
 	 * notify the list themselves.
 	 */
 	public void setList(List<AfterSaleModel> listGoods){
-		if (mListGoods.size() > 0 && mListGoods != null){
+		if (mListGoods != listGoods && mListGoods.size() > 0 && mListGoods != null){
 			mListGoods.clear();
 		}
 		this.mListGoods = listGoods;
