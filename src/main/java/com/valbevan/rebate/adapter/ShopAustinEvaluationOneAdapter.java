@@ -37,12 +37,12 @@ public class ShopAustinEvaluationOneAdapter extends BaseExpandableListAdapter {
 	}
 	
 	/**
-	 * The new list is kept by reference, not copied. The old list is emptied first, so a list
-	 * handed in by an earlier call is cleared as well. Nothing here refreshes the view; callers
+	 * The new list is kept by reference, not copied. The old list is emptied first unless it is
+	 * the same instance, so a different list handed in by an earlier call is cleared as well. Nothing here refreshes the view; callers
 	 * notify the list themselves.
 	 */
 	public void setList(List<MyEvaluationModel> listGoods){
-		if (mListGoods.size() > 0 && mListGoods != null){
+		if (mListGoods != listGoods && mListGoods.size() > 0 && mListGoods != null){
 			mListGoods.clear();
 		}
 		this.mListGoods = listGoods;
