@@ -262,8 +262,10 @@ public class ShopOrderPayAdapter extends BaseExpandableListAdapter {
         for (int i = 0; i < mListGoods.size(); i++) {
             ShopOrderModel.OrderDetail orderDetail = mListGoods.get(i);
             orderDetail.setSelect(!isSelectAll);
-            parJf += orderDetail.getTotalJF();
-            parMoney += orderDetail.getTotalJFPrice();
+            if (orderDetail.isSelect()) {
+                parJf += orderDetail.getTotalJF();
+                parMoney += orderDetail.getTotalJFPrice();
+            }
         }
         isSelectAll = !isSelectAll;
         if (mChangeListener != null) {
