@@ -259,6 +259,7 @@ public class ShopOrderSubmitAdapter extends BaseExpandableListAdapter{
             final ShoppingCartBean.Goods goods = mListGoods.get(groupPosition).getGoods().get(childPosition);
             ImageLoader.getInstance().displayImage(goods.getImg(),holder.ivGoodsImg, WebApiUtils.getTreasureImg(),null,null);
             holder.tvGoodsName.setText(goods.getName());
+            holder.tvGoodsName.setTag(goods);
 
             // 查询当前区域所属省份,若在禁售省份中则标记为无货
             final String[] areas = goods.getForbidProvinceIds().split(",");
@@ -283,7 +284,9 @@ public class ShopOrderSubmitAdapter extends BaseExpandableListAdapter{
                                     selectPrice.append(goods.getName());
                                     selectPrice.append("</font>");
                                     selectPrice.append("<font color='#FC463B'>(当前区域无货)</font>");
-                                    holder.tvGoodsName.setText(Html.fromHtml(selectPrice.toString()));
+                                    if (holder.tvGoodsName.getTag() == goods) {
+                                        holder.tvGoodsName.setText(Html.fromHtml(selectPrice.toString()));
+                                    }
                                     // The hosting activity is notified only when it is a
                                     // ShopOrderSubmitActivity.
                                     if (mContext instanceof ShopOrderSubmitActivity){
