@@ -25,7 +25,7 @@ public class AllShopAdapter extends BaseQuickAdapter<AllStoreBean.Stores, BaseVi
     public AllShopAdapter(List<AllStoreBean.Stores> data) {
         // No single layout is given here. Each item's showType picks its layout through the
         // delegate below.
-        super(null);
+        super(data);
         setMultiTypeDelegate(new MultiTypeDelegate<AllStoreBean.Stores>() {
             @Override
             protected int getItemType(AllStoreBean.Stores homeDataEntity) {
