@@ -234,7 +234,9 @@ public class CollectionFragment extends BaseFragment implements OnClickListener 
 				llCollection.setVisibility(View.VISIBLE);
 				llSelect.setVisibility(View.GONE);
 				MainActivity mainActivity = (MainActivity) getActivity();
-				mainActivity.getmRadioGroup().setVisibility(View.VISIBLE);
+				if (mainActivity != null) {
+					mainActivity.getmRadioGroup().setVisibility(View.VISIBLE);
+				}
 				isEdit = true;
 
 				String result1 = (String) msg.obj;
