@@ -121,6 +121,11 @@ public class CouponsUpdateFragment extends BaseFragment implements SmoothListVie
                 }
                 break;
 
+            case 3:
+                Toast.makeText(mActivity, (String) msg.obj, Toast.LENGTH_SHORT).show();
+                smoothListView.stopLoadMore();
+                break;
+
             case 5://最新
                 hasDialog(5);
                 break;
@@ -637,8 +642,9 @@ public class CouponsUpdateFragment extends BaseFragment implements SmoothListVie
     protected void couponMostClick() {
         type = 0;//最热
         startIndex=1;
-        endIndex=5;
+        endIndex=10;
         dataList.clear();
+        mAdapter.notifyDataSetChanged();
         initDatas();
     }
 
@@ -648,8 +654,9 @@ public class CouponsUpdateFragment extends BaseFragment implements SmoothListVie
     private void couponNewClick() {
         type = 1;//最新
         startIndex=1;
-        endIndex=5;
+        endIndex=10;
         dataList.clear();
+        mAdapter.notifyDataSetChanged();
         initDatas();
     }
 
