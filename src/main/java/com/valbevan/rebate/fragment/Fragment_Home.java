@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -107,6 +108,11 @@ public class Fragment_Home extends Fragment_Base {
                     //设置适配器
                     fragment_home.home_gridview.setAdapter(new MyHomeGridViewAdapter(fragment_home.getActivity(),R.layout.home_grid_item, indexList));
 
+                    break;
+                case 3:
+                    if (fragment_home.getActivity() != null) {
+                        Toast.makeText(fragment_home.getActivity(), (String) msg.obj, Toast.LENGTH_SHORT).show();
+                    }
                     break;
                 default:
                     break;
@@ -399,7 +405,7 @@ public class Fragment_Home extends Fragment_Base {
             public void onError(Exception e) {
                 pd.dismiss();
                 message.what = 3;
-                message.obj = getActivity().getResources().getString(R.string.loaddata_error);
+                message.obj = root.getContext().getResources().getString(R.string.loaddata_error);
                 handler.sendMessage(message);
             }
         });
@@ -410,6 +416,9 @@ public class Fragment_Home extends Fragment_Base {
         indexList = gson.fromJson(jsonData,
                 new TypeToken<List<IndexModel>>() {
                 }.getType());
+        if (indexList == null) {
+            indexList = new ArrayList<IndexModel>();
+        }
         //最后加个图标，作为附加
         indexList.add(null);
         dataLength = indexList.size();
