@@ -99,6 +99,9 @@ public class Fragment_Login_Login extends Fragment_Base {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			Fragment_Login_Login fragment = reference.get();
+			if (fragment == null || fragment.getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case 7:
 			case 25:
@@ -303,8 +306,6 @@ public class Fragment_Login_Login extends Fragment_Base {
 	}
 
 	private void loginSuccess(final String username) {
-		callBack.doLoginSuccess(username, coupon, cash, password.getText()
-				.toString().trim());
 		url = "";
 		result = "";
 		hashMap3.put("_username", username);
@@ -313,12 +314,14 @@ public class Fragment_Login_Login extends Fragment_Base {
 
 			@Override
 			public void onFinish(String response) {
-
+				cash = response;
+				callBack.doLoginSuccess(username, coupon, response, password.getText()
+						.toString().trim());
 			}
 
 			@Override
 			public void onError(Exception e) {
-				callBack.doLoginSuccess(username, "0", cash, password.getText()
+				callBack.doLoginSuccess(username, "0", "0", password.getText()
 						.toString().trim());
 				message.what = 67;
 				message.obj = getActivity().getResources().getString(
