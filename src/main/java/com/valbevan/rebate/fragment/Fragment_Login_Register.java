@@ -148,7 +148,7 @@ public class Fragment_Login_Register extends Fragment_Base {
 							.trim();
 					if (messag.equals("")) {
 						registerFail("-3");
-					} else if (smsCode != null && !smsCode.equals(messag)) {
+					} else if (smsCode == null || !smsCode.equals(messag)) {
 						registerFail("-9");
 					} else {
 						if (time != null) {
@@ -308,8 +308,6 @@ public class Fragment_Login_Register extends Fragment_Base {
 			pd.dismiss();
 			coupon = response;
 
-			callBack.doRegisterSuccess(userName, coupon, "0", register_password_edittext.getText()
-					.toString().trim());
 			url = "";
 			result = "";
 			hashMap3.put("_username", username);
@@ -318,6 +316,8 @@ public class Fragment_Login_Register extends Fragment_Base {
 					new HttpCallbackListener() {
 						@Override
 						public void onFinish(String response) {
+							callBack.doRegisterSuccess(userName, coupon, response,
+									register_password_edittext.getText().toString().trim());
 							
 						}
 	
@@ -326,7 +326,7 @@ public class Fragment_Login_Register extends Fragment_Base {
 								Exception e) {
 							callBack.doRegisterSuccess(userName,
 									coupon, 
-									cash, 
+									"0", 
 									register_password_edittext.getText().toString().trim());
 							message.what = 67;
 							message.obj = getActivity().getResources().getString(R.string.httperror);
