@@ -37,7 +37,7 @@ public class Fragment_MyRebate_Order extends Fragment_Base{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onCreateView(inflater, container, savedInstanceState);
 		// The inflated view is kept and returned on later calls, so initView and the first child
 		// transaction run only once per instance.
 		if(root!=null){
