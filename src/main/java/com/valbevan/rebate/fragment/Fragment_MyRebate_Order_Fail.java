@@ -51,6 +51,7 @@ public class Fragment_MyRebate_Order_Fail extends Fragment_Base {
 	private List<OrderModel> orderList = new ArrayList<>();
 	private List<OrderModel> orderAllList = new ArrayList<>();
 	private int currentPage = 0;
+	private int shownPage = 0;
 	private int pageLength = 0;
 	
 	@Override
@@ -122,9 +123,9 @@ public class Fragment_MyRebate_Order_Fail extends Fragment_Base {
 		orderAllList = gson.fromJson(jsonData, new TypeToken<List<OrderModel>>() {
         }.getType());
 		LogUtils.print("=======orderAllList length" + orderAllList.size());
-		// Pages hold 10 orders each and are numbered from 0. For example, 23 orders give 23/10 + 1
-		// = 3 pages, and page 2 shows items 20 to 22.
-		pageLength = orderAllList.size()/10 + 1;
+		// Pages hold 10 orders each and are numbered from 0. For example, 23 orders give 3 pages,
+		// and page 2 shows items 20 to 22.
+		pageLength = Math.max(1, (orderAllList.size() + 9) / 10);
 		LogUtils.print("=======streamList pageLength" + pageLength);
 		LogUtils.print("=======streamList currentPage" + currentPage);
 		// Page 0 offers no previous button and the last page offers no next button.
@@ -151,6 +152,7 @@ public class Fragment_MyRebate_Order_Fail extends Fragment_Base {
 			next_page.setEnabled(true);
 		}
 		LogUtils.print("=======orderList length" + orderList.size());
+		shownPage = currentPage;
 		
 		// The paging footer is added only when there are at least 10 orders. With fewer orders,
 		// the whole list is shown on one page.
@@ -237,6 +239,9 @@ public class Fragment_MyRebate_Order_Fail extends Fragment_Base {
 			@Override
 			public void handleMessage(Message msg) {
 				Fragment_MyRebate_Order_Fail fragment = reference.get();
+				if (fragment == null || !fragment.isAdded()) {
+					return;
+				}
 
 				super.handleMessage(msg);
 				switch (msg.what) {
@@ -247,6 +252,10 @@ public class Fragment_MyRebate_Order_Fail extends Fragment_Base {
 					}
 					break;
 				case 3:
+					if (fragment.currentPage != fragment.shownPage) {
+						fragment.currentPage = fragment.shownPage;
+						fragment.parseJSONWithJSONObject(response);
+					}
 					Toast.makeText(fragment.getActivity(), (String) msg.obj,0).show();
 					break;
 				default:
