@@ -49,6 +49,7 @@ public class Fragment_MyRebate_Order_NeedFollow extends Fragment_Base {
 	private TextView next_page;
 	private TextView to_top;
 	private int currentPage = 0;
+	private int shownPage = 0;
 	private int pageLength = 0;
 
 	@Override
@@ -167,7 +168,8 @@ public class Fragment_MyRebate_Order_NeedFollow extends Fragment_Base {
 		LogUtils.print("=======orderAllList length" + orderAllList.size());
 		// Pages hold 10 orders each. For example, 25 orders give pageLength 3, and page 2 shows
 		// items 20 to 24.
-		pageLength = orderAllList.size() / 10 + 1;
+		pageLength = (Math.max(orderAllList.size(), 1) + 9) / 10;
+		shownPage = currentPage;
 		LogUtils.print("=======streamList pageLength" + pageLength);
 		LogUtils.print("=======streamList currentPage" + currentPage);
 		if (currentPage == 0) {
@@ -243,6 +245,9 @@ public class Fragment_MyRebate_Order_NeedFollow extends Fragment_Base {
 		public void handleMessage(Message msg) {
 			Fragment_MyRebate_Order_NeedFollow activity = reference.get();
 			super.handleMessage(msg);
+			if (activity == null || !activity.isAdded()) {
+				return;
+			}
 			switch (msg.what) {
 			case SHOW_RESPONSE:
 				response = HttpUtil.getResult((String) msg.obj);
@@ -252,6 +257,10 @@ public class Fragment_MyRebate_Order_NeedFollow extends Fragment_Base {
 				}
 				break;
 			case 3:
+				if (activity.currentPage != activity.shownPage) {
+					activity.currentPage = activity.shownPage;
+					activity.parseJSONWithJSONObject(response);
+				}
 				Toast.makeText(activity.getActivity(),
 						(String) msg.obj, Toast.LENGTH_SHORT)
 						.show();
