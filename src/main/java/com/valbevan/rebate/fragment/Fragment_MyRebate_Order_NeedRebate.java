@@ -49,6 +49,7 @@ public class Fragment_MyRebate_Order_NeedRebate extends Fragment_Base {
 	private TextView next_page;
 	private TextView to_top;
 	private int currentPage = 0;
+	private int shownPage = 0;
 	private int pageLength = 0;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -166,7 +167,7 @@ public class Fragment_MyRebate_Order_NeedRebate extends Fragment_Base {
 		LogUtils.print("=======orderAllList length" + orderAllList.size());
 		// Ten orders per page. For example, 25 orders give pageLength 3 (pages 0 to 2), and page 2
 		// holds items 20 to 24.
-		pageLength = orderAllList.size() / 10 + 1;
+		pageLength = Math.max(1, (orderAllList.size() + 9) / 10);
 		LogUtils.print("=======streamList pageLength" + pageLength);
 		LogUtils.print("=======streamList currentPage" + currentPage);
 		if (currentPage == 0) {
@@ -197,6 +198,7 @@ public class Fragment_MyRebate_Order_NeedRebate extends Fragment_Base {
 			next_page.setEnabled(true);
 		}
 		LogUtils.print("=======orderList length" + orderList.size());
+		shownPage = currentPage;
 		// Fewer than 10 orders fit on one page, so the paging footer is left out.
 		if (orderAllList.size() < 10) {
 			order_list.setAdapter(new OrderAdapter(getActivity(),
@@ -239,6 +241,9 @@ public class Fragment_MyRebate_Order_NeedRebate extends Fragment_Base {
 		public void handleMessage(Message msg) {
 			Fragment_MyRebate_Order_NeedRebate activity = reference.get();
 			super.handleMessage(msg);
+			if (activity == null || !activity.isAdded()) {
+				return;
+			}
 			switch (msg.what) {
 			case SHOW_RESPONSE:
 				response = HttpUtil.getResult((String) msg.obj);
@@ -248,6 +253,10 @@ public class Fragment_MyRebate_Order_NeedRebate extends Fragment_Base {
 				}
 				break;
 			case 3:
+				if (activity.currentPage != activity.shownPage) {
+					activity.currentPage = activity.shownPage;
+					activity.parseJSONWithJSONObject(response);
+				}
 				Toast.makeText(activity.getActivity(), (String) msg.obj, Toast.LENGTH_SHORT).show();
 				break;
 			default:
