@@ -48,6 +48,7 @@ public class Fragment_MyRebate_Order_Stream extends Fragment_Base {
 	private TextView to_top;
 	private View footerView;
 	private int currentPage = 0;
+	private int shownPage = 0;
 	private int pageLength = 0;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -131,6 +132,9 @@ public class Fragment_MyRebate_Order_Stream extends Fragment_Base {
 		public void handleMessage(Message msg) {
 			Fragment_MyRebate_Order_Stream fragment = reference.get();
 			super.handleMessage(msg);
+			if (fragment == null || fragment.getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case SHOW_RESPONSE:
 				response = HttpUtil.getResult((String) msg.obj);
@@ -140,6 +144,10 @@ public class Fragment_MyRebate_Order_Stream extends Fragment_Base {
 				break;
 
 			case 3:
+				if (fragment.currentPage != fragment.shownPage) {
+					fragment.currentPage = fragment.shownPage;
+					fragment.parseJSONWithJSONObject(response);
+				}
 				Toast.makeText(fragment.getActivity(), (String) msg.obj,
 						Toast.LENGTH_SHORT).show();
 				break;
@@ -155,7 +163,7 @@ public class Fragment_MyRebate_Order_Stream extends Fragment_Base {
 				}.getType());
 		LogUtils.print("=======orderAllList length" + orderAllList.size());
 		// 10 orders per page
-		pageLength = orderAllList.size() / 10 + 1;
+		pageLength = Math.max(1, (orderAllList.size() + 9) / 10);
 		LogUtils.print("=======streamList pageLength" + pageLength);
 		LogUtils.print("=======streamList currentPage" + currentPage);
 		if (currentPage == 0) {
@@ -185,6 +193,7 @@ public class Fragment_MyRebate_Order_Stream extends Fragment_Base {
 			next_page.setEnabled(true);
 		}
 		LogUtils.print("=======orderList length" + orderList.size());
+		shownPage = currentPage;
 		// Lists under ten orders get no footer, so paging is only possible with ten or more.
 		if (orderAllList.size() < 10) {
 			order_list.setAdapter(new OrderAdapter(getActivity(),
