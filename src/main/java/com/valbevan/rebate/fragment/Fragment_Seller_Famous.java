@@ -24,6 +24,7 @@ import com.valbevan.rebate.view.View_MyGridView;
 import com.valbevan.rebate.view.ViewProgressDialog;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -118,6 +119,9 @@ public class Fragment_Seller_Famous extends Fragment_Base {
         @Override
         public void handleMessage(Message msg) {
             Fragment_Seller_Famous fragment_taobao = reference.get();
+            if (fragment_taobao == null || fragment_taobao.getActivity() == null) {
+                return;
+            }
             super.handleMessage(msg);
             switch (msg.what) {
                 case SHOW_RESPONSE:
@@ -139,6 +143,9 @@ public class Fragment_Seller_Famous extends Fragment_Base {
         Gson gson = new Gson();
         sellerList = gson.fromJson(jsonData, new TypeToken<List<SellerModel>>() {
         }.getType());
+        if (sellerList == null) {
+            sellerList = new ArrayList<SellerModel>();
+        }
         // A trailing null is appended for the cell that opens more shops. N shops give a
         // dataLength of N + 1 and a last index of N.
         sellerList.add(null);
