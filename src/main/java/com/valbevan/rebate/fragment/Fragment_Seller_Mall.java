@@ -23,6 +23,7 @@ import com.valbevan.rebate.view.View_MyGridView;
 import com.valbevan.rebate.view.ViewProgressDialog;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -114,6 +115,9 @@ public class Fragment_Seller_Mall extends Fragment_Base {
         @Override
         public void handleMessage(Message msg) {
             Fragment_Seller_Mall fragment_mall = reference.get();
+            if (fragment_mall == null || fragment_mall.getActivity() == null) {
+                return;
+            }
             super.handleMessage(msg);
             switch (msg.what) {
                 case SHOW_RESPONSE:
@@ -134,6 +138,9 @@ public class Fragment_Seller_Mall extends Fragment_Base {
         Gson gson = new Gson();
         sellerList = gson.fromJson(jsonData, new TypeToken<List<SellerModel>>() {
         }.getType());
+        if (sellerList == null) {
+            sellerList = new ArrayList<SellerModel>();
+        }
         // A trailing null is appended as the "more" cell. N malls give a dataLength of N + 1.
         sellerList.add(null);
         dataLength = sellerList.size();
