@@ -23,6 +23,7 @@ import com.valbevan.rebate.view.View_MyGridView;
 import com.valbevan.rebate.view.ViewProgressDialog;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -116,6 +117,9 @@ public class Fragment_Seller_Shop extends Fragment_Base {
 		sellerList = gson.fromJson(jsonData,
 				new TypeToken<List<SellerModel>>() {
 				}.getType());
+		if (sellerList == null) {
+			sellerList = new ArrayList<SellerModel>();
+		}
 		// The trailing null is the "more" slot. It stays in the list handed to the adapter.
 		sellerList.add(null);
 		dataLength = sellerList.size();
