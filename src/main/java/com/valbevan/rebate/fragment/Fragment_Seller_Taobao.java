@@ -22,6 +22,7 @@ import com.valbevan.rebate.view.View_MyGridView;
 import com.valbevan.rebate.view.ViewProgressDialog;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -132,6 +133,9 @@ public class Fragment_Seller_Taobao extends Fragment_Base {
 		sellerList = gson.fromJson(jsonData,
 				new TypeToken<List<SellerModel>>() {
 				}.getType());
+		if (sellerList == null) {
+			sellerList = new ArrayList<SellerModel>();
+		}
 		// The trailing null is the slot used for the last cell, and the click listener depends on
 		// dataLength including it.
 		sellerList.add(null);
