@@ -89,7 +89,7 @@ public class Fragment_Setting_FAQ extends Fragment_Base {
 					public void onError(Exception e) {
 						pd.dismiss();
 						message.what = 3;
-						message.obj = getActivity().getResources().getString(
+						message.obj = root.getContext().getResources().getString(
 								R.string.loaddata_error);
 						handler.sendMessage(message);
 					}
@@ -128,6 +128,12 @@ public class Fragment_Setting_FAQ extends Fragment_Base {
 							}
 						}));
 				break;
+			case 3:
+				if (fragment.getActivity() != null) {
+					Toast.makeText(fragment.getActivity(), (String) msg.obj,
+							Toast.LENGTH_SHORT).show();
+				}
+				break;
 			// Each of these codes shows msg.obj, which must be a String, as a short toast.
 			case 33:
 			case 47:
@@ -148,6 +154,9 @@ public class Fragment_Setting_FAQ extends Fragment_Base {
 		faqbigModel = gson.fromJson(jsonData,
 				new TypeToken<List<FAQBigModel>>() {
 				}.getType());
+		if (faqbigModel == null) {
+			faqbigModel = new ArrayList<FAQBigModel>();
+		}
 
 	}
 
