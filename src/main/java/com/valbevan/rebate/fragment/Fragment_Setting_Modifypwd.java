@@ -156,7 +156,7 @@ public class Fragment_Setting_Modifypwd extends Fragment_Base {
 					public void onFinish(String response) {
 						pd.dismiss();
 						message.what = 74;
-						message.obj = getActivity().getResources().getString(
+						message.obj = root.getContext().getResources().getString(
 								R.string.modifypwd_success);
 						handler.sendMessage(message);
 					}
@@ -165,18 +165,23 @@ public class Fragment_Setting_Modifypwd extends Fragment_Base {
 					public void onError(Exception e) {
 						pd.dismiss();
 						message.what = 74;
-						message.obj = getActivity().getResources().getString(
+						message.obj = root.getContext().getResources().getString(
 								R.string.modifypwd_fail);
 						handler.sendMessage(message);
 					}
 				});
 				LogUtils.print("=======" + result);
-				if (result.equals("0") || result.equals("2") || result.equals("-2")) {
+				if (getActivity() == null) {
+					return;
+				}
+				if (result != null && (result.equals("0") || result.equals("2") || result.equals("-2"))) {
 					modifyFail(result);
-				} else {
+				} else if ("1".equals(result)) {
 					Message message = new Message();
 					message.what = MODIFY_SUCCESS;
 					handler.sendMessage(message);
+				} else {
+					modifyFail("2");
 				}
 			}
 		}).start();
