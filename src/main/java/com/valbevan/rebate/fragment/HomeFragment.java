@@ -318,6 +318,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
                         LogUtils.e(e.toString());
+                        if (!isFirst) {
+                            currentPage--;
+                        }
+                        ScrollListener.setLoadMore(true);
                     }
                 });
     }
