@@ -274,6 +274,10 @@ public class HomeNewFragment extends BaseFragment implements View.OnClickListene
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
                         LogUtils.e(e.toString());
+                        if (!isFirst) {
+                            currentPage--;
+                        }
+                        ScrollListener.setLoadMore(true);
                     }
                 });
     }
