@@ -315,7 +315,7 @@ public class LoginForgetFragment extends BaseFragment {
 						int code = WebApiUtils.getCode(s);
 						if (code == 10200){
 							message.what = 1;
-							message.obj = getActivity().getResources().getString(R.string.modify_success);
+							message.obj = mActivity.getResources().getString(R.string.modify_success);
 							handler.sendMessage(message);
 						} else if(code == 10106){
 							forgetFail("-2");
@@ -333,7 +333,7 @@ public class LoginForgetFragment extends BaseFragment {
 						if (pd != null) {
 							pd.dismiss();
 						}
-						getToast(getActivity().getResources().getString(R.string.modify_fail));
+						getToast(mActivity.getResources().getString(R.string.modify_fail));
 						LogUtils.e(e.toString());
 					}
 				});
@@ -356,13 +356,13 @@ public class LoginForgetFragment extends BaseFragment {
 		if (result.equals("-1")) {
 			getToast(getActivity().getResources().getString(R.string.registerfail));
 		} else if (result.equals("-2")) {
-			getToast(getActivity().getResources().getString(R.string.passworduninvalide));
+			getToast(mActivity.getResources().getString(R.string.passworduninvalide));
 		} else if (result.equals("-5")) {
 			getToast(getActivity().getResources().getString(R.string.usernamenotnull));
 		} else if (result.equals("-5.1")) {
 			getToast("用户名须为手机号!");
 		} else if (result.equals("-7")) {
-			getToast(getActivity().getResources().getString(R.string.usernameregist));
+			getToast(mActivity.getResources().getString(R.string.usernameregist));
 		} else if (result.equals("-3")) {
 			getToast(getActivity().getResources().getString(R.string.messagenotnull));
 		} else if (result.equals("-4")) {
@@ -515,7 +515,7 @@ public class LoginForgetFragment extends BaseFragment {
 						if (code == 10200) {
 							OneResponse<String> body = WebApiUtils.getGson()
 									.fromJson(s, new TypeToken<OneResponse<String>>() {}.getType());
-							getToast(getActivity().getResources().getString(R.string.register_message_sendsuccess));
+							getToast(mActivity.getResources().getString(R.string.register_message_sendsuccess));
 						} else {
 							OneResponse<String> body = WebApiUtils.getGson()
 									.fromJson(s, new TypeToken<OneResponse<String>>(){}.getType());
@@ -576,7 +576,7 @@ public class LoginForgetFragment extends BaseFragment {
 		btnAgain.setVisibility(View.GONE);
 		message_btn.setVisibility(View.GONE);
 		btnCode.setVisibility(View.GONE);
-		String username = email.substring(0, 3)+"****"+ email.substring(email.length()-10, email.length());
+		String username = email.substring(0, 3)+"****"+ email.substring(Math.max(0, email.length()-10), email.length());
 		String desc = String.format("验证邮箱已发送至%s邮箱", username);
 		int start = desc.indexOf(username);
 		int end = start + username.length();
@@ -664,7 +664,7 @@ public class LoginForgetFragment extends BaseFragment {
 			btnAgain.setVisibility(View.GONE);
 			message_btn.setVisibility(View.GONE);
 			btnCode.setVisibility(View.GONE);
-			String username = email.substring(0, 3)+"****"+ email.substring(email.length()-10, email.length());
+			String username = email.substring(0, 3)+"****"+ email.substring(Math.max(0, email.length()-10), email.length());
 			String desc = String.format("您正在为邮箱用户%s重置密码",username);
 			int start = desc.indexOf(username);
 			int end = start + username.length();
