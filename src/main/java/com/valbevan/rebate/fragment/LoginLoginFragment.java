@@ -221,7 +221,6 @@ public class LoginLoginFragment extends BaseFragment {
 				
 	//------------------<手机号登陆>---------------------------------------------------------------------------
 			case R.id.login_code://发送验证码
-				login_code_again.setVisibility(View.GONE);
 				userName = dongtai_login_user.getText().toString().trim();
 				if(userName.equals("")){
 					Toast.makeText(getActivity(), "手机号码不能为空", Toast.LENGTH_SHORT).show();
@@ -231,6 +230,7 @@ public class LoginLoginFragment extends BaseFragment {
 					Toast.makeText(mActivity, "请输入正确的手机号码", Toast.LENGTH_SHORT)
 							.show();
 				} else {
+					login_code_again.setVisibility(View.GONE);
 					showProgress(R.string.progressdialog_message, true);
 					time.start();
 					Date date = new Date();
@@ -292,7 +292,7 @@ public class LoginLoginFragment extends BaseFragment {
 					
 					OkGo.post(WebApi.USER_OPER_PHONE_LOGIN)
 					.tag(this)
-					.params("_phone", userName)
+					.params("_phone", dongtai_login_user.getText().toString().trim())
 					.params("inputActiveCode", yzm)
 					.params("sign", WebApiUtils.getSign(date))
 					.params("timeStamp", WebApiUtils.getTime(date))
@@ -447,7 +447,9 @@ public class LoginLoginFragment extends BaseFragment {
 		 * */
 		private void getCouponByUsername(String username,String password) {
 		userName = username;
-		callBack.doLoginSuccess(userName,password,is_dongtai_login);
+		if (callBack != null) {
+			callBack.doLoginSuccess(userName,password,is_dongtai_login);
+		}
 	}
 
 	/**

@@ -23,6 +23,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
@@ -69,11 +70,14 @@ public class LoginActivityTest {
 
     @Test
     public void smsCodeLogsIn() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("flag", 7)).setup().get();
+        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("flag", 7)).setup();
+        LoginActivity login = screen.get();
         tap(login, R.id.phone_login);
         type(login, R.id.dongtai_login_edittext, "13900139000");
         tap(login, R.id.login_code);
         String code = waitForSms("13900139000", 3);
+        // 切到后台再回来：登录仍用输入的手机号
+        screen.pause().stop().restart().start().resume();
 
         type(login, R.id.dongtai_login_yan, "000000".equals(code) ? "111111" : "000000");
         tap(login, R.id.do_dongtai_login);
