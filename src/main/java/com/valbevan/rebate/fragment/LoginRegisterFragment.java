@@ -370,7 +370,10 @@ public class LoginRegisterFragment extends BaseFragment {
                                     }
                                     LogUtils.e(s);
                                     if (WebApiUtils.getCode(s) == 10200) {
-                                        getToast(fragment.getActivity().getResources().getString(R.string.register_message_sendsuccess));
+                                        Activity act = fragment.getActivity();
+                                        if (act != null) {
+                                            getToast(act.getResources().getString(R.string.register_message_sendsuccess));
+                                        }
 
                                         btnCode.setVisibility(View.GONE);
                                         message_btn.setVisibility(View.VISIBLE);
