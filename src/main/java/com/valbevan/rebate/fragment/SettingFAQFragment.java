@@ -120,6 +120,7 @@ public class SettingFAQFragment extends BaseFragment {
                         }
                     }));
                     break;
+                case 3:
                 case 33:
                 case 47:
                 case 75:
@@ -152,7 +153,7 @@ public class SettingFAQFragment extends BaseFragment {
             public void onError(Exception e) {
                 pd.dismiss();
                 message.what = 3;
-                message.obj = getActivity().getResources().getString(R.string.loaddata_error);
+                message.obj = mActivity.getResources().getString(R.string.loaddata_error);
                 handler.sendMessage(message);
             }
         });
