@@ -100,8 +100,11 @@ public class SettingModifyPwdFragment extends BaseFragment {
 								pd.dismiss();
 								Log.e("返回值", response+"````````````");
 								message.what = 74;
-								message.obj = getActivity().getResources()
-										.getString(R.string.modifypwd_success);
+								Activity activity = getActivity();
+								if (activity != null) {
+									message.obj = activity.getResources()
+											.getString(R.string.modifypwd_success);
+								}
 								handler.sendMessage(message);
 							}
 
@@ -110,15 +113,18 @@ public class SettingModifyPwdFragment extends BaseFragment {
 								Log.e("返回值","````````````");
 								pd.dismiss();
 								message.what = 74;
-								message.obj = getActivity().getResources()
+								message.obj = mActivity.getResources()
 										.getString(R.string.modifypwd_fail);
 								handler.sendMessage(message);
 							}
 						});
 				LogUtils.print("=======" + result);
+				if (getActivity() == null) {
+					return;
+				}
 				if (result.equals("0") || result.equals("2")|| result.equals("-2")) {
 					modifyFail(result);
-				} else {
+				} else if (result.equals("1")) {
 					Message message = new Message();
 					message.what = MODIFY_SUCCESS;
 					handler.sendMessage(message);
