@@ -322,6 +322,10 @@ public class ShopCouponFragment extends BaseFragment {
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
+                        if (!isFirst) {
+                            currentPage--;
+                        }
+                        ScrollListener.setLoadMore(true);
                         ((MainActivity) mActivity).dissProgress();
                         LogUtils.e(e.toString());
                     }
