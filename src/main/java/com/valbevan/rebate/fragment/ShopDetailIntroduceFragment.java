@@ -66,7 +66,7 @@ public class ShopDetailIntroduceFragment extends BaseFragment {
 
         // Horizontal scrolling is always disabled for the embedded second fragment.
         fragment2 = ShopDetailIntroduceTwoNewFragment.newInstance(bundle.getInt("goodsId"), false,bundle.getString("out_wap"));
-        ((ShopDetailNewActivity) mActivity).getSupportFragmentManager().beginTransaction().add(R.id.first, fragment1).add(R.id.second, fragment2).commit();
+        getChildFragmentManager().beginTransaction().replace(R.id.first, fragment1).replace(R.id.second, fragment2).commit();
 
         setListener();
     }
