@@ -285,6 +285,7 @@ public class ShopDetailIntroduceOneFragment extends BaseFragment
 								// branch here sets both, so keep them paired when adding a path.
 								tvShopPrice.setVisibility(View.GONE);
 								llTimeChangeJf.setVisibility(View.VISIBLE);
+								((ShopDetailNewActivity)mActivity).timeChangeJf(true);
 
 							}else{
 								llTimeChangeJf.setVisibility(View.GONE);
