@@ -345,6 +345,10 @@ public class ShopHomeFragment extends BaseFragment {
                             // Re-arms paging on ScrollListener after each accepted response, empty
                             // pages included.
                             ScrollListener.setLoadMore(true);
+                        } else {
+                            if (!isFirst)
+                                Page--;
+                            ScrollListener.setLoadMore(true);
                         }
                         ((MainActivity) mActivity).dissProgress();
                     }
@@ -352,6 +356,9 @@ public class ShopHomeFragment extends BaseFragment {
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
+                        if (!isFirst)
+                            Page--;
+                        ScrollListener.setLoadMore(true);
                         ((MainActivity) mActivity).dissProgress();
                         LogUtils.e(e.toString());
                     }
@@ -462,6 +469,7 @@ public class ShopHomeFragment extends BaseFragment {
         isLinear = false;
         isFirst = true;
         isScreen = false;
+        Page = 1;
         canbuy = 0;
         type = 1;
         istimespecial = 0;
