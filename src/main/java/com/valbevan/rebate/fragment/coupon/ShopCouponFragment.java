@@ -190,10 +190,12 @@ public class ShopCouponFragment extends BaseFragment {
                                 if (menuBeans.size() > 0) {
                                     // The first menu entry's value is the default id until a tab
                                     // is picked. An empty menu array leaves the lists unloaded.
-                                    ids=menuBeans.get(0).getValue();//获取ID
-                                    GetALLDataList(CurrentPage,"20");
-                                    rv_other.setVisibility(View.GONE);
-                                    rv_shop.setVisibility(View.VISIBLE);
+                                    if(tab_shop.getTabCount()==0){
+                                        ids=menuBeans.get(0).getValue();//获取ID
+                                        GetALLDataList(CurrentPage,"20");
+                                        rv_other.setVisibility(View.GONE);
+                                        rv_shop.setVisibility(View.VISIBLE);
+                                    }
                                     // onResume fetches the menu on every resume. Tabs and the
                                     // selection listener are added only while the layout has no
                                     // tabs, so repeat visits don't duplicate them.
@@ -292,7 +294,7 @@ public class ShopCouponFragment extends BaseFragment {
         // success.
         if(page==0){
             CurrentPage=0;
-            couponAll.clear();
+            couponAll=new ArrayList<>();
         }
         OkGo.<String>get("https://m.rebate-mall.example/api/zmoptimus/getTopOptimus")
                 .params("channeltype", 3)
@@ -337,12 +339,33 @@ public class ShopCouponFragment extends BaseFragment {
                                     couponAllAdapter.loadMoreEnd();//设置加载进度条,隐藏
                                 }
 
+                            } else {
+                                allLoadFail();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            allLoadFail();
                         }
                     }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        allLoadFail();
+                    }
                 });
+    }
+    private void allLoadFail() {
+        if (CurrentPage > 0) {
+            CurrentPage--;
+        }
+        couponAllAdapter.loadMoreFail();
+    }
+    private void otherLoadFail() {
+        if (CurrentPage > 0) {
+            CurrentPage--;
+        }
+        couponOtherAdapter.loadMoreFail();
     }
     /**
      * The "ids" parameter shadows the field of the same name; the field is what load-more passes
@@ -385,8 +408,8 @@ public class ShopCouponFragment extends BaseFragment {
                             JSONObject jsonObject = new JSONObject(response.body());
                             String data = jsonObject.getString("data");
                             // Unlike the other requests, no "code" is checked. Any body with a
-                            // parseable "data" array is shown. A parse failure is only printed,
-                            // and the adapter is left as it was.
+                            // parseable "data" array is shown. A parse failure is printed and
+                            // reported to the adapter as a failed load.
                             couponOther = JSON.parseArray(data, ShopListCommonBean.class);
                             if (couponOther.size() > 0) {  //有数据
                                 if (CurrentPage == 0) {
@@ -409,7 +432,14 @@ public class ShopCouponFragment extends BaseFragment {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            otherLoadFail();
                         }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        otherLoadFail();
                     }
                 });
     }
