@@ -9,8 +9,10 @@ public class LetterComparator implements Comparator<Character>{
 
 	@Override
 	public int compare(Character lhs, Character rhs) {
-		// '@' on the left or '#' on the right is tested first, so compare('@', '#') returns -1.
-		if (lhs.equals('@') || rhs.equals('#')) {
+		// After equal characters, '@' on the left or '#' on the right is tested, so compare('@', '#') returns -1.
+		if (lhs.equals(rhs)) {
+			return 0;
+		} else if (lhs.equals('@') || rhs.equals('#')) {
 			return -1;
 		} else if (lhs.equals('#') || rhs.equals('@')) {
 			return 1;
