@@ -15,8 +15,8 @@ public class ProductCateModel {
      */
     public ProductCateModel(String id, String rebateWebsiteId, String category, String rebateCase) {
         Id = id;
-        Category = rebateWebsiteId;
-        RebateCase = category;
+        RebateWebsiteId = rebateWebsiteId;
+        Category = category;
         RebateCase = rebateCase;
     }
 
