@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.valbevan.rebate.R;
 import com.valbevan.rebate.RebateApplication;
@@ -180,9 +181,15 @@ public class CategoryDetailPager extends BasePager {
 				.registerTypeAdapterFactory(
 						new NullStringToEmptyAdapterFactory()).create();
 		// fromJson assigns a new list, so the clear above affects only the old list object.
-		resultList = gson.fromJson(jsonData,
-				new TypeToken<List<CategoryDetailModel>>() {
-				}.getType());
+		try {
+			resultList = gson.fromJson(jsonData,
+					new TypeToken<List<CategoryDetailModel>>() {
+					}.getType());
+		} catch (JsonParseException e) {
+			resultList = null;
+		}
+		if (resultList == null)
+			resultList = new ArrayList<CategoryDetailModel>();
 		LogUtils.e("resultList" + resultList.toString());
 		// An empty result keeps the previous adapter and leaves the list hidden.
 		if (resultList.size() > 0) {
@@ -226,7 +233,7 @@ public class CategoryDetailPager extends BasePager {
 							.getUserModel() != null
 							&& ((RebateApplication) mActivity
 									.getApplicationContext()).getUserModel()
-									.getUserName() != "") {
+									.getUserName().equals("") == false) {
 						Intent webview = new Intent();
 						webview.putExtra("url", srm.getUrl());
 						webview.putExtra("name", srm.getName());
@@ -278,7 +285,9 @@ public class CategoryDetailPager extends BasePager {
 	public class PinyinComparator implements Comparator<CategoryDetailModel> {
 
 		public int compare(CategoryDetailModel o1, CategoryDetailModel o2) {
-			if (o1.getFirstWord().equals("@") || o2.getFirstWord().equals("#")) {
+			if (o1.getFirstWord().equals(o2.getFirstWord())) {
+				return 0;
+			} else if (o1.getFirstWord().equals("@") || o2.getFirstWord().equals("#")) {
 				return 1;
 			} else if (o1.getFirstWord().equals("#")
 					|| o2.getFirstWord().equals("@")) {
