@@ -476,7 +476,11 @@ public class HotShopPager extends BasePager implements View.OnClickListener {
                     lvHotShop.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> adapterView, View view, int position, long arg3) {
-                            HotShopsModel hotShopsModel = hotShopDatas.get(position);
+                            int index = position - lvHotShop.getHeaderViewsCount();
+                            if (index < 0 || index >= hotShopDatas.size()) {
+                                return;
+                            }
+                            HotShopsModel hotShopsModel = hotShopDatas.get(index);
                             Message message = new Message();
                             message.what = 3;
                             message.obj = hotShopsModel;
