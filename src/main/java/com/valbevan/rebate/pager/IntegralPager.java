@@ -140,6 +140,11 @@ public class IntegralPager extends BasePager {
                             // Re-arms the shared ScrollListener so the next scroll to the end can
                             // trigger onLoadMore again.
                             ScrollListener.setLoadMore(true);
+                        } else {
+                            if (currentPage > 1) {
+                                currentPage -= 1;
+                            }
+                            ScrollListener.setLoadMore(true);
                         }
                     }
 
@@ -147,6 +152,10 @@ public class IntegralPager extends BasePager {
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
                         LogUtils.e(e.toString());
+                        if (currentPage > 1) {
+                            currentPage -= 1;
+                        }
+                        ScrollListener.setLoadMore(true);
                     }
                 });
     }
