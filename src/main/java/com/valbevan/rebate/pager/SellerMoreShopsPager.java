@@ -266,6 +266,7 @@ public class SellerMoreShopsPager extends BasePager {
             letterList.add(letter.charAt(i));
         }
         Collections.sort(letterList, letterComparator);
+        mSections.setLength(0);
         for (int i = 0; i < letterList.size(); i++) {
             mSections.append(letterList.get(i));
         }
