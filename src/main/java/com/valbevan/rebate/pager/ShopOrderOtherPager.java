@@ -132,11 +132,12 @@ public class ShopOrderOtherPager extends BasePager {
                                 if (lzyResponse.result.size() > 0) {
                                     totalPage = lzyResponse.result.get(0).getTotalpage();
                                 }
-                                // On the last page the top bar is hidden whatever waitPayNum set
-                                // above. For example, with totalPage 1 and currentPage 1 it is
-                                // always hidden.
+                                // On the last page the top bar is hidden only when no loaded
+                                // order is waiting for payment.
                                 if (totalPage <= currentPage) {
-                                    mRlTop.setVisibility(View.GONE);
+                                    if (waitPayNum == 0) {
+                                        mRlTop.setVisibility(View.GONE);
+                                    }
                                     expandableListView.setNoDate();
                                 }
                                 break;
@@ -151,6 +152,10 @@ public class ShopOrderOtherPager extends BasePager {
                         super.onError(call, response, e);
                         rlContent.setVisibility(View.VISIBLE);
                         LogUtils.e(e.toString());
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
+                        expandableListView.noMoreAction();
 
                     }
                 });
