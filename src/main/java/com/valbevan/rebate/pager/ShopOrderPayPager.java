@@ -271,6 +271,10 @@ public class ShopOrderPayPager extends BasePager {
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
                         LogUtils.e(e.toString());
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
+                        expandableListViewOne.noMoreAction();
                     }
                 });
     }
