@@ -74,6 +74,13 @@ public class TicketPager extends BasePager {
         }
     }
 
+    private void restoreAfterFailedLoad() {
+        if (currentPage > 1) {
+            currentPage--;
+        }
+        ScrollListener.setLoadMore(true);
+    }
+
     @Override
     public void initData() {
 
@@ -160,6 +167,8 @@ public class TicketPager extends BasePager {
                             // rather than this listener's own. It runs after every successful
                             // page.
                             ScrollListener.setLoadMore(true);
+                        } else {
+                            restoreAfterFailedLoad();
                         }
                     }
 
@@ -167,6 +176,7 @@ public class TicketPager extends BasePager {
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
                         LogUtils.e(e.toString());
+                        restoreAfterFailedLoad();
                     }
                 });
     }
