@@ -471,9 +471,9 @@ public class TreasureDetail1Pager extends BasePager implements View.OnClickListe
 			if (userName != null && !"".equals(userName)) {
 				// Masks the winner name to its first 3 and last 4 characters, e.g. "abcdefghijk"
 				// becomes "abc****hijk".
-				userName = userName.substring(0, 3)
+				userName = userName.substring(0, Math.min(3, userName.length()))
 						+ "****"
-						+ userName.substring(userName.length() - 4,
+						+ userName.substring(Math.max(0, userName.length() - 4),
 								userName.length());
 				mThisWardUser.setText(String.format("获奖者:%s", userName));
 			}
