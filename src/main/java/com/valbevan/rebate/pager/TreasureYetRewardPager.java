@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.pelnelix.RecyclerView.adapter.TreasureYetRewardAdapter;
 import com.pelnelix.RecyclerView.bean.TreasureYetRewardModel;
@@ -116,8 +117,15 @@ public class TreasureYetRewardPager extends BasePager {
     private void parseJSONWithJSONObject(String jsonData) {
         Gson gson = new GsonBuilder().registerTypeAdapterFactory(new NullStringToEmptyAdapterFactory<String>()).create();
         LogUtils.e("__________jsonData_________" + jsonData);
-        listData = gson.fromJson(jsonData, new TypeToken<List<TreasureYetRewardModel>>() {
-        }.getType());
+        try {
+            listData = gson.fromJson(jsonData, new TypeToken<List<TreasureYetRewardModel>>() {
+            }.getType());
+        } catch (JsonParseException e) {
+            listData = null;
+        }
+        if (listData == null) {
+            listData = new ArrayList<>();
+        }
         // The tip is shown for an empty list and hidden otherwise, so a later non-empty load
         // clears it.
         if (listData.size() < 1) {
