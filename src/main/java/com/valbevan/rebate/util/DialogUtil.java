@@ -82,13 +82,13 @@ public class DialogUtil {
 
     /**
      * The activity and bean are replaced on every call, and mShareListener and share() read them
-     * at click time. The dialog itself is built only while mDialogShare is null, so a second call
-     * before hideShareDialog reuses the views made for the first activity.
+     * at click time. The dialog itself is built only while mDialogShare is null or not showing, so
+     * a second call while it is still showing reuses the views made for the first activity.
      */
     public static void showShareDialog(Activity activity, GetAppShareContentBean.ResultBean resultBean) {
         mActivityShare = activity;
         shareBean = resultBean;
-        if (mDialogShare == null) {
+        if (mDialogShare == null || !mDialogShare.isShowing()) {
             mDialogShare = new Dialog(mActivityShare, R.style.ActionSheetDialogStyle);
             //填充对话框的布局
             View inflate = LayoutInflater.from(mActivityShare).inflate(R.layout.share_layout, null);
@@ -138,12 +138,12 @@ public class DialogUtil {
 
     /**
      * This follows the same caching rule as showShareDialog: invitebean and mActivityInvite are
-     * always replaced, and the views are built only when mDialogInvite is null.
+     * always replaced, and the views are built only when mDialogInvite is null or not showing.
      */
     public static void showInviteDialog(Activity activity, UserShareAppBean appbean) {
         mActivityInvite = activity;
         invitebean = appbean;
-        if (mDialogInvite == null) {
+        if (mDialogInvite == null || !mDialogInvite.isShowing()) {
             mDialogInvite = new Dialog(mActivityInvite, R.style.ActionSheetDialogStyle);
             //填充对话框的布局
             View inflate = LayoutInflater.from(mActivityInvite).inflate(R.layout.share_invite, null);
@@ -234,7 +234,9 @@ public class DialogUtil {
                     break;
                 case R.id.ll_in_post_save://保存到相册
                     // newBmp holds the last poster produced in onResourceReady.
-                    saveImageToGallery(mActivityPost, newBmp);
+                    if (newBmp != null) {
+                        saveImageToGallery(mActivityPost, newBmp);
+                    }
                     if (mDialogPost != null) {
                         mDialogPost.dismiss();
                         mDialogPost = null;
@@ -255,13 +257,13 @@ public class DialogUtil {
     private static Bitmap newBmp;
 
     /**
-     * Like the other sheets, this one is built only when mDialogPost is null. The poster image is
-     * fetched once per build, using the appbean from that call.
+     * Like the other sheets, this one is built only when mDialogPost is null or not showing. The
+     * poster image is fetched once per build, using the appbean from that call.
      */
     public static void showInvitePostDialog(Activity activity, UserShareAppBean appbean) {
         mActivityPost = activity;
         postbean = appbean;
-        if (mDialogPost == null) {
+        if (mDialogPost == null || !mDialogPost.isShowing()) {
 
             mDialogPost = new Dialog(mActivityPost, R.style.ActionSheetDialogStyle);
             //填充对话框的布局
@@ -422,8 +424,8 @@ public class DialogUtil {
     }
 
     /**
-     * All three share paths use this one callback. The error toast always uses mActivityShare,
-     * even for invite and poster shares.
+     * All three share paths use this one callback. The error toast uses mActivityShare, or the
+     * invite or poster activity when no share sheet has been opened.
      */
     private static UMShareListener shareListener = new UMShareListener() {
         @Override
@@ -437,7 +439,9 @@ public class DialogUtil {
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-            Toast.makeText(mActivityShare, "分享失败" + t.getMessage(), Toast.LENGTH_LONG).show();
+            Context context = mActivityShare != null ? mActivityShare
+                    : (mActivityInvite != null ? mActivityInvite : mActivityPost);
+            Toast.makeText(context, "分享失败" + t.getMessage(), Toast.LENGTH_LONG).show();
         }
 
         @Override
