@@ -15,7 +15,8 @@ public class PopWindowUtils {
 
     public static void showWebDesPopWindow(Context mContext, View view, String text) {
         View contentView = View.inflate(mContext, R.layout.pop_descride, null);
-        // A new popup replaces the field on every call without dismissing the previous one.
+        // Any previous popup and its pending timer are cleared before the field is replaced.
+        hideDesTip();
         windowTip = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         windowTip.setOutsideTouchable(false);
         windowTip.setFocusable(false);
@@ -23,7 +24,7 @@ public class PopWindowUtils {
         textView.setText(text);
         windowTip.showAsDropDown(view);
         // A new Handler is made per call. Its 3000 ms timer dismisses whatever windowTip holds
-        // when it fires, which can be a tip shown by a later call.
+        // when it fires.
         mHandler = new Handler();
         mHandler.postDelayed(() -> {
             if (windowTip != null) {
