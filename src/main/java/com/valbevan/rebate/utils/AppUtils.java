@@ -72,7 +72,7 @@ public class AppUtils {
             public void onSuccess(Response<String> response) {
                 try {
                     // getString throws when code, message or data is missing or the body is not
-                    // JSON. The catch below then swallows it, and no message reaches mHandler.
+                    // JSON. The catch below then posts the not-logged-in result to mHandler.
                     JSONObject object = new JSONObject(response.body());
                     String code = object.getString("code");
                     String message = object.getString("message");
@@ -114,13 +114,16 @@ public class AppUtils {
                     mHandler.sendMessage(msg);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Message msg=new Message();
+                    msg.what=gotoLogin?100:what+10;
+                    mHandler.sendMessage(msg);
                 }
             }
 
             @Override
             public void onError(Response<String> response) {
                 // Network failures also post exactly one message. mHandler therefore hears back on
-                // both paths, except when parsing in onSuccess throws.
+                // both paths.
                 super.onError(response);
                 Message msg=new Message();
                 if(gotoLogin){
@@ -201,8 +204,8 @@ public class AppUtils {
      * 功能描述：输入两个版本号返回 是否更新
      */
     public static boolean isUpdate(String currentVersion, String apkVersion, Level level) {
-        // Versions are compared as integers after lowercasing and removing every "v" and ".", so
-        // "V1.2.3" becomes 123. Any other leftover character makes parseInt throw
+        // Versions are compared part by part as integers after lowercasing and removing every "v",
+        // so "V1.2.10" is newer than "V1.2.9". Any other leftover character makes parseInt throw
         // NumberFormatException, which is not caught. Null or empty input returns false.
         if ("".equals(currentVersion) || currentVersion == null || "".equals(apkVersion) || apkVersion == null) {
             LogUtils.e("currentVersion和apkVersion不能为null或\"\"");
@@ -223,18 +226,31 @@ public class AppUtils {
         int apkV = Integer.parseInt(tempApkVersion);
 
         LogUtils.e("当前版本:" + currentV + "服务器版本:" + apkV);
-        if (apkV > currentV)
+        if (compareVersion(currentVersion, apkVersion) > 0)
             return true;
         else
             return false;
+    }
+
+    private static int compareVersion(String currentVersion, String apkVersion) {
+        String[] cur = currentVersion.toLowerCase(Locale.getDefault()).replace("v", "").split("\\.");
+        String[] apk = apkVersion.toLowerCase(Locale.getDefault()).replace("v", "").split("\\.");
+        for (int i = 0; i < Math.max(cur.length, apk.length); i++) {
+            int c = i < cur.length && cur[i].length() > 0 ? Integer.parseInt(cur[i]) : 0;
+            int a = i < apk.length && apk[i].length() > 0 ? Integer.parseInt(apk[i]) : 0;
+            if (a != c) {
+                return a > c ? 1 : -1;
+            }
+        }
+        return 0;
     }
 
     /**
      * 功能描述：输入两个版本号返回 是否必须更新
      */
     public static boolean isMustUpdate(String currentVersion, String apkVersion) {
-        // Same normalisation as isUpdate, but equal versions also return true: "1.2.3" against
-        // "1.2.3" gives 123 >= 123.
+        // Same comparison as isUpdate, but equal versions also return true: "1.2.3" against
+        // "1.2.3" returns true.
         if ("".equals(currentVersion) || currentVersion == null || "".equals(apkVersion) || apkVersion == null) {
             LogUtils.e("currentVersion和apkVersion不能为null或\"\"");
             return false;
@@ -252,7 +268,7 @@ public class AppUtils {
         }
         int currentV = Integer.parseInt(tempVersion);
         int apkV = Integer.parseInt(tempApkVersion);
-        if (apkV >= currentV)
+        if (compareVersion(currentVersion, apkVersion) >= 0)
             return true;
         else
             return false;
