@@ -3,7 +3,9 @@ package com.valbevan.rebate.utils;
 import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.Uri;
 import android.provider.MediaStore;
 
@@ -22,6 +24,8 @@ public class PictureHelper {
     private static final int FROM_CAMERA = 4096;
     private static final int FROM_ALBUM = 4097;
     private static final String PICTURE_NAME = "picture_helper.jpg";
+    private static final String PREFS_NAME = "picture_helper";
+    private static final String KEY_CAMERA_URI = "camera_uri";
 
     private Activity mActivity;
     private OnSelectPicListener mListener;
@@ -50,6 +54,7 @@ public class PictureHelper {
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
             mCameraUri = mActivity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            cameraPrefs().edit().putString(KEY_CAMERA_URI, mCameraUri == null ? null : mCameraUri.toString()).apply();
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, mCameraUri);
             mActivity.startActivityForResult(intent, FROM_CAMERA);
@@ -63,14 +68,26 @@ public class PictureHelper {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == FROM_CAMERA) {
             ContentResolver resolver = mActivity.getContentResolver();
+            if (mCameraUri == null) {
+                String saved = cameraPrefs().getString(KEY_CAMERA_URI, null);
+                mCameraUri = saved == null ? null : Uri.parse(saved);
+            }
+            if (mCameraUri == null) {
+                return;
+            }
             if (resultCode == Activity.RESULT_OK) {
                 deliver(mCameraUri);
             }
             resolver.delete(mCameraUri, null, null);
             mCameraUri = null;
+            cameraPrefs().edit().remove(KEY_CAMERA_URI).apply();
         } else if (requestCode == FROM_ALBUM && resultCode == Activity.RESULT_OK && data != null) {
             deliver(data.getData());
         }
+    }
+
+    private SharedPreferences cameraPrefs() {
+        return mActivity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     /** 复制到缓存目录并回调；读不到图片时回调 selected=false */
