@@ -117,6 +117,8 @@ public class CardNumDialog extends Dialog {
                             maxCount = limitNum;
                         }
                     }
+                    // The cap never drops below the minimum of 1.
+                    maxCount = Math.max(maxCount, 1);
                     if (addCurNum > maxCount) {
                         // setText re-enters this watcher. The new value equals maxCount, so the
                         // second pass changes nothing.
