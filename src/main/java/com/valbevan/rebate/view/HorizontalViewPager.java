@@ -49,7 +49,7 @@ public class HorizontalViewPager extends ViewPager {
                 if (dx < 0 && getCurrentItem() == 0) {
                     // 说明手指从 右 向 左 滑动
                     if (onHorizontalScrollListener != null)
-                        onHorizontalScrollListener.onLeftScroll();
+                        onHorizontalScrollListener.onRightScroll();
                 }
                 break;
         }
