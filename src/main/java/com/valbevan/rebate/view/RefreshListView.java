@@ -76,7 +76,7 @@ public class RefreshListView extends ListView {
                 mDownY = ev.getY();
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (mDownY == -1) {
+                if (mDownY == -1 || !isAtBottom()) {
                     mDownY = ev.getY();
                 }
                 if (mState != STATE_LOADING && mOnRefreshListener != null && isAtBottom()) {
