@@ -195,15 +195,24 @@ public class TaobaoCouPopupWindow extends PopupWindow {
                 SharedPreferencesUtil.saveData(context, "coupon_search", s);
             } else {
 
-                if (search.contains(s)) {
-                    search = search.replace(s, "").replace("||", "|");
+                if (("|" + search + "|").contains("|" + s + "|")) {
+                    StringBuilder kept = new StringBuilder();
+                    for (String entry : search.split("\\|")) {
+                        if (!entry.equals(s)) {
+                            if (kept.length() > 0) {
+                                kept.append("|");
+                            }
+                            kept.append(entry);
+                        }
+                    }
+                    search = kept.toString();
                 }
 
                 String[] aa = search.split("\\|");
                 // Fewer than 7 remaining entries means prepending keeps the total at 7 or less.
                 // Otherwise only the first 6 old entries are kept behind s.
                 if (aa.length < 7) {
-                    SharedPreferencesUtil.saveData(context, "coupon_search", s + "|" + search);
+                    SharedPreferencesUtil.saveData(context, "coupon_search", "".equals(search) ? s : s + "|" + search);
                     LogUtils.e("aaa:" + s + "|" + search);
                 } else {
                     StringBuilder builder = new StringBuilder(s);

@@ -166,6 +166,13 @@ public class ShopCouponFragmentTest {
         assertEquals(coffee, awaitTitles(list, coffee));
         assertEquals("分类", ((TextView) filter.findViewById(R.id.tv_sort)).getText().toString());
         assertEquals("咖啡", SharedPreferencesUtil.getData(main, "coupon_search", ""));
+        // 再搜“咖”：记在最前，“咖啡”原样留在历史里
+        tab.findViewById(R.id.rl_home_search).performClick();
+        EditText search = (EditText) Shadows.shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.et_search);
+        search.setText("咖");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(coffee, awaitTitles(list, coffee));
+        assertEquals("咖|咖啡", SharedPreferencesUtil.getData(main, "coupon_search", ""));
 
         // 点商品：领券页打开它的链接，后台在那里给出这件商品的券
         tapRow(list, "挂耳咖啡 三十包");
