@@ -310,7 +310,9 @@ public class ViewMyClearEditText extends EditText implements View.OnFocusChangeL
     }
 
     public void notifyData(List<SearchResultModel> resultList) {
+        this.resultList = resultList;
         adapter = new PopAdapter(context, R.layout.search_popwindow_listview_item, resultList, popListener, this.getText().toString().trim());
+        listview.setAdapter(adapter);
         adapter.notifyDataSetChanged();
     }
 
