@@ -277,7 +277,9 @@ public class View_MyClearEditText extends EditText implements View.OnFocusChange
 	};
 
 	public void notifyData(List<SearchResultModel> resultList) {
+		this.resultList = resultList;
 		adapter = new PopAdapter(context, R.layout.search_popwindow_listview_item, resultList, popListener, this.getText().toString().trim());
+		listview.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
 	}
 
