@@ -48,9 +48,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Every dialog is a static singleton that is built once and then reused until it is hidden. Hiding
- * sets the field back to null, so the next show call rebuilds the layout against the Activity
- * passed to that call.
+ * Every dialog is a static singleton that is built once and then reused until it is hidden or
+ * cancelled. Either sets the field back to null, so the next show call rebuilds the layout
+ * against the Activity passed to that call.
  */
 public class WebShareDialog {
 
@@ -67,6 +67,7 @@ public class WebShareDialog {
     private static String invitebean;
     private static Bitmap newBmp;
     private static Bitmap bitmapPoster;
+    private static Activity mActivityShareCurrent;
 
     /**
      * A new dialog is created on every call and overwrites the field. hideCommonDialog therefore
@@ -118,6 +119,9 @@ public class WebShareDialog {
 
             mDialogShare.setContentView(view);
             mDialogShare.setCanceledOnTouchOutside(true);
+            mDialogShare.setOnCancelListener(dialog -> {
+                if (dialog == mDialogShare) mDialogShare = null;
+            });
             // Zero decor padding plus full width and bottom gravity make the dialog span the
             // screen edge to edge as a bottom sheet.
             Window window = mDialogShare.getWindow();
@@ -178,15 +182,15 @@ public class WebShareDialog {
             switch (view.getId()) {
                 case R.id.ll_invite_wx:
                     shareInvite(SHARE_MEDIA.WEIXIN);
-                    ToastUtil.showShort(mActivityShare, "正在启动微信，等待跳转...");
+                    ToastUtil.showShort(mActivityInvite, "正在启动微信，等待跳转...");
                     break;
                 case R.id.ll_invite_wxc:
                     shareInvite(SHARE_MEDIA.WEIXIN_CIRCLE);
-                    ToastUtil.showShort(mActivityShare, "正在启动微信，等待跳转...");
+                    ToastUtil.showShort(mActivityInvite, "正在启动微信，等待跳转...");
                     break;
                 case R.id.ll_invite_qq:
                     shareInvite(SHARE_MEDIA.QQ);
-                    ToastUtil.showShort(mActivityShare, "正在启动QQ，等待跳转...");
+                    ToastUtil.showShort(mActivityInvite, "正在启动QQ，等待跳转...");
                     break;
                 // This reuses the invite JSON stored by showInviteDialog. Its poster is built from
                 // that stored JSON, not from any newer value.
@@ -210,7 +214,9 @@ public class WebShareDialog {
                     }
                     break;
                 case R.id.ll_in_post_save:
-                    saveImageToGallery(mActivityPost, newBmp);
+                    if (newBmp != null) {
+                        saveImageToGallery(mActivityPost, newBmp);
+                    }
                     if (null != mDialogPost) {
                         mDialogPost.dismiss();
                         mDialogPost = null;
@@ -231,6 +237,9 @@ public class WebShareDialog {
             View view = LayoutInflater.from(mActivityInvite).inflate(R.layout.share_invite, null);
             mDialogInvite.setContentView(view);
             mDialogInvite.setCanceledOnTouchOutside(true);
+            mDialogInvite.setOnCancelListener(dialog -> {
+                if (dialog == mDialogInvite) mDialogInvite = null;
+            });
             Window window = mDialogInvite.getWindow();
             window.getDecorView().setPadding(0, 0, 0, 0);
             WindowManager.LayoutParams params = window.getAttributes();
@@ -275,6 +284,9 @@ public class WebShareDialog {
             View view = LayoutInflater.from(mActivityPost).inflate(R.layout.share_invite_post, null);
             mDialogPost.setContentView(view);
             mDialogPost.setCanceledOnTouchOutside(true);
+            mDialogPost.setOnCancelListener(dialog -> {
+                if (dialog == mDialogPost) mDialogPost = null;
+            });
             Window window = mDialogPost.getWindow();
             window.getDecorView().setPadding(0, 0, 0, 0);
             WindowManager.LayoutParams params = window.getAttributes();
@@ -345,6 +357,9 @@ public class WebShareDialog {
             View view = LayoutInflater.from(mActivityPoster).inflate(R.layout.share_invite_post, null);
             mDialogPoster.setContentView(view);
             mDialogPoster.setCanceledOnTouchOutside(true);
+            mDialogPoster.setOnCancelListener(dialog -> {
+                if (dialog == mDialogPoster) mDialogPoster = null;
+            });
             Window window = mDialogPoster.getWindow();
             window.getDecorView().setPadding(0, 0, 0, 0);
             WindowManager.LayoutParams params = window.getAttributes();
@@ -365,12 +380,12 @@ public class WebShareDialog {
             // "data:image/png;base64,AAAA" that is "AAAA". With no comma, the split throws
             // ArrayIndexOutOfBoundsException.
             byte[] byteArray = Base64.decode(imgBasestr, Base64.DEFAULT);
-            // decodeByteArray returns null when the bytes are not an image. The share and save
-            // actions below would then receive a null bitmap.
+            // decodeByteArray returns null when the bytes are not an image. The share actions
+            // below would then receive a null bitmap, and save does nothing.
             bitmapPoster = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);
             Glide.with(mActivityPoster).load(bitmapPoster).into(iv_invite_post);
             ll_in_post_wx.setOnClickListener(v -> {
-                ToastUtil.showShort(mActivityPost, "正在启动微信，等待跳转...");
+                ToastUtil.showShort(mActivityPoster, "正在启动微信，等待跳转...");
                 sharePost(SHARE_MEDIA.WEIXIN,bitmapPoster);
                 if (null != mDialogPoster) {
                     mDialogPoster.dismiss();
@@ -378,7 +393,7 @@ public class WebShareDialog {
                 }
             });
             ll_in_post_wxc.setOnClickListener(v -> {
-                ToastUtil.showShort(mActivityPost, "正在启动微信，等待跳转...");
+                ToastUtil.showShort(mActivityPoster, "正在启动微信，等待跳转...");
                 sharePost(SHARE_MEDIA.WEIXIN_CIRCLE,bitmapPoster);
                 if (null != mDialogPoster) {
                     mDialogPoster.dismiss();
@@ -386,7 +401,9 @@ public class WebShareDialog {
                 }
             });
             ll_in_post_save.setOnClickListener(v -> {
-                saveImageToGallery(mActivityPoster, bitmapPoster);
+                if (bitmapPoster != null) {
+                    saveImageToGallery(mActivityPoster, bitmapPoster);
+                }
                 if (null != mDialogPoster) {
                     mDialogPoster.dismiss();
                     mDialogPoster = null;
@@ -459,7 +476,7 @@ public class WebShareDialog {
          */
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-            Toast.makeText(mActivityShare, "分享失败" + t.getMessage(), Toast.LENGTH_LONG).show();
+            Toast.makeText(mActivityShareCurrent, "分享失败" + t.getMessage(), Toast.LENGTH_LONG).show();
         }
 
         /**
@@ -484,6 +501,7 @@ public class WebShareDialog {
         web.setTitle(shareBean.getTitle());//标题
         web.setThumb(imagelocal);  //缩略图
         web.setDescription(shareBean.getContents());//描述
+        mActivityShareCurrent = mActivityShare;
         new ShareAction(mActivityShare).setPlatform(shareMedia)
                 .setCallback(shareListener)//回调监听器
                 .withMedia(web)
@@ -511,6 +529,7 @@ public class WebShareDialog {
         web.setTitle(title);//标题
         web.setThumb(imagelocal);  //缩略图
         web.setDescription(desc);//描述
+        mActivityShareCurrent = mActivityInvite;
         new ShareAction(mActivityInvite).setPlatform(shareMedia)
                 .setCallback(shareListener)//回调监听器
                 .withMedia(web)
@@ -521,9 +540,11 @@ public class WebShareDialog {
      * 分享图片
      */
     private static void sharePost(SHARE_MEDIA shareMedia,Bitmap bitmap ) {
-        UMImage image=new UMImage(mActivityPost, bitmap);
-        image.setThumb(new UMImage(mActivityPost, bitmap));
-        new ShareAction(mActivityPost).withMedia(image)
+        Activity activity = bitmap == newBmp ? mActivityPost : mActivityPoster;
+        mActivityShareCurrent = activity;
+        UMImage image=new UMImage(activity, bitmap);
+        image.setThumb(new UMImage(activity, bitmap));
+        new ShareAction(activity).withMedia(image)
                 .setPlatform(shareMedia)
                 .setCallback(shareListener)
                 .share();
@@ -558,14 +579,14 @@ public class WebShareDialog {
             Uri uri = Uri.fromFile(file);
             context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
             if (b) {
-                ToastUtil.showShort(mActivityPost,  "已保存到相册");
+                ToastUtil.showShort(context,  "已保存到相册");
                 return true;
             } else {
-                ToastUtil.showShort(mActivityPost,"保存失败");
+                ToastUtil.showShort(context,"保存失败");
                 return false;
             }
         } catch (IOException e) {
-            ToastUtil.showShort(mActivityPost,"保存失败");
+            ToastUtil.showShort(context,"保存失败");
             e.printStackTrace();
             return false;
         }
