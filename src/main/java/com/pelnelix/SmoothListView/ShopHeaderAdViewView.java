@@ -54,6 +54,19 @@ public class ShopHeaderAdViewView extends HeaderViewInterface<List<AdviceModel>>
         View view = mInflate.inflate(R.layout.shop_header_ad_layout, listView, false);
         vpAd = view.findViewById(R.id.vp_ad);
         llIndexContainer = view.findViewById(R.id.ll_index_container);
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                isStopThread = false;
+                startADRotate();
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                stopADRotate();
+                mThread = null;
+            }
+        });
         dealWithTheView(list);
         if (listView instanceof ListView) {
             ((ListView) listView).addHeaderView(view);
@@ -153,7 +166,7 @@ public class ShopHeaderAdViewView extends HeaderViewInterface<List<AdviceModel>>
             mThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    while (!isStopThread) {//轮播的实现
+                    while (!isStopThread && mThread == Thread.currentThread()) {//轮播的实现
                         SystemClock.sleep(4000);
                         mHandler.sendEmptyMessage(TYPE_CHANGE_AD);
                     }
