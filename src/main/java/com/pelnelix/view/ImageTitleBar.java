@@ -77,15 +77,15 @@ public class ImageTitleBar extends FrameLayout implements View.OnClickListener
 			}
 			else if (attr == R.styleable.ImageTitleBar_ImageTitleBar_center_title_size)
 			{
-				// getDimension returns pixels, while setTextSize(float) takes sp. The default is
-				// turned into px, and the result is divided by density again. For example, at
-				// density 3 and font scale 1, 20sp becomes 60px, which becomes 20 and is shown as
-				// 20sp.
+				// getDimension returns pixels, and setTextSize with COMPLEX_UNIT_DIP takes dp. The
+				// default is turned into px, and the result is divided by density again. For example,
+				// at density 3 and font scale 1, 20sp becomes 60px, which becomes 20 and is shown as
+				// 20dp.
 				DisplayMetrics dm = getResources().getDisplayMetrics();
 				mDefDesTitleSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, mDefDesTitleSize, dm);
 				float size = a.getDimension(attr, mDefDesTitleSize);
 				size /= dm.density;
-				mCenterTitle.setTextSize(size);
+				mCenterTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, size);
 			}
 			else if (attr == R.styleable.ImageTitleBar_ImageTitleBar_center_title_color)
 			{
