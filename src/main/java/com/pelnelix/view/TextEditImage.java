@@ -87,11 +87,11 @@ public class TextEditImage extends FrameLayout{
                 //设置字体大小
                 mDefCenterEditSize = (int) TypedValue.applyDimension(
                         TypedValue.COMPLEX_UNIT_SP, mDefCenterEditSize, dm);
-                // getDimension returns pixels. Dividing by density gives the number
-                // setTextSize(float) takes as sp: 30px at density 2.0 gives 15.
+                // getDimension returns pixels. Dividing by density gives the dp value
+                // passed to setTextSize with COMPLEX_UNIT_DIP: 30px at density 2.0 gives 15.
                 float size = a.getDimension(type, mDefCenterEditSize);
                 size = size / dm.density;
-                mEtContent.setTextSize(size);
+                mEtContent.setTextSize(TypedValue.COMPLEX_UNIT_DIP, size);
             } else if (type == R.styleable.TextEditImage_TextEditImage_center_edit_hint_text_color) {
                 //设置提示文字颜色
                 mEtContent.setHintTextColor(a.getColor(type, mDefCenterEditColor));
@@ -110,7 +110,7 @@ public class TextEditImage extends FrameLayout{
                         TypedValue.COMPLEX_UNIT_SP, mDefLeftTextSize, dm);
                 float size = a.getDimension(type, mDefLeftTextSize);
                 size = size / dm.density;
-                mTvLeftText.setTextSize(size);
+                mTvLeftText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, size);
             } else if (type == R.styleable.TextEditImage_TextEditImage_left_text_color) {
                 //设置左侧字体颜色
                 mTvLeftText.setTextColor(a.getColor(type, mDefLeftTextColor));
