@@ -72,13 +72,13 @@ public class TextTitleBar extends FrameLayout implements View.OnClickListener {
             } else if (attr == R.styleable.TextTitleBar_TextTitleBar_left_text_size) {
                 //设置左键字体大小（需要根据分辨率计算）
                 DisplayMetrics dm = getResources().getDisplayMetrics();
-                // getDimension returns pixels. Dividing by density gives the number
-                // setTextSize(float) takes as sp: 40px at density 2.0 gives 20.
+                // getDimension returns pixels. Dividing by density gives the dp value
+                // passed to setTextSize with COMPLEX_UNIT_DIP: 40px at density 2.0 gives 20.
                 mDefDesTitleSize = (int) TypedValue.applyDimension(
                         TypedValue.COMPLEX_UNIT_SP, mDefDesTitleSize, dm);
                 float size = a.getDimension(attr, mDefDesTitleSize);
                 size = size / dm.density;
-                mLeftText.setTextSize(size);
+                mLeftText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, size);
             } else if (attr == R.styleable.TextTitleBar_TextTitleBar_left_text_color) {
                 //设置左键字体颜色,系统默认为黑色
                 mLeftText.setTextColor(a.getColor(attr, 0xff000000));
@@ -108,7 +108,7 @@ public class TextTitleBar extends FrameLayout implements View.OnClickListener {
                         TypedValue.COMPLEX_UNIT_SP, mDefDesTitleSize, dm);
                 float size = a.getDimension(attr, mDefDesTitleSize);
                 size = size / dm.density;
-                mCenterTitle.setTextSize(size);
+                mCenterTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, size);
             } else if (attr == R.styleable.TextTitleBar_TextTitleBar_center_title_color) {
                 //设置中间标题的颜色，系统默认为黑色
                 mCenterTitle.setTextColor(a.getColor(attr, 0xff000000));
@@ -133,7 +133,7 @@ public class TextTitleBar extends FrameLayout implements View.OnClickListener {
                         TypedValue.COMPLEX_UNIT_SP, mDefDesTitleSize, dm);
                 float size = a.getDimension(attr, mDefDesTitleSize);
                 size = size / dm.density;
-                mRightText.setTextSize(size);
+                mRightText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, size);
             } else if (attr == R.styleable.TextTitleBar_TextTitleBar_right_text_color) {
                 //设置右键字体颜色，系统默认为黑色
                 mRightText.setTextColor(a.getColor(attr, 0xff000000));
