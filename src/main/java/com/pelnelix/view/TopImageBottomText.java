@@ -111,11 +111,11 @@ public class TopImageBottomText extends BaseCompositeView {
                 //设置标题字体大小
                 mDefTitleSize = (int) TypedValue.applyDimension(
                         TypedValue.COMPLEX_UNIT_SP, mDefTitleSize, dm);
-                // getDimension returns pixels. Dividing by density gives the sp value
-                // setTextSize(float) expects: 30px at density 2.0 gives 15.
+                // getDimension returns pixels. Dividing by density gives the dp value
+                // passed to setTextSize with COMPLEX_UNIT_DIP: 30px at density 2.0 gives 15.
                 float size = a.getDimension(type, mDefTitleSize);
                 size = size / dm.density;
-                mTvTitle.setTextSize(size);
+                mTvTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, size);
             } else if (type == R.styleable.TopImageBottomText_TopImageBottomText_title_color) {
                 //设置标题正常状态下字体颜色
                 mTvTitle.setTextColor(a.getColor(type, mDefTitleColor));
@@ -146,7 +146,7 @@ public class TopImageBottomText extends BaseCompositeView {
                         TypedValue.COMPLEX_UNIT_SP, mDefDescripeSize, dm);
                 float size = a.getDimension(type, mDefDescripeSize);
                 size = size / dm.density;
-                mTvDescripe.setTextSize(size);
+                mTvDescripe.setTextSize(TypedValue.COMPLEX_UNIT_DIP, size);
             } else if (type == R.styleable.TopImageBottomText_TopImageBottomText_descripe_color) {
                 //设置描述正常状态下字体颜色
                 mTvDescripe.setTextColor(a.getColor(type, mDefDescripeColor));
