@@ -360,7 +360,7 @@ public class CouponDetailActivity extends BaseStatusBarActivity implements OnCli
         data.replace("&gt;", ">");
         data.replace("&lt;/a&gt;", "</a>");
         Log.e("data", data);
-        wv.loadData(data, "text/html; charset=UTF-8", "utf-8");
+        wv.loadDataWithBaseURL(null, data, "text/html", "utf-8", null);
         // netDisConnect stays true once any disconnect has been seen, so every later load also
         // triggers a reload.
         if (netDisConnect)//网络重连时，重新加载网页

@@ -108,8 +108,8 @@ public class CouponNewActivityTest {
         row(coupons, "全场9折");
         CouponDetailActivity detail = open(CouponDetailActivity.class, tapRow(seller, coupons, "满199减20"));
         assertNotNull(find(screen(detail), "优选商城"));
-        waitFor(() -> Shadows.shadowOf((WebView) detail.findViewById(R.id.webView1)).getLastLoadData() != null);
-        assertTrue(Shadows.shadowOf((WebView) detail.findViewById(R.id.webView1)).getLastLoadData().data.contains("全场满199元减20元"));
+        waitFor(() -> Shadows.shadowOf((WebView) detail.findViewById(R.id.webView1)).getLastLoadDataWithBaseURL() != null);
+        assertTrue(Shadows.shadowOf((WebView) detail.findViewById(R.id.webView1)).getLastLoadDataWithBaseURL().data.contains("全场满199元减20元"));
         tap(detail, R.id.imageButton1);
         waitFor(() -> Shadows.shadowOf(detail).peekNextStartedActivity() != null);
         CouponSuccessActivity success = open(CouponSuccessActivity.class, nextStarted(detail));
