@@ -144,8 +144,10 @@ public class CategotyDetailAdapter extends BaseAdapter implements SectionIndexer
 
 	@Override
 	public int getSectionForPosition(int arg0) {
-		// Returns the char code of the name's first character, not an index into getSections().
-		return dataList.get(arg0).getName().charAt(0);
+		// Returns the index in mSections of the row's first word's first character, or 0 when it
+		// is not listed.
+		int index = mSections.indexOf(dataList.get(arg0).getFirstWord().toUpperCase().charAt(0));
+		return index < 0 ? 0 : index;
 	}
 
 	private String mSections;
