@@ -145,7 +145,7 @@ public class Fragment_Login_Forget extends Fragment_Base {
                             public void onFinish(String response) {
                                 pd.dismiss();
                                 message.what = 74;
-                                message.obj = getActivity().getResources().getString(
+                                message.obj = root.getContext().getResources().getString(
                                         R.string.modify_success);
                                 handler.sendMessage(message);
                             }
@@ -154,7 +154,7 @@ public class Fragment_Login_Forget extends Fragment_Base {
                             public void onError(Exception e) {
                                 pd.dismiss();
                                 message.what = 74;
-                                message.obj = getActivity().getResources().getString(
+                                message.obj = root.getContext().getResources().getString(
                                         R.string.modify_fail);
                                 handler.sendMessage(message);
                             }
@@ -196,7 +196,7 @@ public class Fragment_Login_Forget extends Fragment_Base {
                             @Override
                             public void onError(Exception e) {
                                 message.what = 67;
-                                message.obj = getActivity().getResources().getString(
+                                message.obj = root.getContext().getResources().getString(
                                         R.string.httperror);
                                 handler.sendMessage(message);
                             }
@@ -206,7 +206,7 @@ public class Fragment_Login_Forget extends Fragment_Base {
                     @Override
                     public void onError(Exception e) {
                         message.what = 67;
-                        message.obj = getActivity().getResources().getString(
+                        message.obj = root.getContext().getResources().getString(
                                 R.string.httperror);
                         handler.sendMessage(message);
                     }
@@ -240,12 +240,12 @@ public class Fragment_Login_Forget extends Fragment_Base {
         message = new Message();
         if (result.equals("-1")) {
             message.what = 73;
-            message.obj = getActivity().getResources().getString(
+            message.obj = root.getContext().getResources().getString(
                     R.string.registerfail);
             handler.sendMessage(message);
         } else if (result.equals("-2")) {
             message.what = 37;
-            message.obj = getActivity().getResources().getString(
+            message.obj = root.getContext().getResources().getString(
                     R.string.passworduninvalide);
             handler.sendMessage(message);
         } else if (result.equals("-5")) {
@@ -259,7 +259,7 @@ public class Fragment_Login_Forget extends Fragment_Base {
             handler.sendMessage(message);
         } else if (result.equals("-7")) {
             message.what = 85;
-            message.obj = getActivity().getResources().getString(
+            message.obj = root.getContext().getResources().getString(
                     R.string.usernameregist);
             handler.sendMessage(message);
         } else if (result.equals("-3")) {
@@ -305,6 +305,9 @@ public class Fragment_Login_Forget extends Fragment_Base {
         @Override
         public void handleMessage(Message msg) {
             Fragment_Login_Forget fragment = reference.get();
+            if (fragment == null || fragment.getActivity() == null) {
+                return;
+            }
 
             super.handleMessage(msg);
             switch (msg.what) {
@@ -597,7 +600,7 @@ public class Fragment_Login_Forget extends Fragment_Base {
                     @Override
                     public void onError(Exception e) {
                         message.what = 67;
-                        message.obj = getActivity().getResources().getString(
+                        message.obj = root.getContext().getResources().getString(
                                 R.string.httperror);
                         handler.sendMessage(message);
                     }
@@ -645,7 +648,7 @@ public class Fragment_Login_Forget extends Fragment_Base {
                     handler.sendMessage(message);
                 } else {
                     message.what = 71;
-                    message.obj = getActivity().getResources().getString(R.string.register_message_sendsuccess);
+                    message.obj = root.getContext().getResources().getString(R.string.register_message_sendsuccess);
                     handler.sendMessage(message);
                 }
             }
