@@ -73,7 +73,7 @@ public class Fragment_Seller extends Fragment_Base {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onCreateView(inflater, container, savedInstanceState);
 		// Reuse the view from the first inflate, so the listeners and the popup are set up only
 		// once for this fragment instance.
 		if (root != null) {
