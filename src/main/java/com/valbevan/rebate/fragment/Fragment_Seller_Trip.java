@@ -23,6 +23,7 @@ import com.valbevan.rebate.view.View_MyGridView;
 import com.valbevan.rebate.view.ViewProgressDialog;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -108,6 +109,9 @@ public class Fragment_Seller_Trip extends Fragment_Base {
 		sellerList = gson.fromJson(jsonData,
 				new TypeToken<List<SellerModel>>() {
 				}.getType());
+		if (sellerList == null) {
+			sellerList = new ArrayList<SellerModel>();
+		}
 		// The null becomes the "more" cell at the end of the grid.
 		sellerList.add(null);
 		dataLength = sellerList.size();
@@ -145,6 +149,9 @@ public class Fragment_Seller_Trip extends Fragment_Base {
 		@Override
 		public void handleMessage(Message msg) {
 			Fragment_Seller_Trip fragment_trip = reference.get();
+			if (fragment_trip == null || fragment_trip.getActivity() == null) {
+				return;
+			}
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case SHOW_RESPONSE:
