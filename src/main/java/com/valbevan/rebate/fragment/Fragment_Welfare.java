@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -121,7 +122,7 @@ public class Fragment_Welfare extends Fragment_Base {
 					public void onError(Exception e) {
 						pd.dismiss();
 						message.what = 3;
-						message.obj = getActivity().getResources().getString(R.string.loaddata_error);
+						message.obj = root.getContext().getResources().getString(R.string.loaddata_error);
 						handler.sendMessage(message);
 					}
 				});
@@ -149,7 +150,7 @@ public class Fragment_Welfare extends Fragment_Base {
 					public void onError(Exception e) {
 						pd.dismiss();
 						message.what = 3;
-						message.obj = getActivity().getResources().getString(R.string.loaddata_error);
+						message.obj = root.getContext().getResources().getString(R.string.loaddata_error);
 						handler.sendMessage(message);
 					}
 				});
@@ -199,6 +200,9 @@ public class Fragment_Welfare extends Fragment_Base {
 		@Override
 		public void handleMessage(Message msg) {
 			Fragment_Welfare fragment = reference.get();
+			if (fragment == null || fragment.getActivity() == null) {
+				return;
+			}
 			super.handleMessage(msg);
 			Bundle b;
 			String flag;
@@ -218,6 +222,9 @@ public class Fragment_Welfare extends Fragment_Base {
 				flag = b.getString("flag");
 				response = HttpUtil.getResult(b.getString("response"));
 				fragment.parseJSONWithJSONObject(response,flag);
+				break;
+			case 3:
+				Toast.makeText(fragment.getActivity(), (String) msg.obj, Toast.LENGTH_SHORT).show();
 				break;
 			case AD_ONCLICK:
 				// msg.obj holds the tapped banner index as text. That index is used on
