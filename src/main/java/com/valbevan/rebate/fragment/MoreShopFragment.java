@@ -247,6 +247,9 @@ public class MoreShopFragment extends BaseFragment {
         Gson gson = new GsonBuilder().registerTypeAdapterFactory(new NullStringToEmptyAdapterFactory()).create();
         sourceList = gson.fromJson(jsonData, new TypeToken<List<ShopsModel>>() {
         }.getType());
+        if (sourceList == null) {
+            sourceList = new ArrayList<>();
+        }
         // resultList is a working copy for filtering and sorting; sourceList keeps the full server
         // list that search filters from.
         resultList.addAll(sourceList);
@@ -413,7 +416,9 @@ public class MoreShopFragment extends BaseFragment {
     public class PinyinComparator implements Comparator<ShopsModel> {
 
         public int compare(ShopsModel o1, ShopsModel o2) {
-            if (o1.getLetter().equals("@")
+            if (o1.getLetter().equals(o2.getLetter())) {
+                return 0;
+            } else if (o1.getLetter().equals("@")
                     || o2.getLetter().equals("#")) {
                 return 1;
             } else if (o1.getLetter().equals("#")
