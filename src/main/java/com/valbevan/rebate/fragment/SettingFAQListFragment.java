@@ -88,7 +88,7 @@ public class SettingFAQListFragment extends BaseFragment {
 			public void onError(Exception e) {
 				pd.dismiss();
 				message.what = 3;
-				message.obj = getActivity().getResources().getString(
+				message.obj = root.getContext().getResources().getString(
 						R.string.loaddata_error);
 				handler.sendMessage(message);
 			}
@@ -114,6 +114,9 @@ public class SettingFAQListFragment extends BaseFragment {
 				fragment.parseJSONWithJSONObject(response);
 				fragment.faq_list.setAdapter(new FAQAdapter(fragment.getActivity(), R.layout.faq_list_item,fragment.faqModel));
 
+				break;
+			case 3:
+				Toast.makeText(fragment.root.getContext(), (String) msg.obj, Toast.LENGTH_SHORT).show();
 				break;
 			case 33:
 			case 47:
