@@ -465,7 +465,7 @@ public class ShopDetailEvaluationFragment extends BaseFragment {
                         }.getType();
                         LzyResponse<ShopCommentModel> response1 = WebApiUtils.getGson().fromJson(message, type);
                         // Only code 10200 is handled. Any other code leaves the list, footer and
-                        // load flags unchanged, and so does a network error.
+                        // load flags unchanged.
                         if (response1.code == 10200) {
                             //如果返回数据量为0。不加载
                             if (response1.result.size() > 0) {
@@ -525,6 +525,34 @@ public class ShopDetailEvaluationFragment extends BaseFragment {
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
                         LogUtils.e(e.toString());
+                        if (!isFirst) {
+                            switch (grade) {
+                                case 0:
+                                    allPage--;
+                                    break;
+                                case 1:
+                                    onePage--;
+                                    break;
+                                case 2:
+                                    twoPage--;
+                                    break;
+                                case 3:
+                                    threePage--;
+                                    break;
+                                case 4:
+                                    fourPage--;
+                                    break;
+                                case 5:
+                                    fivePage--;
+                                    break;
+                                case 6:
+                                    picturePage--;
+                                    break;
+                                case 7:
+                                    replyPage--;
+                            }
+                        }
+                        ScrollListener.setLoadMore(true);
                     }
                 });
     }
