@@ -187,7 +187,7 @@ public class ShopDetailIntroduceTwoNewFragment extends BaseFragment{
                                     webDataPic.append("<img src=\"").append(model.getImg()).append("\"/>");
                                 }
                                 webDataPic.append("</div>").append(end);
-                                webViewPic.loadData(webDataPic.toString(), "text/html; charset=UTF-8",  "utf-8");
+                                webViewPic.loadDataWithBaseURL(null, webDataPic.toString(), "text/html", "utf-8", null);
                                 webViewPic.setWebViewClient(new WebViewClient(){
                                                                 @Override
                                                                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -266,7 +266,7 @@ public class ShopDetailIntroduceTwoNewFragment extends BaseFragment{
                             // The page consists of the transport description followed by the
                             // after-sales description, with no separator.
                             webData.append(body).append(model.getTransDescription()).append(model.getAfterSalesDescription()).append(end);
-                            webView.loadData(webData.toString(), "text/html; charset=UTF-8",  "utf-8");
+                            webView.loadDataWithBaseURL(null, webData.toString(), "text/html", "utf-8", null);
                         }
                     }
 
