@@ -82,9 +82,9 @@ public class ImageTitleBar extends FrameLayout implements View.OnClickListener {
                 // 保证单位是:sp而不是像素
                 defDesTitleSize = defDesTitleSize / density;
 
-                // setTextSize(float) reads its value as sp. For example, 40px at density 2 becomes
-                // 20.
-                mCenterTitle.setTextSize(defDesTitleSize);
+                // setTextSize with COMPLEX_UNIT_DIP reads its value as dp. For example, 40px at
+                // density 2 becomes 20.
+                mCenterTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, defDesTitleSize);
             } else if (attr == 1) {
                 mCenterTitle.setTextColor(childAttrs.getColor(attr, Color.BLACK));
             } else if (attr == 3) {
