@@ -117,7 +117,7 @@ public class TopImageBottomText extends BaseCompositeView {
                         TypedValue.COMPLEX_UNIT_SP, mDefTitleSize, displayMetrics);
                 float dimension = typedArray.getDimension(index,
                         mDefTitleSize);
-                mTvTitle.setTextSize(dimension / displayMetrics.density);
+                mTvTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, dimension / displayMetrics.density);
             } else if (index == 8) {
                 mTvTitle.setTextColor(typedArray.getColor(
                         index, mDefTitleColor));
@@ -150,7 +150,7 @@ public class TopImageBottomText extends BaseCompositeView {
                         TypedValue.COMPLEX_UNIT_SP, mDefDescripeSize, displayMetrics);
                 float dimension = typedArray.getDimension(index,
                         mDefDescripeSize);
-                mTvDescripe.setTextSize(dimension / displayMetrics.density);
+                mTvDescripe.setTextSize(TypedValue.COMPLEX_UNIT_DIP, dimension / displayMetrics.density);
 
             } else if (index == 1) {
                 mTvDescripe.setTextColor(typedArray.getColor(
