@@ -37,9 +37,8 @@ public class DegreeTextView extends TextView {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // w holds the height and h the width.
-        int w = this.getHeight();
-        int h = this.getWidth();
+        int height = this.getHeight();
+        int width = this.getWidth();
 
 
         Paint p = new Paint();
@@ -49,9 +48,9 @@ public class DegreeTextView extends TextView {
         // For a 100×100 view the shape runs (0,0) → (60,0) → (100,40) → (100,100) and back to the
         // start.
         path.moveTo(0, 0);
-        path.lineTo(h * 3 / 5, 0);
-        path.lineTo(h, w * 2 / 5);
-        path.lineTo(h, w);
+        path.lineTo(width * 3 / 5, 0);
+        path.lineTo(width, height * 2 / 5);
+        path.lineTo(width, height);
         path.lineTo(0, 0);
         path.close();
 
@@ -60,12 +59,12 @@ public class DegreeTextView extends TextView {
         canvas.drawPath(path, p);
         // save/restore confine the rotation to the text, so later drawing is upright.
         canvas.save();
-        canvas.rotate(mDegrees, h / 2, w / 2);
+        canvas.rotate(mDegrees, width / 2, height / 2);
         p.setColor(Color.WHITE);
         p.setAntiAlias(true);// 设置画笔的锯齿效果
         p.setTextSize(DensityUtils.dp2px(mContext, 12));
         p.setTextAlign(Paint.Align.CENTER);
-        canvas.drawText(mText, h / 2 + DensityUtils.dp2px(mContext, 2), w / 2 - DensityUtils.dp2px(mContext, 2), p);// 画文本，x坐标加上2dp
+        canvas.drawText(mText, width / 2 + DensityUtils.dp2px(mContext, 2), height / 2 - DensityUtils.dp2px(mContext, 2), p);// 画文本，x坐标加上2dp
 
 
         canvas.restore();  //恢复以前的角度
