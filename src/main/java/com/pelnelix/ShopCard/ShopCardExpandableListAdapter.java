@@ -669,10 +669,10 @@ public class ShopCardExpandableListAdapter extends BaseExpandableListAdapter {
                     }
                     if (mGoods.isIsselect()) {
                         if(Double.parseDouble(mGoods.getSkuprice()) == 0){
-                            totalJF += (Double.parseDouble(mGoods.getSkuFullJF()) * (double) mGoods.getNum());
+                            totalJF += (Double.parseDouble(mGoods.getSkuFullJF()) * mGoods.getNum());
                         }else {
-                            totalJF += (Double.parseDouble(mGoods.getSkuPartialJF()) * (double) mGoods.getNum());
-                            totalMoney += (Double.parseDouble(mGoods.getSkuprice()) * (double) mGoods.getNum());
+                            totalJF += (Double.parseDouble(mGoods.getSkuPartialJF()) * mGoods.getNum());
+                            totalMoney += (Double.parseDouble(mGoods.getSkuprice()) * mGoods.getNum());
                         }
                         selectNum += mGoods.getNum();
                     }
@@ -724,43 +724,43 @@ public class ShopCardExpandableListAdapter extends BaseExpandableListAdapter {
             // Counts down from the group size for every good that is disabled or enabled and
             // selected. Zero therefore means every enabled good is selected. For example, 3 goods
             // with one disabled and two selected gives 3 - 1 - 2 = 0, so the group is checked.
-            int enables = mShoppingCartBean.getGoods().size();
+            int unselectedGoods = mShoppingCartBean.getGoods().size();
             // In edit mode this reaches zero only when every good in the group carries a delete
             // mark. Disabled goods get no special case here because editChange enables every good
             // in edit mode.
-            int disconables = mShoppingCartBean.getGoods().size();
+            int goodsNotMarkedForDelete = mShoppingCartBean.getGoods().size();
             for (int j = 0; j < mShoppingCartBean.getGoods().size(); j++) {
                 Goods mGoods = mShoppingCartBean.getGoods().get(j);
                 if (mGoods.isEnable()) {
                     if (mGoods.isIsselect()) {
-                        enables--;
+                        unselectedGoods--;
                         // A zero SKU price means the good is paid wholly in JF. For example,
                         // skuprice "0", full JF "200" and num 2 adds 400 JF and no money. Skuprice
                         // "9.9", partial JF "50" and num 3 adds 150 JF and 29.7 money. These
                         // strings must parse as numbers or Double.parseDouble throws.
                         if(Double.parseDouble(mGoods.getSkuprice()) == 0){
-                            totalJF += (Double.parseDouble(mGoods.getSkuFullJF()) * (double) mGoods.getNum());
+                            totalJF += (Double.parseDouble(mGoods.getSkuFullJF()) * mGoods.getNum());
                         }else {
-                            totalJF += (Double.parseDouble(mGoods.getSkuPartialJF()) * (double) mGoods.getNum());
-                            totalMoney += (Double.parseDouble(mGoods.getSkuprice()) * (double) mGoods.getNum());
+                            totalJF += (Double.parseDouble(mGoods.getSkuPartialJF()) * mGoods.getNum());
+                            totalMoney += (Double.parseDouble(mGoods.getSkuprice()) * mGoods.getNum());
                         }
                         // Counts units, not lines: two lines with quantities 2 and 3 give 5.
                         selectNum += mGoods.getNum();
                     }
                 }else {
-                    enables--;
+                    unselectedGoods--;
                 }
                 if (isEdit && mGoods.isselectDel()) {
-                    disconables--;
+                    goodsNotMarkedForDelete--;
                 }
                 // The total counts every good, including disabled and unselected ones.
                 totalNum +=  mGoods.getNum();
             }
             if (mShoppingCartBean.isEnable()) {
                 if (isEdit) {
-                    mShoppingCartBean.setGroupSelectedDel(disconables == 0);
+                    mShoppingCartBean.setGroupSelectedDel(goodsNotMarkedForDelete == 0);
                 }else {
-                    mShoppingCartBean.setGroupSelected(enables == 0);
+                    mShoppingCartBean.setGroupSelected(unselectedGoods == 0);
                 }
             }else {
                 if (isEdit) {
@@ -774,24 +774,24 @@ public class ShopCardExpandableListAdapter extends BaseExpandableListAdapter {
         // Disabled groups count as already selected, so select-all turns on once every enabled
         // group is checked. With an empty list both counters start at 0, so select-all reports
         // true.
-        int groupenables = mListGoods.size();
-        int groupdisenables = mListGoods.size();
+        int unselectedGroups = mListGoods.size();
+        int groupsNotMarkedForDelete = mListGoods.size();
         for (int i = 0; i < mListGoods.size(); i++) {
             if (mListGoods.get(i).isEnable()) {
                 if (mListGoods.get(i).isGroupSelected()) {
-                    groupenables--;
+                    unselectedGroups--;
                 }
             }else {
-                groupenables--;
+                unselectedGroups--;
             }
             if (isEdit && mListGoods.get(i).isGroupSelectedDel()) {
-                groupdisenables--;
+                groupsNotMarkedForDelete--;
             }
         }
         if (isEdit) {
-            isSelectAll = groupdisenables == 0;
+            isSelectAll = groupsNotMarkedForDelete == 0;
         }else {
-            isSelectAll = groupenables == 0;
+            isSelectAll = unselectedGroups == 0;
         }
         if (mChangeListener != null) {
             mChangeListener.onSelectItem(isSelectAll);
