@@ -277,8 +277,8 @@ public class ShopDetailNewActivity extends AppCompatActivity implements View.OnC
                             }
                             shopDetailIntroduceFragment = ShopDetailIntroduceFragment.newInstance(intent.getIntExtra("goodsId", 0), model.getName(), model.getSubtitle(),
                                     model.getAppDisplayPartialJF(), model.getAppDisplayPartialPrice(), model.getAppDisplayTotalJF(), model.getFreightPay(), model.getForbidProvinceIds(), model.getType(),
-                                    model.getTimedSpecialStart(), model.getTimedSpecialEnd(), model.getTimedSpecialAppSKUId(), model.getTimedSpecialAppJF(), model.getOutHtml_wap());
-                            shopDetailIntroduceTwoFragment = ShopDetailIntroduceTwoNewFragment.newInstance(intent.getIntExtra("goodsId", 0),true, model.getOutHtml_wap());
+                                    model.getTimedSpecialStart(), model.getTimedSpecialEnd(), model.getTimedSpecialAppSKUId(), model.getTimedSpecialAppJF(), model.getOutHtml_app());
+                            shopDetailIntroduceTwoFragment = ShopDetailIntroduceTwoNewFragment.newInstance(intent.getIntExtra("goodsId", 0),true, model.getOutHtml_app());
                             shopDetailEvaluationFragment = new ShopDetailEvaluationFragment();
                             shopDetailEvaluationFragment = ShopDetailEvaluationFragment.newInstance(intent.getIntExtra("goodsId", 0));
                             mainPagers.add(shopDetailIntroduceFragment);

@@ -41,15 +41,11 @@ public class ShopInfoModel implements Serializable {
     private int isHaveTimeSpacial;//是否特惠；0:不是，1：是
     private int SMSSendMode;
 
-    /**
-     * Despite the wap in its name, this accessor pair reads and writes outHtml_app. There is no
-     * separate wap field.
-     */
-    public String getOutHtml_wap() {
+    public String getOutHtml_app() {
         return outHtml_app;
     }
 
-    public void setOutHtml_wap(String outHtml_app) {
+    public void setOutHtml_app(String outHtml_app) {
         this.outHtml_app = outHtml_app;
     }
 
