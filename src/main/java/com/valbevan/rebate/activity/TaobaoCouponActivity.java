@@ -60,7 +60,7 @@ public class TaobaoCouponActivity extends BaseStatusBarActivity {
             @Override
             public void onClick(View v) {
                 TaobaoCouPopupWindow popuWindow = new TaobaoCouPopupWindow(TaobaoCouponActivity.this);
-                popuWindow.showShareWindow();
+                popuWindow.initWindow();
                 // mIvBack serves only as the anchor view for the popup. It is placed centred at
                 // the bottom of the window with no offset.
                 popuWindow.showAtLocation(mIvBack, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);

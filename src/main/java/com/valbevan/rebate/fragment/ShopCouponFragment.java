@@ -111,7 +111,7 @@ public class ShopCouponFragment extends BaseFragment {
             @Override
             public void onClick(View view) {//搜索框
                 TaobaoCouPopupWindow popuWindow = new TaobaoCouPopupWindow(mActivity);
-                popuWindow.showShareWindow();
+                popuWindow.initWindow();
                 popuWindow.showAtLocation(mTitle, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 popuWindow.setOnCloseWindow(new TaobaoCouPopupWindow.onCloseWindow() {
 

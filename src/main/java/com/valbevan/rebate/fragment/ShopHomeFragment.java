@@ -142,7 +142,7 @@ public class ShopHomeFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 ShopHomePopupWindow popuWindow = new ShopHomePopupWindow(mActivity, keyWorld);
-                popuWindow.showShareWindow();
+                popuWindow.initWindow();
                 popuWindow.showAtLocation(mRlTitle, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 popuWindow.setOnCloseWindow(new ShopHomePopupWindow.onCloseWindow() {
                     @Override

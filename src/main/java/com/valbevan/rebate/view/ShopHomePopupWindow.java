@@ -28,11 +28,7 @@ public class ShopHomePopupWindow extends PopupWindow {
         this.name = name;
     }
 
-    /**
-     * Builds and configures the popup but never shows it. The caller displays it after this
-     * returns.
-     */
-    public void showShareWindow() {
+    public void initWindow() {
 
         LayoutInflater inflater = LayoutInflater.from(context);
 

@@ -57,7 +57,7 @@ public class TaobaoCouPopupWindow extends PopupWindow {
         this.context = context;
     }
 
-    public void showShareWindow() {
+    public void initWindow() {
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.popu_taobao_cou, null);
         View popuOut = view.findViewById(R.id.ll_popu_out);
