@@ -65,7 +65,7 @@ public class MoreHotShopActivity extends BaseActivity implements View.OnClickLis
     /**
      * 分享弹出框
      */
-    private SharePopupWindow share_weixin;
+    private SharePopupWindow sharePopup;
 
     private ViewProgressDialog pd;
 
@@ -415,16 +415,16 @@ public class MoreHotShopActivity extends BaseActivity implements View.OnClickLis
                 if (msg.what == 1) {
                     Toast.makeText(MoreHotShopActivity.this, "分享失败", Toast.LENGTH_SHORT).show();
                 }
-                if (share_weixin != null)
-                    share_weixin.dismiss();
+                if (sharePopup != null)
+                    sharePopup.dismiss();
 
 
                 return false;
             }
         };
-        share_weixin = new SharePopupWindow(this, WXAPIFactory.createWXAPI(this, IDatas.APP_ID, true));
+        sharePopup = new SharePopupWindow(this, WXAPIFactory.createWXAPI(this, IDatas.APP_ID, true));
 
-        share_weixin.setPlatformActionListener(new PlatformActionListener() {
+        sharePopup.setPlatformActionListener(new PlatformActionListener() {
             @Override
             public void onError(Platform arg0, int arg1, Throwable arg2) {
                 Message msg = new Message();
@@ -452,11 +452,11 @@ public class MoreHotShopActivity extends BaseActivity implements View.OnClickLis
 
         // Only the first share entry is used. This needs the share request to have delivered at
         // least one item.
-        share_weixin.initShareParams(shareModel.get(0));
-        share_weixin.showShareWindow();
+        sharePopup.initShareParams(shareModel.get(0));
+        sharePopup.showShareWindow();
         // The popup is anchored to R.id.main_share in this layout, at the bottom and centred
         // horizontally.
-        share_weixin.showAtLocation((View) findViewById(R.id.main_share), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        sharePopup.showAtLocation((View) findViewById(R.id.main_share), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     /**

@@ -124,7 +124,7 @@ public class MyWebViewActivity extends Base1Activity {
     public String shareDes;
     public String shareUrl;
     private IWXAPI api;
-    private SharePopupWindow share_weixin;
+    private SharePopupWindow sharePopup;
     private Handler.Callback cb;
     private boolean isZMPlan;
 
@@ -506,16 +506,16 @@ public class MyWebViewActivity extends Base1Activity {
                 if (msg.what == 1) {
                     Toast.makeText(MyWebViewActivity.this, "分享失败", Toast.LENGTH_SHORT).show();
                 }
-                if (null != share_weixin) {
-                    share_weixin.dismiss();
+                if (null != sharePopup) {
+                    sharePopup.dismiss();
                 }
                 return false;
             }
         };
 
         //连接调用打开分享菜单
-        share_weixin = new SharePopupWindow(this, api);
-        share_weixin.setPlatformActionListener(new PlatformActionListener() {
+        sharePopup = new SharePopupWindow(this, api);
+        sharePopup.setPlatformActionListener(new PlatformActionListener() {
             @Override
             public void onError(Platform platform, int i, Throwable throwable) {
                 Message msg = new Message();
@@ -541,10 +541,10 @@ public class MyWebViewActivity extends Base1Activity {
             }
         });
         ShareModel shareModel = new ShareModel("", shareDes, shareImg, shareUrl, shareTitle, "");
-        share_weixin.initShareParams(shareModel);
-        share_weixin.showShareWindow();
+        sharePopup.initShareParams(shareModel);
+        sharePopup.showShareWindow();
         //显示分享菜单
-        share_weixin.showAtLocation(mTitle, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        sharePopup.showAtLocation(mTitle, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     public void setToast(String content) {

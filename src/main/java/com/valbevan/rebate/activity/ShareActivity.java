@@ -284,7 +284,7 @@ public class ShareActivity extends BaseStatusBarActivity {
     private void showShare() {
         String address;
         ShareSDK.initSDK(this);
-        final SharePopupWindow share_weixin = new SharePopupWindow(this, api);
+        final SharePopupWindow sharePopup = new SharePopupWindow(this, api);
         // With an empty or null invite list, sharemodel keeps its earlier value, which is null
         // before any successful load.
         if (invateModel != null && invateModel.size() > 0) {
@@ -313,8 +313,8 @@ public class ShareActivity extends BaseStatusBarActivity {
                 if (msg.what == 1) {
                     Toast.makeText(ShareActivity.this, "分享失败", Toast.LENGTH_SHORT).show();
                 }
-                if (share_weixin != null) {
-                    share_weixin.dismiss();
+                if (sharePopup != null) {
+                    sharePopup.dismiss();
                 }
                 return false;
             }
@@ -322,7 +322,7 @@ public class ShareActivity extends BaseStatusBarActivity {
         };
 
 
-        share_weixin.setPlatformActionListener(new PlatformActionListener() {
+        sharePopup.setPlatformActionListener(new PlatformActionListener() {
             @Override
             public void onError(Platform arg0, int arg1, Throwable arg2) {
                 Message msg = new Message();
@@ -353,9 +353,9 @@ public class ShareActivity extends BaseStatusBarActivity {
                 }
             }
         });
-        share_weixin.initShareParams(sharemodel);
-        share_weixin.showShareWindow();
-        share_weixin.showAtLocation((View) this.findViewById(R.id.activity_share_weixin), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        sharePopup.initShareParams(sharemodel);
+        sharePopup.showShareWindow();
+        sharePopup.showAtLocation((View) this.findViewById(R.id.activity_share_weixin), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     /**

@@ -93,7 +93,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     private ImageView mIvShare;
     private LinearLayout homeSearch;
     private List<ShareModel> shareModel = new ArrayList<>();
-    private SharePopupWindow share_weixin;
+    private SharePopupWindow sharePopup;
     private Handler.Callback cb;
     private LinearLayout llBuyMore;
     private RecyclerView mRecyShop;
@@ -770,14 +770,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 if (msg.what == 1) {
                     Toast.makeText(mActivity, "分享失败", Toast.LENGTH_SHORT).show();
                 }
-                if (share_weixin != null) {
-                    share_weixin.dismiss();
+                if (sharePopup != null) {
+                    sharePopup.dismiss();
                 }
                 return false;
             }
         };
-        share_weixin = new SharePopupWindow(mActivity, ((MainActivity) mActivity).getWxApi());
-        share_weixin.setPlatformActionListener(new PlatformActionListener() {
+        sharePopup = new SharePopupWindow(mActivity, ((MainActivity) mActivity).getWxApi());
+        sharePopup.setPlatformActionListener(new PlatformActionListener() {
             public void onError(Platform plat, int action, Throwable t) {
                 //分享出错
                 Message msg = new Message();
@@ -804,12 +804,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         });
         //设置分享内容
         if (shareModel.size() > 0) {
-            share_weixin.initShareParams(shareModel.get(0));
+            sharePopup.initShareParams(shareModel.get(0));
         }
         //打开分享;
-        share_weixin.showShareWindow();
+        sharePopup.showShareWindow();
         //这个是在底部出现的动画;
-        share_weixin.showAtLocation((View) root.findViewById(R.id.view_top), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        sharePopup.showAtLocation((View) root.findViewById(R.id.view_top), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     /************* 生命周期处理相关 ********************/

@@ -620,16 +620,16 @@ public class HomeNewFragment extends BaseFragment implements View.OnClickListene
                 if (msg.what == 1) {
                     Toast.makeText(mActivity, "分享失败", Toast.LENGTH_SHORT).show();
                 }
-                if (share_weixin != null) {
-                    share_weixin.dismiss();
+                if (sharePopup != null) {
+                    sharePopup.dismiss();
                 }
                 return false;
             }
         };
         // 点击分享弹出自定义的popuwindow
-        share_weixin = new SharePopupWindow(mActivity, ((MainActivity) mActivity).getWxApi());
+        sharePopup = new SharePopupWindow(mActivity, ((MainActivity) mActivity).getWxApi());
         // 自定义按钮的回调接口
-        share_weixin.setPlatformActionListener(new PlatformActionListener() {
+        sharePopup.setPlatformActionListener(new PlatformActionListener() {
             @Override
             public void onError(Platform arg0, int arg1, Throwable arg2) {
                 // arg1表示表示当前的动作
@@ -670,11 +670,11 @@ public class HomeNewFragment extends BaseFragment implements View.OnClickListene
         });
         // Without a share entry from initshare, the window is shown without initShareParams.
         if (shareModel.size() > 0) {
-            share_weixin.initShareParams(shareModel.get(0));
+            sharePopup.initShareParams(shareModel.get(0));
         }
-        share_weixin.showShareWindow();
+        sharePopup.showShareWindow();
         // 显示窗口 (设置layout_gravity)
-        share_weixin.showAtLocation((View) root.findViewById(R.id.view_top),
+        sharePopup.showAtLocation((View) root.findViewById(R.id.view_top),
                 Gravity.BOTTOM | Gravity.CENTER, 0, 0);
     }
 
@@ -738,7 +738,7 @@ public class HomeNewFragment extends BaseFragment implements View.OnClickListene
         super.onSaveInstanceState(outState);
     }
 
-    private SharePopupWindow share_weixin;
+    private SharePopupWindow sharePopup;
 
     /**
      * Serves the menu pages from homeViewPagers. It must only be set after that list exists.
