@@ -44,9 +44,9 @@ import okhttp3.Response;
  */
 public class IntegralActivity extends BaseStatusBarActivity {
 
-    private MyTicketAdapter adapter;
+    private MyIntegralAdapter adapter;
     private IntegralPager integralPager0, integralPager1, integralPager2;
-    private List<BasePager> mMyTicketPagers;
+    private List<BasePager> mIntegralPagers;
     private PagerSlidingTabStrip mTab;
     private ViewPager mViewPager;
     private TextView mTitle, mTitleRight, tvMoneyName;
@@ -94,20 +94,20 @@ public class IntegralActivity extends BaseStatusBarActivity {
         getJfNum();
 
         // List order fixes tab order: position 0 holds the pager built with 2, position 2 the one
-        // built with 0. TITLES in MyTicketAdapter is indexed by the same position, so both must be
+        // built with 0. TITLES in MyIntegralAdapter is indexed by the same position, so both must be
         // reordered together.
-        mMyTicketPagers = new ArrayList<>();
+        mIntegralPagers = new ArrayList<>();
         integralPager2 = new IntegralPager(this,2);
         integralPager1 = new IntegralPager(this,1);
         integralPager0 = new IntegralPager(this,0);
-        mMyTicketPagers.add(integralPager2);
-        mMyTicketPagers.add(integralPager1);
-        mMyTicketPagers.add(integralPager0);
+        mIntegralPagers.add(integralPager2);
+        mIntegralPagers.add(integralPager1);
+        mIntegralPagers.add(integralPager0);
 
         mTab.setTextSize(16);
         mTab.setSelectedTextColor(Color.rgb(39, 147, 235));
 
-        adapter = new MyTicketAdapter();
+        adapter = new MyIntegralAdapter();
         mViewPager.setAdapter(adapter);
         mTab.setViewPager(mViewPager);
 
@@ -324,19 +324,19 @@ public class IntegralActivity extends BaseStatusBarActivity {
         });
     }
 
-    class MyTicketAdapter extends PagerAdapter {
+    class MyIntegralAdapter extends PagerAdapter {
         private final String[] TITLES = {"全部", "收入", "支出"};
 
         @Override
         public CharSequence getPageTitle(int position) {
-            // position comes from the pager, whose count is mMyTicketPagers.size(). More pagers
+            // position comes from the pager, whose count is mIntegralPagers.size(). More pagers
             // than titles would throw ArrayIndexOutOfBoundsException.
             return TITLES[position];
         }
 
         @Override
         public int getCount() {
-            return mMyTicketPagers.size();
+            return mIntegralPagers.size();
         }
 
         @Override
@@ -348,7 +348,7 @@ public class IntegralActivity extends BaseStatusBarActivity {
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            BasePager pager = mMyTicketPagers.get(position);
+            BasePager pager = mIntegralPagers.get(position);
             // Pagers are reused after destroyItem, so the same root view is re-added and initData
             // runs again.
             container.addView(pager.mRootView);
