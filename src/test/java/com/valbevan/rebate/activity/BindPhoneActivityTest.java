@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 27: settings → 绑定手机 for an account without a phone: SMS code, bind; another account's phone merges that account. */
+/** Settings → 绑定手机 for an account without a phone: SMS code, bind; another account's phone merges that account. */
 @RunWith(RobolectricTestRunner.class)
 public class BindPhoneActivityTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 28: 首页菜单“账号设置”打开新版设置页，其“绑定微信”页显示后台所存的绑定状态；解绑改动后台。 */
+/** 首页菜单“账号设置”打开新版设置页，其“绑定微信”页显示后台所存的绑定状态；解绑改动后台。 */
 @RunWith(RobolectricTestRunner.class)
 public class BindWXActivityTest {
 

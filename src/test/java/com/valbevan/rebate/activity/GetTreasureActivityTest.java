@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 43: the points lottery (一元夺宝) from the home menu: lists, a draw's detail, buying shares, the winner of a sold-out draw. */
+/** The points lottery (一元夺宝) from the home menu: lists, a draw's detail, buying shares, the winner of a sold-out draw. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class GetTreasureActivityTest {

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 20: 帮助中心 from the member centre lists the FAQ categories; one opens its questions and answers. */
+/** 帮助中心 from the member centre lists the FAQ categories; one opens its questions and answers. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpActivityTest {
 

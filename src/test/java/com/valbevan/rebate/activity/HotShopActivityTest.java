@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 10: the home menu's hot merchants and hot activities, their sort tabs, and opening one. */
+/** The home menu's hot merchants and hot activities, their sort tabs, and opening one. */
 @RunWith(RobolectricTestRunner.class)
 public class HotShopActivityTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 45 and 46: the points balance and history; giving points to another user with an SMS code, and its refusals. */
+/** The points balance and history; giving points to another user with an SMS code, and its refusals. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp") // 一屏放下明细的每一行
 public class IntegralActivityTest {

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 23: log in with account and password or with an SMS code. */
+/** Log in with account and password or with an SMS code. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 

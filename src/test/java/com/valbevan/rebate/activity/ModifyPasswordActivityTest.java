@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 26: settings → 修改密码: a wrong old password is refused; the right one changes it, and the new one logs in. */
+/** Settings → 修改密码: a wrong old password is refused; the right one changes it, and the new one logs in. */
 @RunWith(RobolectricTestRunner.class)
 public class ModifyPasswordActivityTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 25: a forgotten password is reset with an SMS code (the new one logs in, the old one no more), or by e-mail for an account without a phone. */
+/** A forgotten password is reset with an SMS code (the new one logs in, the old one no more), or by e-mail for an account without a phone. */
 @RunWith(RobolectricTestRunner.class)
 public class ModifyPwdActivityTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 12: the user's favourite merchants, and deleting one. */
+/** The user's favourite merchants, and deleting one. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCollectActivityTest {
 

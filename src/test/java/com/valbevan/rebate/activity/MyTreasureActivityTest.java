@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 44: my lucky numbers, my participations, wins and prizes, and a prize's shipping address. */
+/** My lucky numbers, my participations, wins and prizes, and a prize's shipping address. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class MyTreasureActivityTest {

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 9: the home menu's 商城返利 — each big class's top merchants, all of them A–Z, search, opening one. */
+/** The home menu's 商城返利 — each big class's top merchants, all of them A–Z, search, opening one. */
 @RunWith(RobolectricTestRunner.class)
 public class RebateActivityTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 24: register a phone number with an SMS code, then log in with it. */
+/** Register a phone number with an SMS code, then log in with it. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
 
-/** Job 11: shopping on Taobao through the home menu's 淘宝优惠, with the rebate shown before leaving for the item. */
+/** Shopping on Taobao through the home menu's 淘宝优惠, with the rebate shown before leaving for the item. */
 @RunWith(RobolectricTestRunner.class)
 public class TaoBaoWebActivityTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 
-/** Job 50: flight-delay insurance from the home menu: the user's and passengers' cover, the orders, an order's detail and sharing it. */
+/** Flight-delay insurance from the home menu: the user's and passengers' cover, the orders, an order's detail and sharing it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class TicketInsuranceActivityTest {

@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 8: a merchant of the category tab opens its rebate page (rules, speed-up activities, login gate); job 11's JD merchant; job 12's favourites; the home menu's merchant. */
+/** A merchant of the category tab opens its rebate page (rules, speed-up activities, login gate); the JD merchant; the favourites; the home menu's merchant. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 47: the credit-privilege page, points acceleration on the home tab, and the credit check before shopping on Taobao. */
+/** The credit-privilege page, points acceleration on the home tab, and the credit check before shopping on Taobao. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class CreditDialogTest {
