@@ -81,10 +81,10 @@ public class UserInfoActivity extends BaseStatusBarActivity implements PictureHe
             switch (msg.what) {
                 // 选择图片
                 case 1:
-                    mPictureHelper.selectFrom(4096);
+                    mPictureHelper.selectFrom(PictureHelper.FROM_CAMERA);
                     break;
                 case 5:
-                    mPictureHelper.selectFrom(4097);
+                    mPictureHelper.selectFrom(PictureHelper.FROM_ALBUM);
                     break;
                 case 2:
                     int result = (int) msg.obj;

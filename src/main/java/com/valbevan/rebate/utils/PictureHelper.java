@@ -16,13 +16,13 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * 拍照或从相册选图。selectFrom(4096) 拍照，selectFrom(4097) 从相册选取；
+ * 拍照或从相册选图。selectFrom(FROM_CAMERA) 拍照，selectFrom(FROM_ALBUM) 从相册选取；
  * 宿主 Activity 把 onActivityResult 交给本类，选到的图片复制到缓存目录后通过 OnSelectPicListener 回调。
  */
 public class PictureHelper {
 
-    private static final int FROM_CAMERA = 4096;
-    private static final int FROM_ALBUM = 4097;
+    public static final int FROM_CAMERA = 4096;
+    public static final int FROM_ALBUM = 4097;
     private static final String PICTURE_NAME = "picture_helper.jpg";
     private static final String PREFS_NAME = "picture_helper";
     private static final String KEY_CAMERA_URI = "camera_uri";

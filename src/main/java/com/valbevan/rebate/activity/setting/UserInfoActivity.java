@@ -439,14 +439,14 @@ public class UserInfoActivity extends AppCompatActivity implements PictureHelper
 
                 case 5:
 
-                    mPictureHelper.selectFrom(4097);
+                    mPictureHelper.selectFrom(PictureHelper.FROM_ALBUM);
 
                     break;
 
                 case 1:
 
 
-                    mPictureHelper.selectFrom(4096);
+                    mPictureHelper.selectFrom(PictureHelper.FROM_CAMERA);
 
 
                     break;
