@@ -170,7 +170,7 @@ public class ShopEvaluationEditActivity extends BaseStatusBarActivity implements
 
         shopTagAdapter = new ShopEvaluationTagAdapter(ShopEvaluationEditActivity.this);
         // 多选模式
-        flowTagLayout.setTagCheckedMode(2);
+        flowTagLayout.setTagCheckedMode(FlowTagLayout.FLOW_TAG_CHECKED_MULTI);
         flowTagLayout.setAdapter(shopTagAdapter);
 
         flowTagLayout.setOnTagSelectListener(new OnTagSelectListener() {

@@ -151,7 +151,7 @@ public class ShopDetailEvaluationFragment extends BaseFragment {
         sbvSverageStar.setIsIndicator(true);
 
         shopTagAdapter = new ShopTagAdapter<String>(mActivity);
-        flowTagLayout.setTagCheckedMode(1);
+        flowTagLayout.setTagCheckedMode(FlowTagLayout.FLOW_TAG_CHECKED_SINGLE);
         flowTagLayout.setAdapter(shopTagAdapter);
         setListener();
     }
