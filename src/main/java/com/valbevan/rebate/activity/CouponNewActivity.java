@@ -292,7 +292,7 @@ public class CouponNewActivity extends AppCompatActivity implements View.OnClick
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
-                        Toast.makeText(CouponNewActivity.this, "网络错误", 0).show();
+                        Toast.makeText(CouponNewActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
                         LogUtils.e(e.toString());
                     }
                 });

@@ -282,7 +282,7 @@ public class MoreCouponActivity extends BaseActivity implements OnClickListener{
 				break;
 			case 2:
 
-				Toast.makeText(MoreCouponActivity.this, "网络错误",0).show();
+				Toast.makeText(MoreCouponActivity.this, "网络错误",Toast.LENGTH_SHORT).show();
 				break;
 			case 3:
 				// Needs at least three types in the response; the first three titles fill tabs two

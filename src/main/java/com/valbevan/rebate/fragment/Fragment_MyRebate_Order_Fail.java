@@ -256,7 +256,7 @@ public class Fragment_MyRebate_Order_Fail extends Fragment_Base {
 						fragment.currentPage = fragment.shownPage;
 						fragment.parseJSONWithJSONObject(response);
 					}
-					Toast.makeText(fragment.getActivity(), (String) msg.obj,0).show();
+					Toast.makeText(fragment.getActivity(), (String) msg.obj,Toast.LENGTH_SHORT).show();
 					break;
 				default:
 					break;
