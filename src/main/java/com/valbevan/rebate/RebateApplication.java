@@ -64,7 +64,7 @@ public class RebateApplication extends Application {
 
     /** 是否已登录（登录成功时保存 islogin） */
     public boolean isLogin() {
-        return (Boolean) SharedPreferencesUtil.getData(this, "islogin", false);
+        return SharedPreferencesUtil.getData(this, "islogin", false);
     }
 
     public SignInModel getSignInModel() {

@@ -421,20 +421,19 @@ public class WebViewActivity extends AppCompatActivity {
         webSettings.setBlockNetworkImage(true);
         String newUrl = null;
         LogUtils.e("url:" + url);
-        LogUtils.e("userId:" + (String) SharedPreferencesUtil.getData(this, "userId", ""));
+        LogUtils.e("userId:" + SharedPreferencesUtil.getData(this, "userId", ""));
         String lastUrl = url.replaceAll("&amp;", "&");
         if (lastUrl.contains("u={userId}")) {
-            String userName = (String) SharedPreferencesUtil.getData(this, "username", "");
+            String userName = SharedPreferencesUtil.getData(this, "username", "");
             String s = userName + "|";
             try {
-                String s1 = HttpUtil.EncryptAsDoNet(s, "ENCRYPT_KEY_PLACEHOLDER");
-                String enrypt = s1;
+                String enrypt = HttpUtil.EncryptAsDoNet(s, "ENCRYPT_KEY_PLACEHOLDER");
                 newUrl = lastUrl.replaceAll("\\{userId\\}", enrypt);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else if (lastUrl.contains("{userId}")) {
-            newUrl = lastUrl.replaceAll("\\{userId\\}", (String) SharedPreferencesUtil.getData(this, "userId", ""));
+            newUrl = lastUrl.replaceAll("\\{userId\\}", SharedPreferencesUtil.getData(this, "userId", ""));
         } else {
             newUrl = lastUrl;
         }
@@ -1038,17 +1037,16 @@ public class WebViewActivity extends AppCompatActivity {
     private String loadUrl(String lastUrl) {
         String newUrl = null;
         if (lastUrl.contains("u={userId}")) {
-            String userName = (String) SharedPreferencesUtil.getData(this, "username", "");
+            String userName = SharedPreferencesUtil.getData(this, "username", "");
             String s = userName + "|";
             try {
-                String s1 = HttpUtil.EncryptAsDoNet(s, "ENCRYPT_KEY_PLACEHOLDER");
-                String enrypt = s1;
+                String enrypt = HttpUtil.EncryptAsDoNet(s, "ENCRYPT_KEY_PLACEHOLDER");
                 newUrl = lastUrl.replaceAll("\\{userId\\}", enrypt);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else if (lastUrl.contains("{userId}")) {
-            newUrl = lastUrl.replaceAll("\\{userId\\}", (String) SharedPreferencesUtil.getData(this, "userId", ""));
+            newUrl = lastUrl.replaceAll("\\{userId\\}", SharedPreferencesUtil.getData(this, "userId", ""));
         } else {
             newUrl = lastUrl;
         }

@@ -20,7 +20,7 @@ public class FragmentUtils {
 	 */
 	public static Fragment switchFragment(Fragment old,Fragment next,int id,FragmentActivity activity)
 	{
-		FragmentManager fragmentmanager = ((FragmentActivity) activity).getSupportFragmentManager();
+		FragmentManager fragmentmanager = activity.getSupportFragmentManager();
 		FragmentTransaction transaction = fragmentmanager.beginTransaction();
 
 		// With no current fragment, next is added directly and nothing is hidden.
