@@ -437,8 +437,7 @@ public class CouponWebViewActivity extends AppCompatActivity{
             String userInfo = userName + "|";
             try {
                 String encryptedInfo = HttpUtil.EncryptAsDoNet(userInfo, "YOUR_ENCRYPT_KEY");
-                String enrypt = encryptedInfo;
-                newUrl = lastUrl.replaceAll("\\{userId\\}", enrypt);
+                newUrl = lastUrl.replaceAll("\\{userId\\}", encryptedInfo);
             } catch (Exception e) {
                 e.printStackTrace();
             }

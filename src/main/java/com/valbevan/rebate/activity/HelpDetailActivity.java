@@ -156,8 +156,7 @@ public class HelpDetailActivity extends Base1Activity {
             String userName = SharedPreferencesUtil.getData(this, "username", "");
             String s = userName + "|";
             try {
-                String s1 = HttpUtil.EncryptAsDoNet(s, "YOUR_KEY");
-                String enrypt = s1;
+                String enrypt = HttpUtil.EncryptAsDoNet(s, "YOUR_KEY");
                 newUrl = lastUrl.replaceAll("\\{userId\\}", enrypt);
             } catch (Exception e) {
                 e.printStackTrace();
