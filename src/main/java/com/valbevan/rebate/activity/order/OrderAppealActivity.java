@@ -190,8 +190,6 @@ public class OrderAppealActivity extends AppCompatActivity {
      * denied, or the request errors, nothing opens and no message is shown.
      */
     private void choosePic(int requestCode) {
-        // A final copy is made so the anonymous observer can read it.
-        final int code = requestCode;
         RxPermissions rxPermissions = new RxPermissions(OrderAppealActivity.this);
         rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA).subscribe(new Observer<Boolean>() {
             @Override
@@ -206,7 +204,7 @@ public class OrderAppealActivity extends AppCompatActivity {
                             .countable(false)
                             .maxSelectable(1)
                             .imageEngine(new GlideEngine())
-                            .forResult(code);
+                            .forResult(requestCode);
                 }
             }
             @Override
@@ -330,7 +328,6 @@ public class OrderAppealActivity extends AppCompatActivity {
      * value.
      */
     private void submitPic(String path,int requestCode){
-        final int code = requestCode;
         File file = new File(path);
 
         RequestBody requestBody = MultipartBody.create(MediaType.parse("image/*"), file);
@@ -358,9 +355,9 @@ public class OrderAppealActivity extends AppCompatActivity {
 
                     if (status.equals("200")) {
                         ToastUtil.showShort(getApplicationContext(), message);
-                        if(code == REQUEST_CODE_CHOOSE_A){
+                        if(requestCode == REQUEST_CODE_CHOOSE_A){
                             picAurl = data;
-                        }else if(code == REQUEST_CODE_CHOOSE_B){
+                        }else if(requestCode == REQUEST_CODE_CHOOSE_B){
                             picBurl = data;
                         }
                     }
@@ -390,7 +387,6 @@ public class OrderAppealActivity extends AppCompatActivity {
 
     //使用 Luban 压缩图片
     private void compressPhoto(String path,int requestCode) {
-        final int code = requestCode;
         // Files under 100 KB are left uncompressed, and output goes to Util.getPath().
         Luban.with(this)
                 .load(path)
@@ -414,10 +410,10 @@ public class OrderAppealActivity extends AppCompatActivity {
                     public void onSuccess(File file) {
                         // The upload starts only after compression succeeds. A compression error
                         // is dropped, so that slot stays empty.
-                        if(code == REQUEST_CODE_CHOOSE_A) {
+                        if(requestCode == REQUEST_CODE_CHOOSE_A) {
                             picApath = file.getAbsolutePath();
                             submitPic(picApath,REQUEST_CODE_CHOOSE_A);
-                        }else if(code == REQUEST_CODE_CHOOSE_B){
+                        }else if(requestCode == REQUEST_CODE_CHOOSE_B){
                             picbpath = file.getAbsolutePath();
                             submitPic(picbpath,REQUEST_CODE_CHOOSE_B);
                         }
