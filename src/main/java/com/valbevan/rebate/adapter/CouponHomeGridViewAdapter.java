@@ -71,9 +71,6 @@ public class CouponHomeGridViewAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        // index is copied into a final local because the click listener below reads it after
-        // getView returns.
-        final int index = position;
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.coupon_gv_item, null);
         }
@@ -100,7 +97,7 @@ public class CouponHomeGridViewAdapter extends BaseAdapter {
                 if (handler == null) {
                     // 商家优惠券列表页
                     Intent intent = new Intent();
-                    intent.putExtra("Webid", dataList.get(index).getWebid());
+                    intent.putExtra("Webid", dataList.get(position).getWebid());
                     intent.setClass(context, CouponSellerActivity.class);
                     context.startActivity(intent);
                 } else {
@@ -109,7 +106,7 @@ public class CouponHomeGridViewAdapter extends BaseAdapter {
                     // The receiving Handler tells this message apart by what == 8 and gets the
                     // Webid in obj.
                     message.what = 8;
-                    message.obj = dataList.get(index).getWebid();
+                    message.obj = dataList.get(position).getWebid();
                     handler.sendMessage(message);
                 }
             }

@@ -75,7 +75,6 @@ public class GuidePagerAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        final int index = position;
         ViewHolder holder = null;
         if (convertView == null) {
             holder = new ViewHolder();
@@ -98,9 +97,9 @@ public class GuidePagerAdapter extends BaseAdapter {
 
             @Override
             public void onClick(View v) {
-                // index is reduced the same way as in getView, so the tap acts on the item that is
+                // position is reduced the same way as in getView, so the tap acts on the item that is
                 // shown.
-                AdviceModel am = getItem(index % dataList.size());
+                AdviceModel am = getItem(position % dataList.size());
                 if (mHandler == null) {
                     String uid = Util.getUserName();
                     // The user token is the user name followed by "|". If encryption throws, url
