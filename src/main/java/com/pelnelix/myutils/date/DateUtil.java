@@ -209,22 +209,14 @@ public class DateUtil
 	/** 获得两个时间类型的相差天数 */
 	public static int getOffectDay(long time1, long time2)
 	{
-		int offset = 0;
-		long t1 = time1;
-		long t2 = time2;
 		// Elapsed whole days, truncated: 36 hours apart gives 1 in either order.
-		offset = (int) Math.abs((t1 - t2) / (1000 * 60 * 60 * 24));
-		return offset;
+		return (int) Math.abs((time1 - time2) / (1000 * 60 * 60 * 24));
 	}
 	/** 获得两个时间类型的相差天数 无绝对值  */
 	public static int getOffectDayNoAbs(long time1, long time2)
 	{
-		int offset = 0;
-		long t1 = time1;
-		long t2 = time2;
 		// Signed and truncated toward zero, so time1 36 hours before time2 gives -1.
-		offset = (int) ((t1 - t2) / (1000 * 60 * 60 * 24));
-		return offset;
+		return (int) ((time1 - time2) / (1000 * 60 * 60 * 24));
 	}
 	
 	/** 获得两个时间类型的相差天数 */
@@ -422,8 +414,7 @@ public class DateUtil
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		  String c=sdf.format(endDate);	
-		  return c;
+		  return sdf.format(endDate);
 		 
 	}
 

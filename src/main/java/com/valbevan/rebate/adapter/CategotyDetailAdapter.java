@@ -163,8 +163,7 @@ public class CategotyDetailAdapter extends BaseAdapter implements SectionIndexer
 	
 	private int getSectionForPos(int position) {
 		CategoryDetailModel categoryDetailModel = dataList.get(position);
-		int firstWord = categoryDetailModel.getFirstWord().charAt(0);
-		return firstWord;
+		return categoryDetailModel.getFirstWord().charAt(0);
 	}
 	
 	/**
