@@ -350,6 +350,14 @@ public class ShopAddressActivity extends BaseStatusBarActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Pairs with the registrations in onCreate, so neither outlives the activity.
+        unregisterReceiver(mReceiver);
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // This returns the same result as the title bar's left button.
         if (keyCode == KeyEvent.KEYCODE_BACK) {

@@ -215,7 +215,8 @@ public class ShopAddressEditActivity extends BaseStatusBarActivity implements On
 
     /**
      * Sends areaId as it stands: the selected county's id, or the value received in the Intent if
-     * no region was picked. On 10200 the entered fields go back with result 1.
+     * no region was picked. On 10200 the entered fields and the new address's id go back with
+     * result 1.
      */
     private void addAddress() {
         OkGo.<String>post("https://m.mall.example/api/mall/AddUserAddress")
@@ -231,13 +232,15 @@ public class ShopAddressEditActivity extends BaseStatusBarActivity implements On
                         LogUtils.e(s);
                         int code = WebApiUtils.getCode(s);
                         if (code == 10200) {
+                            OneResponse<Integer> oneResponse = WebApiUtils.getGson().fromJson(s, new TypeToken<OneResponse<Integer>>() {
+                            }.getType());
                             Intent intent = new Intent();
                             intent.putExtra("contact", mEtContact.getText().toString());
                             intent.putExtra("phoneNumber", mEtPhoneNumber.getText().toString());
                             intent.putExtra("preAddress", mTtiPreAddress.getCenterText());
                             intent.putExtra("detailAddress", mTeiDetailAddress.getCenterEditText());
                             intent.putExtra("postal", mEtPostal.getText().toString());
-                            intent.putExtra("addressId", areaId);
+                            intent.putExtra("addressId", (int) oneResponse.result);
                             intent.putExtra("areaId", areaId);
                             setResult(1, intent);
                             finish();

@@ -4,6 +4,7 @@ import static com.valbevan.rebate.activity.AccountScreens.fetch;
 import static com.valbevan.rebate.activity.AccountScreens.logInFromMemberTab;
 import static com.valbevan.rebate.activity.AccountScreens.touch;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,11 +28,14 @@ import com.valbevan.rebate.StubBackend;
 import com.valbevan.rebate.okgo.LzyResponse;
 import com.valbevan.rebate.utils.WebApiUtils;
 
+import de.greenrobot.event.EventBus;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -75,7 +79,8 @@ public class ShopAddressActivityTest {
         logInFromMemberTab();
 
         // 用户 1 的两条种子地址（省市区文字由地区 id 得出）；用户 2 的不在其中
-        final ShopAddressActivity list = Robolectric.buildActivity(ShopAddressActivity.class).setup().get();
+        ActivityController<ShopAddressActivity> screen = Robolectric.buildActivity(ShopAddressActivity.class).setup();
+        final ShopAddressActivity list = screen.get();
         final View rows = list.findViewById(R.id.rv_shop_address);
         await(() -> shows(rows, "张伟") && shows(rows, "李娜"));
         assertTrue(shows(rows, "北京市北京市海淀区中关村大街 27 号 3 单元 501"));
@@ -134,5 +139,11 @@ public class ShopAddressActivityTest {
         }
         assertEquals("[张伟/13800138000/10102/100080/true, 李娜/13700137000/20101/310012/false, 赵敏/13600136000/20102/311121/false]",
                 lines.toString());
+        // 编辑页交回新地址的 id（提交订单页用它下单）
+        assertEquals(stored.result.get(2).getId(), shadowOf(edit).getResultIntent().getIntExtra("addressId", -1));
+
+        // 离开后列表页不再收事件
+        screen.destroy();
+        assertFalse(EventBus.getDefault().isRegistered(list));
     }
 }
