@@ -156,9 +156,9 @@ public class TreasurePreAwardPager extends BasePager {
             @Override
             public void onItemSubViewClick(View v, int position) {//点击Item中子View监听
                 Intent intent = new Intent(mActivity, LuckNumberActivity.class);
-                // PeriodsID is this pager's period and is the same for every row; only UserId
-                // varies with the tapped row. Both keys must match what LuckNumberActivity reads.
-                intent.putExtra("PeriodsID", periodsID);
+                // PeriodsID and UserId are the tapped row's: the period that user won. Both keys
+                // must match what LuckNumberActivity reads.
+                intent.putExtra("PeriodsID", listData.get(position).getPeriodsID());
                 intent.putExtra("UserId", listData.get(position).getUserId());
                 // The result for request code 1 is delivered to mActivity's onActivityResult, not
                 // to this pager.

@@ -76,7 +76,7 @@ public class GetTreasureActivityTest {
         return rows;
     }
 
-    static Object store(String method, Object... args) throws Exception {
+    public static Object store(String method, Object... args) throws Exception {
         Object store = ClassLoader.getSystemClassLoader().loadClass("stubserver.StubServer").getMethod("store").invoke(null);
         Class<?>[] types = new Class<?>[args.length];
         for (int i = 0; i < args.length; i++) {
@@ -93,7 +93,7 @@ public class GetTreasureActivityTest {
     }
 
     /** Sets a field of the first row of table whose field equals value. */
-    static void store(String table, String field, Object value, String set, Object to) throws Exception {
+    public static void store(String table, String field, Object value, String set, Object to) throws Exception {
         Object row = store("first", table, field, value);
         if (to instanceof String) {
             row.getClass().getMethod("addProperty", String.class, String.class).invoke(row, set, to);
@@ -190,6 +190,25 @@ public class GetTreasureActivityTest {
         assertEquals("获奖者:" + ("1".equals(winner) ? "138****8000" : "139****9000"), text(drawn, R.id.tv_this_ward_user));
         assertTrue(luckyNums(202, Integer.parseInt(winner)).contains(lucky));
         waitFor(() -> text(drawn, R.id.tv_ward_describe).equals("1".equals(winner) ? "恭喜您中奖了,快去查看吧!" : "很遗憾,本期您没有中奖哦,继续参与吧!"));
+    }
+
+    @Test
+    public void anEarlierWinnersLuckyNumbersAreThoseOfThePeriodTheyWon() throws Exception {
+        GetTreasureActivity lottery = openLottery();
+        TreasureDetailActivity detail = openDraw(lottery, "无线蓝牙耳机");
+        View page = detail.findViewById(R.id.no_scroll_view_pager);
+        waitFor(() -> text(page, R.id.tv_title).equals("第3期 | 无线蓝牙耳机"));
+        pull(page.findViewById(R.id.ll_treasure_detail), 600, 50);
+        waitFor(() -> ((android.support.v4.view.ViewPager) page).getCurrentItem() == 1);
+
+        // 往期中奖：第 2 期（101）的中奖者；查看幸运码打开的是那一期的，不是本期（201）的
+        ((android.support.v4.view.ViewPager) page.findViewById(R.id.my_treasure_pager)).setCurrentItem(2);
+        RecyclerView winners = page.findViewById(R.id.rv_treasure_pre_award);
+        waitFor(() -> winners.getChildCount() == 1);
+        winners.getChildAt(0).findViewById(R.id.tv_look_luck_num).performClick();
+        Intent started = Shadows.shadowOf(detail).getNextStartedActivityForResult().intent;
+        assertEquals(LuckNumberActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(101, started.getIntExtra("PeriodsID", 0));
     }
 
     @Test
