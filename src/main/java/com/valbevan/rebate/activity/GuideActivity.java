@@ -57,7 +57,8 @@ public class GuideActivity extends AppCompatActivity {
 
         if (data != null) {
             String url = data.getQueryParameter("url");
-            if (!TextUtils.isEmpty(url)) {
+            // 只打开 http(s) 网页，其他链接照常启动
+            if (!TextUtils.isEmpty(url) && url.matches("(?i)https?://.+")) {
                 Intent intent2 = new Intent(this, WebviewActivity.class);
                 intent2.putExtra("url", url);
                 startActivityForResult(intent2, 3);
@@ -104,6 +105,10 @@ public class GuideActivity extends AppCompatActivity {
                     @Override
                     public void onSuccess(Response<String> response) {
                         Log.e("START_ADVERTISE", response.body().toString());
+                        // 超时后已跳转首页，不再处理广告
+                        if (isFinishing()) {
+                            return;
+                        }
                         isSuccess = true;
                         tvGo.setVisibility(View.VISIBLE);
                         tvGo.setOnClickListener(new View.OnClickListener() {

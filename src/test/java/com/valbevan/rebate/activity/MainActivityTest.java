@@ -1,6 +1,7 @@
 package com.valbevan.rebate.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -48,6 +49,17 @@ public class MainActivityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         assertEquals(0, main.checkPosition);
         assertEquals(0, main.getmNoScrollViewPager().getCurrentItem());
+    }
+
+    @Test
+    public void anAdvertisementAnsweredAfterTheFallbackDoesNotOpenMainActivityAgain() throws Exception {
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        // 广告未答复时两秒后进入主界面；之后到的广告不再打开一次
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(MainActivity.class.getName(), Shadows.shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+        AccountScreens.waitFor(AccountScreens::answered);
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        assertNull(Shadows.shadowOf(guide).getNextStartedActivity());
     }
 
     @Test
