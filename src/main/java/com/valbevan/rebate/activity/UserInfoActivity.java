@@ -125,8 +125,8 @@ public class UserInfoActivity extends BaseStatusBarActivity implements PictureHe
         super.onCreate(savedInstanceState);
         initView();
 
-        // Shown before the first load. initData's callback dismisses it once the profile loads
-        // with code 10200 or the request fails.
+        // Shown before the first load. initData's callback dismisses it once the profile answer
+        // arrives or the request fails.
         showProgress(R.string.progressdialog_loading, false);
         initData();
         setListener();
@@ -178,10 +178,9 @@ public class UserInfoActivity extends BaseStatusBarActivity implements PictureHe
                                 }
 
                             }
-
-                            if (pd != null) {
-                                pd.dismiss();
-                            }
+                        }
+                        if (pd != null) {
+                            pd.dismiss();
                         }
                     }
 

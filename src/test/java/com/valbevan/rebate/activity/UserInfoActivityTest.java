@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.util.List;
 
 /** 个人资料：从设置页打开，改昵称（空昵称只提示）、生日和头像（相册选图、裁剪、上传），后台存下，会员中心显示新昵称。 */
 @RunWith(RobolectricTestRunner.class)
@@ -59,16 +60,34 @@ public class UserInfoActivityTest {
         return stored("users", "phone", "13800138000", field).get(0);
     }
 
-    @Test
-    public void changesNicknameBirthdayAndHeadImage() throws Exception {
-        ActivityController<MainActivity> controller = logInFromMemberTab();
-        MainActivity main = controller.get();
+    /** From the member tab's settings, 个人资料 (after the log-in check): the Intent that opens it. */
+    private static Intent openUserInfo(MainActivity main) throws Exception {
         tap(main, R.id.iv_set);
         SetActivity set = Robolectric.buildActivity(SetActivity.class, nextStarted(main)).setup().get();
         tap(set, R.id.set_user_info);
         final Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = nextStarted(set)) != null);
-        UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class, started[0]).setup().get();
+        return started[0];
+    }
+
+    @Test
+    public void aProfileAnswerOtherThanSuccessStillClosesTheLoadingDialog() throws Exception {
+        Intent started = openUserInfo(logInFromMemberTab().get());
+        // 会话在后台过期：资料答未登录
+        for (Object session : (List<?>) GetTreasureActivityTest.store("table", "sessions")) {
+            session.getClass().getMethod("remove", String.class).invoke(session, "userId");
+        }
+        UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class, started).setup().get();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(AccountScreens::answered);
+        assertFalse(loading.isShowing());
+    }
+
+    @Test
+    public void changesNicknameBirthdayAndHeadImage() throws Exception {
+        ActivityController<MainActivity> controller = logInFromMemberTab();
+        MainActivity main = controller.get();
+        UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class, openUserInfo(main)).setup().get();
         TwoTextImage nickname = info.findViewById(R.id.tti_nickname);
         TwoTextImage birthday = info.findViewById(R.id.tti_birthday);
         waitFor(() -> "张伟".equals(nickname.getCenterText()));
@@ -132,7 +151,6 @@ public class UserInfoActivityTest {
 
         // 会员中心：新昵称
         info.finish();
-        set.finish();
         controller.pause().resume();
         TextView name = main.findViewById(R.id.myrebate_username);
         waitFor(() -> "伟哥".equals(name.getText().toString()));
