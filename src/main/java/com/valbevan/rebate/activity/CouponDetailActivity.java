@@ -291,9 +291,9 @@ public class CouponDetailActivity extends BaseStatusBarActivity implements OnCli
                                 }.getType());
                         // The page is rendered only when the code is 10200 and at least one item
                         // came back. Only the first item is ever read.
+                        closeProgress();
                         if (lzyResponse.code == 10200 && lzyResponse.result.size() > 0) {
                             resultList = lzyResponse.result;
-                            closeProgress();
                             loadData();
                         }
                     }

@@ -158,6 +158,15 @@ public class CouponNewActivityTest {
         assertFalse(table("userCoupons").contains("9003"));
         assertFalse(table("userCoupons").contains("9006"));
 
+        // 列表打开后券被撤下：详情答空，加载框照样关闭
+        ListView rooms = hotel.findViewById(R.id.coupon_seller_lv);
+        row(rooms, "住两晚减50");
+        GetTreasureActivityTest.store("webCoupons", "id", 9003, "id", "9003-withdrawn");
+        open(CouponDetailActivity.class, tapRow(hotel, rooms, "住两晚减50"));
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(AccountScreens::answered);
+        assertFalse(loading.isShowing());
+
         // 要到商家页领的券：打开该页，链接里带上用户
         CouponSellerActivity shop = open(CouponSellerActivity.class, new Intent().setClass(detail, CouponSellerActivity.class).putExtra("Webid", 104));
         CouponDetail1Activity page = open(CouponDetail1Activity.class, tapRow(shop, shop.findViewById(R.id.coupon_seller_lv), "好物节满100减10"));
