@@ -156,10 +156,10 @@ public class HeaderAdAdapter extends PagerAdapter {
                 try {
                     intent.setClass(mContext, Class.forName(url));
                     intent.putExtra("name", name);
+                    mContext.startActivity(intent);
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();
                 }
-                mContext.startActivity(intent);
             }
         }
     }

@@ -161,10 +161,10 @@ public class ShopHeaderAdAdapter extends PagerAdapter {
                 try {
                     intent.setClass(mContext, Class.forName(url));
                     intent.putExtra("name", name);
+                    mContext.startActivity(intent);
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();
                 }
-                mContext.startActivity(intent);
             }
         }
     }

@@ -70,10 +70,12 @@ public class ServiceActivity extends BaseActivity {
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_CALL,
                         Uri.parse("tel:400-000-0000"));
-                // From API 23 CALL_PHONE is checked at runtime. If it is not granted, the tap does
-                // nothing and no permission request is made.
+                // From API 23 CALL_PHONE is checked at runtime. If it is not granted, it is
+                // requested, and onRequestPermissionsResult places the call once it is.
                 if (Build.VERSION.SDK_INT < 23 || checkSelfPermission(Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                     startActivity(intent);
+                } else {
+                    requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 1);
                 }
             }
         });
@@ -86,5 +88,13 @@ public class ServiceActivity extends BaseActivity {
             }
         });
         dialog.show();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:400-000-0000")));
+        }
     }
 }

@@ -156,10 +156,10 @@ public class HomeVp2Pager extends BasePager {
                 try {
                     intent.setClass(mActivity, Class.forName(url));
                     intent.putExtra("name", urlTitle);
+                    mActivity.startActivity(intent);
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();
                 }
-                mActivity.startActivity(intent);
             }
         }
     }

@@ -150,6 +150,8 @@ public class AppUtils {
                 Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:400-000-0000"));
                 if (activity.checkSelfPermission(Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                     activity.startActivity(intent);
+                } else {
+                    activity.requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 1);
                 }
             }
         });

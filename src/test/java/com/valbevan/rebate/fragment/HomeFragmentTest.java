@@ -12,8 +12,10 @@ import static com.valbevan.rebate.activity.MallScreens.next;
 import static com.valbevan.rebate.activity.MallScreens.waitShows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -27,6 +29,7 @@ import com.github.clans.fab.FloatingActionMenu;
 import com.pelnelix.SmoothListView.HeaderAdAdapter;
 import com.valbevan.rebate.R;
 import com.valbevan.rebate.StubBackend;
+import com.valbevan.rebate.activity.GetTreasureActivityTest;
 import com.valbevan.rebate.activity.HelpActivity;
 import com.valbevan.rebate.activity.HotActivityActivity;
 import com.valbevan.rebate.activity.LoginActivity;
@@ -41,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -66,6 +70,8 @@ public class HomeFragmentTest {
 
     @Test
     public void homeTabShowsTheBackendsBannerAndMenuAndOpensTheActivitiesTheyName() throws Exception {
+        // 后台的积分明细指向本版没有的页面
+        GetTreasureActivityTest.store("homeMenus", "id", 8, "Url", "com.valbevan.rebate.activity.NewYearActivity");
         // 轮播图要登录后才打开页面
         MainActivity main = logInFromMemberTab().get();
         tap(main, R.id.menu_home);
@@ -81,6 +87,10 @@ public class HomeFragmentTest {
         Intent started = Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(HotActivityActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("热门活动", started.getStringExtra("name"));
+        // 没有的页面：什么也不打开
+        Thread.sleep(400);
+        ((View) waitForText(home, "积分明细").getParent()).performClick();
+        assertNull(Shadows.shadowOf(main).getNextStartedActivity());
 
         // 轮播图：四条广告，一条一个指示点；第一条按类名和参数打开页面
         ViewGroup banner = homeView(main).findViewById(R.id.fl_banner);
@@ -164,6 +174,15 @@ public class HomeFragmentTest {
         waitFor(() -> home.findViewById(R.id.fab_help).getVisibility() == View.VISIBLE);
         home.findViewById(R.id.fab_help).performClick();
         assertEquals(HelpActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+
+        // 客服电话：没有拨号权限时先申请，允许后再点即拨打
+        home.findViewById(R.id.fab_phone).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        assertEquals(Manifest.permission.CALL_PHONE, Shadows.shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
+        Shadows.shadowOf(main).grantPermissions(Manifest.permission.CALL_PHONE);
+        home.findViewById(R.id.fab_phone).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        assertEquals(Intent.ACTION_CALL, nextStarted(main).getAction());
     }
 
     @Test
