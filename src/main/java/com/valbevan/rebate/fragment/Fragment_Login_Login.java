@@ -222,9 +222,11 @@ public class Fragment_Login_Login extends Fragment_Base {
 		message = new Message();
 		result = "";
 		url = "";
-		url = IDatas.WebService.WEB_LOGIN + "?_userName=" + encodeParam(userName)
-				+ "&_password=" + encodeParam(passWord);
-		HttpUtil.sendHttpRequest(url, new HttpCallbackListener() {
+		url = IDatas.WebService.WEB_LOGIN;
+		// 密码放在 POST 表单里，不进地址
+		hashMap.put("_userName", userName);
+		hashMap.put("_password", passWord);
+		new Thread(() -> HttpUtil.dopost(url, hashMap, new HttpCallbackListener() {
 
 			@Override
 			public void onFinish(String response) {
@@ -250,7 +252,7 @@ public class Fragment_Login_Login extends Fragment_Base {
 				LogUtils.print("=======login_fail");
 				handler.sendMessage(message);
 			}
-		});
+		})).start();
 	}
 
 	private void getCouponByUsername(final String username) {
