@@ -2,6 +2,7 @@ package com.pelnelix.RecyclerView.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -65,13 +66,13 @@ public class AddressDialog extends Dialog {
                     ToastUtils.showShort(context, "请输入正确的手机号码");
                 } else {
                     StringBuilder address = new StringBuilder(IDatas.WebService.WEB_ADD_INDIANAUSER_ADDRESS);
-                    // Values are appended exactly as typed, in this parameter order, after the
+                    // Values are URL-encoded as typed, in this parameter order, after the
                     // base service address.
                     address.append("?PeriodsID=").append(periodsID)
-                            .append("&Contactor=").append(mEtContact.getText().toString())
-                            .append("&MobilePhone=").append(mEtPhone.getText().toString())
-                            .append("&Address=").append(mEtAddress.getText().toString())
-                            .append("&PostCode=").append(mEtPostal.getText().toString());
+                            .append("&Contactor=").append(Uri.encode(mEtContact.getText().toString()))
+                            .append("&MobilePhone=").append(Uri.encode(mEtPhone.getText().toString()))
+                            .append("&Address=").append(Uri.encode(mEtAddress.getText().toString()))
+                            .append("&PostCode=").append(Uri.encode(mEtPostal.getText().toString()));
                     LogUtils.e("address:" + address);
                     HttpUtil.sendHttpRequest(address.toString(), new HttpCallbackListener() {
                         @Override
