@@ -117,7 +117,8 @@ public class PosterActivity extends BaseActivity {
                     @Override
                     public void onNext(AdBean adBean) {
                         if (adBean.getCode() == 200) {
-                            new Thread(new Runnable() {
+                            // Glide 只能在主线程发起加载
+                            mHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     for (int i = 0; i < adBean.getData().getImg().size(); i++) {
@@ -130,6 +131,7 @@ public class PosterActivity extends BaseActivity {
                                                     // failed load or an IOException adds nothing, so
                                                     // posterImgs can be shorter than the image list.
                                                     posterImgs.add(newBmp);
+                                                    mHandler.sendEmptyMessage(1);
                                                 } catch (IOException e) {
                                                     e.printStackTrace();
                                                 }
@@ -143,7 +145,7 @@ public class PosterActivity extends BaseActivity {
                                     }
                                     mHandler.sendEmptyMessage(1);
                                 }
-                            }).start();
+                            });
                             // The query-poster layout stays hidden when the response carries no
                             // images.
                             if (adBean.getData().getImg().size() > 0) {
