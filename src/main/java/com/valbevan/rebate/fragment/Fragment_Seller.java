@@ -344,6 +344,9 @@ public class Fragment_Seller extends Fragment_Base {
 	private Handler mHandler = new Handler(new Handler.Callback() {
 		@Override
 		public boolean handleMessage(Message msg) {
+			if (getActivity() == null) {
+				return false;
+			}
 			switch (msg.what) {
 			case 600:
 				String result = (String) msg.obj;

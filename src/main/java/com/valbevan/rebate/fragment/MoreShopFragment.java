@@ -87,7 +87,9 @@ public class MoreShopFragment extends BaseFragment {
         // before being returned again, and the list is re-enabled.
         if (root != null) {
             ViewGroup p = (ViewGroup) root.getParent();
-            p.removeAllViews();
+            if (p != null) {
+                p.removeView(root);
+            }
             lv.setEnabled(true);
             return root;
         }

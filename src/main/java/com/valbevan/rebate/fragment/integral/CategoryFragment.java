@@ -311,11 +311,12 @@ public class CategoryFragment extends BaseFragment {
                 // Every occurrence of the text null becomes an empty string literal before
                 // fastjson parses the array.
                 allStoreBeans = JSON.parseArray(jsonObject.getString("allStore").replaceAll("null", "\"\""), AllStoreBean.class);
-                mListPosition = new HashMap<>();
                 // Tabs and the flat list are only built while both are still empty. A repeated
-                // sticky delivery therefore does not add duplicate tabs, stores or listeners.
+                // sticky delivery therefore does not add duplicate tabs, stores or listeners, and
+                // keeps the positions of the first build.
                 if (vt_tab.getTabCount() == 0) {
                     if (mAdapterShop.getData().size() == 0) {
+                        mListPosition = new HashMap<>();
                         for (int i = 0; i < allStoreBeans.size(); i++) {
                             QTabView tabView = new QTabView(mActivity);
                             vt_tab.addTab(tabView);
