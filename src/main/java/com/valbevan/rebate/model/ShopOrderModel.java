@@ -102,7 +102,8 @@ public class ShopOrderModel implements Serializable {
         private String OrderTime;
         private double TotalJFPrice;
         private double TotalJF;
-        private int JFPayType;
+        // 接口可能返回空字符串，按 0 处理
+        private String JFPayType;
         private ArrayList<OrderDetailBean> OrderDetailList;
         //是否选中
         private boolean select = true;
@@ -118,7 +119,7 @@ public class ShopOrderModel implements Serializable {
         }
 
         public int getJFPayType() {
-            return JFPayType;
+            return JFPayType == null || JFPayType.isEmpty() ? 0 : Integer.parseInt(JFPayType);
         }
 
         public double getTotalJFPrice() {
