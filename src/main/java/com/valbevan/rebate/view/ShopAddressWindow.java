@@ -112,10 +112,11 @@ public class ShopAddressWindow extends PopupWindow implements View.OnClickListen
                 this.dismiss();
                 break;
             case R.id.btn_buy:
+                // Set before dismissing, so the dismiss listener sees -1.
+                checkPosition = -1;
                 this.dismiss();
                 // The activity's onActivityResult receives the editor's result under request code
                 // 2.
-                checkPosition = -1;
                 ((ShopDetailNewActivity)context).startActivityForResult(new Intent(context, ShopAddressEditActivity.class),2);
                 break;
         }
