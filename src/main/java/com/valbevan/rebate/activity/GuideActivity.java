@@ -86,6 +86,13 @@ public class GuideActivity extends AppCompatActivity {
         this.getIntent();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // 用户已离开：不再定时跳转首页
+        mHandler.removeCallbacksAndMessages(null);
+    }
+
     /**
      * 跳转页面
      */

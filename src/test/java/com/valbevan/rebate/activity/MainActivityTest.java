@@ -63,6 +63,16 @@ public class MainActivityTest {
     }
 
     @Test
+    public void backOnTheGuideOpensNothingLater() {
+        ActivityController<GuideActivity> guide = Robolectric.buildActivity(GuideActivity.class).setup();
+        // 两秒内按返回离开：之后不再打开主界面
+        guide.get().onBackPressed();
+        guide.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(4, java.util.concurrent.TimeUnit.SECONDS);
+        assertNull(Shadows.shadowOf(guide.get()).getNextStartedActivity());
+    }
+
+    @Test
     public void tabsOpenByTheirButtonsAndByCheckPosition() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
                 new Intent().putExtra("checkPosition", 2)).setup();
