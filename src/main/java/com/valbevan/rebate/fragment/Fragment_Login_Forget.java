@@ -161,7 +161,8 @@ public class Fragment_Login_Forget extends Fragment_Base {
                         });
 
                 LogUtils.print("=======" + result);
-                if (result.equals("-1") || result.equals("-2")) {
+                // 失败码以 - 或 0 开头；请求失败时为空
+                if (result.isEmpty() || result.startsWith("-") || result.startsWith("0")) {
                     forgetFail(result);
                 } else {
                     getCouponByUsername(userName);
@@ -573,8 +574,7 @@ public class Fragment_Login_Forget extends Fragment_Base {
 
             @Override
             public void onError(Exception e) {
-                message.what = 601;
-                handler.sendMessage(message);
+                handler.sendMessage(handler.obtainMessage(601));
             }
         });
         LogUtils.print("=======" + result);

@@ -285,7 +285,8 @@ public class Fragment_Login_Register extends Fragment_Base {
 							}
 						});
 				LogUtils.print("=======" + result);
-				if (!result.equals("-1") && !result.equals("0")) {
+				// 失败码以 - 或 0 开头；请求失败时为空
+				if (!result.isEmpty() && !result.startsWith("-") && !result.startsWith("0")) {
 					getCouponByUsername(userName);
 				} else {
 					registerFail(result);
