@@ -119,7 +119,7 @@ public class MoreShopFragment extends BaseFragment {
                     webview.putExtra("url", srm.getUrl());
                     webview.putExtra("name", srm.getName());
                     webview.putExtra("fan", srm.getMaxrebate());
-                    webview.putExtra("webId", srm.getId());
+                    webview.putExtra("webId", String.valueOf(srm.getId()));
                     // Type 3 opens TaoBaoWebActivity and the other types open WebViewActivity; the
                     // login flag below follows the same split.
                     if (type == 3) {
