@@ -343,7 +343,7 @@ public class MoreShopFragment extends BaseFragment {
                     webview.putExtra("fan", srm.getMaxrebate());
                     webview.putExtra("logo", srm.getLogo());
                     webview.putExtra("notice", "");
-                    webview.putExtra("id", srm.getId());
+                    webview.putExtra("webId", String.valueOf(srm.getId()));
                     webview.setClass(getActivity(), WebViewActivity.class);
                     startActivity(webview);
                     break;
