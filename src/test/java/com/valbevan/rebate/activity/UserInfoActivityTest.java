@@ -77,7 +77,7 @@ public class UserInfoActivityTest {
         for (Object session : (List<?>) GetTreasureActivityTest.store("table", "sessions")) {
             session.getClass().getMethod("remove", String.class).invoke(session, "userId");
         }
-        UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class, started).setup().get();
+        Robolectric.buildActivity(UserInfoActivity.class, started).setup();
         Dialog loading = ShadowDialog.getLatestDialog();
         waitFor(AccountScreens::answered);
         assertFalse(loading.isShowing());

@@ -218,7 +218,8 @@ public class CategoryFragment extends BaseFragment {
                                 // The icon row shows a trimmed copy; the full list stays in
                                 // mListIcon.
                                 if (list.size() > 5) {
-                                    // 保留前 4 个和最后的编辑项：删除后下一项移到同一位置
+                                    // Keeps the first four and the trailing edit entry: after a removal the next
+                                    // item moves into the same index.
                                     for (int i = 4; i < list.size() - 1; i++) {
                                         list.remove(i--);
                                     }
