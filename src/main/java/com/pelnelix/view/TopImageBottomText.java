@@ -46,15 +46,15 @@ public class TopImageBottomText extends BaseCompositeView {
     //原始顶部图片
     private Drawable mTopImageNoPressSrc = null;
     //原始标题颜色
-    private int mTvTitleNoPressColor = -1;
+    private Integer mTvTitleNoPressColor = null;
     //原始描述颜色
-    private int mTvDescripeNoPressColor = -1;
+    private Integer mTvDescripeNoPressColor = null;
     //点击后顶部图片
     private Drawable mTopImagePressSrc = null;
     //点击后标题颜色
-    private int mTvTitlePressColor = -1;
+    private Integer mTvTitlePressColor = null;
     //点击后描述颜色
-    private int mTvDescripePressColor = -1;
+    private Integer mTvDescripePressColor = null;
 
     public TopImageBottomText(Context context) {
         this(context, null);
@@ -182,11 +182,11 @@ public class TopImageBottomText extends BaseCompositeView {
             mTopImage.setImageDrawable(mTopImagePressSrc);
         }
         //点击后更改标题颜色
-        if (mTvTitlePressColor != -1) {
+        if (mTvTitlePressColor != null) {
             mTvTitle.setTextColor(mTvTitlePressColor);
         }
         //点击后更改描述颜色
-        if (mTvDescripePressColor != -1) {
+        if (mTvDescripePressColor != null) {
             mTvDescripe.setTextColor(mTvDescripePressColor);
         }
     }
@@ -199,10 +199,10 @@ public class TopImageBottomText extends BaseCompositeView {
         if (mTopImageNoPressSrc != null) {
             mTopImage.setImageDrawable(mTopImageNoPressSrc);
         }
-        if (mTvTitleNoPressColor != -1) {
+        if (mTvTitleNoPressColor != null) {
             mTvTitle.setTextColor(mTvTitleNoPressColor);
         }
-        if (mTvDescripeNoPressColor != -1) {
+        if (mTvDescripeNoPressColor != null) {
             mTvDescripe.setTextColor(mTvDescripeNoPressColor);
         }
     }

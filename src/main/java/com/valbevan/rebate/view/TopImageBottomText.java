@@ -39,15 +39,15 @@ public class TopImageBottomText extends BaseCompositeView {
     private TextView mTvDescripe;
 
     /**
-     * These hold the pressed and unpressed states read from XML. null or -1 means the attribute
+     * These hold the pressed and unpressed states read from XML. null means the attribute
      * was absent, and the press handlers then leave that part unchanged.
      */
     private Drawable mTopImageNoPressSrc = null;
-    private int mTvTitleNoPressColor = -1;
-    private int mTvDescripeNoPressColor = -1;
+    private Integer mTvTitleNoPressColor = null;
+    private Integer mTvDescripeNoPressColor = null;
     private Drawable mTopImagePressSrc = null;
-    private int mTvTitlePressColor = -1;
-    private int mTvDescripePressColor = -1;
+    private Integer mTvTitlePressColor = null;
+    private Integer mTvDescripePressColor = null;
     private Context mContext;
 
 
@@ -184,10 +184,10 @@ public class TopImageBottomText extends BaseCompositeView {
         if (mTopImagePressSrc != null) {
             mTopImage.setImageDrawable(mTopImagePressSrc);
         }
-        if (mTvTitlePressColor != -1) {
+        if (mTvTitlePressColor != null) {
             mTvTitle.setTextColor(mTvTitlePressColor);
         }
-        if (mTvDescripePressColor != -1) {
+        if (mTvDescripePressColor != null) {
             mTvDescripe.setTextColor(mTvDescripePressColor);
         }
     }
@@ -198,10 +198,10 @@ public class TopImageBottomText extends BaseCompositeView {
         if (mTopImageNoPressSrc != null) {
             mTopImage.setImageDrawable(mTopImageNoPressSrc);
         }
-        if (mTvTitleNoPressColor != -1) {
+        if (mTvTitleNoPressColor != null) {
             mTvTitle.setTextColor(mTvTitleNoPressColor);
         }
-        if (mTvDescripeNoPressColor != -1) {
+        if (mTvDescripeNoPressColor != null) {
             mTvDescripe.setTextColor(mTvDescripeNoPressColor);
         }
     }
