@@ -245,8 +245,8 @@ public class WXBindPhoneActivity extends AppCompatActivity {
                             String message = jsonObject.getString("message");
                             String data = jsonObject.getString("data");
 
-                            // Only "200" is handled. Other codes and JSON errors leave the screen
-                            // unchanged and show no message.
+                            // Only "200" binds. Other codes show the server's message, and JSON
+                            // errors and network failures show 绑定失败; the screen stays as it is.
                             if (code.equals("200")) {
 
                                 // Keeps cookies whose text starts with "token" and whose domain
@@ -278,17 +278,20 @@ public class WXBindPhoneActivity extends AppCompatActivity {
                                 // startActivityForResult receives it.
                                 setResult(Activity.RESULT_OK);
                                 finish();
+                            } else {
+                                ToastUtil.showShort(getApplicationContext(), message);
                             }
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtil.showShort(getApplicationContext(), "绑定失败");
                         }
                     }
 
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
-
+                        ToastUtil.showShort(getApplicationContext(), "绑定失败");
                     }
                 });
     }
