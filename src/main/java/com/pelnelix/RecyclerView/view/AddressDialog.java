@@ -92,7 +92,13 @@ public class AddressDialog extends Dialog {
 
                         @Override
                         public void onError(Exception e) {
-
+                            // 回调在子线程里，提示交给 handler 所在线程；对话框留着，可以再提交
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    ToastUtils.showShort(context, "网络错误");
+                                }
+                            });
                         }
                     });
                 }

@@ -10,6 +10,7 @@ import static com.valbevan.rebate.activity.GetTreasureActivityTest.stored;
 import static com.valbevan.rebate.activity.GetTreasureActivityTest.tapRow;
 import static com.valbevan.rebate.activity.GetTreasureActivityTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -22,6 +23,7 @@ import com.pelnelix.RecyclerView.view.AddressDialog;
 import com.pelnelix.RecyclerView.view.TreasureDialog;
 import com.valbevan.rebate.R;
 import com.valbevan.rebate.StubBackend;
+import com.valbevan.rebate.utils.IDatas;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -111,6 +113,16 @@ public class MyTreasureActivityTest {
         address.findViewById(R.id.btn_add_address).performClick();
         assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
         typeIn(address, R.id.et_phone, "13800138000");
+        // 连不上后台时提示，对话框留着；连上后再提交
+        String service = IDatas.WebService.WEB_ADD_INDIANAUSER_ADDRESS;
+        IDatas.WebService.WEB_ADD_INDIANAUSER_ADDRESS = "http://localhost:1/AddIndianaUserAddress";
+        try {
+            address.findViewById(R.id.btn_add_address).performClick();
+            waitFor(() -> "网络错误".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            IDatas.WebService.WEB_ADD_INDIANAUSER_ADDRESS = service;
+        }
+        assertTrue(address.isShowing());
         address.findViewById(R.id.btn_add_address).performClick();
         waitFor(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
         waitFor(() -> prize.findViewById(R.id.ll_address).getVisibility() == View.VISIBLE);
