@@ -130,11 +130,11 @@ public class FeedBackActivity extends BaseStatusBarActivity {
                 if (isEmojiCharacter(input)) { //判断新输入的字符是否为表情
                     ToastUtil.showShort(FeedBackActivity.this, "暂不支持输入表情!");
                     etContent.setText(removeEmoji(s));
+                    etContent.setSelection(etContent.getText().toString().length());
                 }
 
                 tvNum.setText(String.valueOf(140 - etContent.getText().toString()
                         .length()));
-                etContent.setSelection(etContent.getText().toString().length());
 
             }
 

@@ -425,11 +425,10 @@ public class ShopAustinEditActivity extends BaseStatusBarActivity implements Vie
                     // setText re-enters this watcher. The second pass sees no flagged chars and
                     // stops, so the recursion is one level deep.
                     mEtContent.setText(removeEmoji(s));
-
+                    //获得焦点光标移到最后
+                    mEtContent.setSelection(mEtContent.getText().toString().length());
                 }
                 mTvEvaluation.setText(String.format("问题描述%s/150", s.length()));
-                //获得焦点光标移到最后
-                mEtContent.setSelection(mEtContent.getText().toString().length());
             }
 
             @Override

@@ -5,6 +5,8 @@ import static com.valbevan.rebate.activity.AccountScreens.waitFinished;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.widget.EditText;
+
 import com.valbevan.rebate.R;
 import com.valbevan.rebate.StubBackend;
 
@@ -51,6 +53,13 @@ public class FeedBackActivityTest {
         assertEquals(0, storedFeedback().size());
 
         type(feed, R.id.editText1, "返利到账太慢，希望加快");
+        // 在中间删字、插字，光标留在原处
+        EditText content = feed.findViewById(R.id.editText1);
+        content.setSelection(5);
+        content.getText().delete(4, 5);
+        assertEquals(4, content.getSelectionStart());
+        content.getText().insert(4, "太");
+        assertEquals(5, content.getSelectionStart());
         type(feed, R.id.editText2, "13800138000");
         feed.findViewById(R.id.imageButton1).performClick();
         waitFinished(feed);
