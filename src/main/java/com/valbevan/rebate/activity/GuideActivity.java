@@ -116,7 +116,6 @@ public class GuideActivity extends AppCompatActivity {
                         if (isFinishing()) {
                             return;
                         }
-                        isSuccess = true;
                         tvGo.setVisibility(View.VISIBLE);
                         tvGo.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -132,6 +131,8 @@ public class GuideActivity extends AppCompatActivity {
                             String data = object.getString("data");
                             if (code.equals("200")) {
                                 startAdvertiseBeans = JSON.parseArray(data, StartAdvertiseBean.class);
+                                // 取到广告后不再由下面的兜底跳转；答复有误时仍由它进入首页
+                                isSuccess = true;
                                 if (startAdvertiseBeans.size() > 0) {
                                     image.setOnClickListener(v -> {
                                         Intent intent = new Intent(GuideActivity.this, WebviewActivity.class);
