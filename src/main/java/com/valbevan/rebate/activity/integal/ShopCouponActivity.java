@@ -349,14 +349,14 @@ public class ShopCouponActivity extends AppCompatActivity {
 
     /**
      * For page 0 the offset sent as "begin" is 0. For later pages it is computed from CurrentPage,
-     * not from the argument: CurrentPage 1 gives 19 and CurrentPage 2 gives 39.
+     * not from the argument: CurrentPage 1 gives 20 and CurrentPage 2 gives 40.
      */
     public void GetOtherDataList(int page, String id) {
         if (page == 0) {
             CurrentPage = 0;
             couponOther.clear();
         } else {
-            page = CurrentPage * 20 - 1;
+            page = CurrentPage * 20;
         }
 
         Map<String, String> params = new HashMap<>();

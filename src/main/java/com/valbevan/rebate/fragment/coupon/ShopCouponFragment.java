@@ -376,9 +376,9 @@ public class ShopCouponFragment extends BaseFragment {
             CurrentPage=0;
             couponOther.clear();
         }else {
-            // Later pages start at CurrentPage * 20 - 1: page 1 sends begin 19 and page 2 sends
-            // begin 39. Page 0 sends begin 0, and "end" is always 20.
-            page=CurrentPage * 20 - 1;
+            // Later pages start at CurrentPage * 20: page 1 sends begin 20 and page 2 sends
+            // begin 40. Page 0 sends begin 0, and "end" is always 20.
+            page=CurrentPage * 20;
         }
         Map<String,String> map =new HashMap<>();
         map.put("channeltype","3");
