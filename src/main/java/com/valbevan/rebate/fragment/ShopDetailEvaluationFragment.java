@@ -450,7 +450,8 @@ public class ShopDetailEvaluationFragment extends BaseFragment {
         }
 
         // page and grade are read when the request is built. A filter change before the response
-        // arrives still appends this response to the cleared list.
+        // arrives makes it stale: it is dropped, so the cleared list takes only the new filter.
+        final int requestGrade = grade;
         OkGo.<LzyResponse<ShopCommentModel>>get("https://m.shop-api.example/api/mall/GetCommentAll")
                 .tag(this)//
                 .params("productid", pid)
@@ -460,6 +461,9 @@ public class ShopDetailEvaluationFragment extends BaseFragment {
                     @Override
                     public void onSuccess(String message, Call call, Response response) {
                         LogUtils.e(message);
+                        if (requestGrade != grade) {
+                            return;
+                        }
 
                         Type type = new TypeToken<LzyResponse<ShopCommentModel>>() {
                         }.getType();
@@ -525,6 +529,9 @@ public class ShopDetailEvaluationFragment extends BaseFragment {
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
                         LogUtils.e(e.toString());
+                        if (requestGrade != grade) {
+                            return;
+                        }
                         if (!isFirst) {
                             switch (grade) {
                                 case 0:

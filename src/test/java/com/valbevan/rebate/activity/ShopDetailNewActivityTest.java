@@ -95,6 +95,11 @@ public class ShopDetailNewActivityTest {
         tapText(reviewTab, "有回复");
         waitFor(() -> !shows(reviewTab, "一上午水还是热的"));
         assertTrue(shows(reviewTab, "做工不错，就是有点重。"));
+        // 5星未答复时就换到1星：1星没有评价，5星那条不显示
+        reviewTab.findViewById(R.id.rb_five).performClick();
+        reviewTab.findViewById(R.id.rb_one).performClick();
+        waitFor(() -> !shows(reviewTab, "做工不错，就是有点重。") && AccountScreens.answered());
+        assertFalse(shows(reviewTab, "一上午水还是热的"));
 
         // 加入购物车：规格弹窗里选“大容量 750ml”（SKU 11），角标变为 4，后台购物车有它
         tapText(tabs, "商品");
