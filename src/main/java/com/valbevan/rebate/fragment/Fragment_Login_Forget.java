@@ -144,6 +144,11 @@ public class Fragment_Login_Forget extends Fragment_Base {
                             @Override
                             public void onFinish(String response) {
                                 pd.dismiss();
+                                // 失败码由下面的 forgetFail 提示，不提示修改成功
+                                String code = HttpUtil.getResult(response);
+                                if (code.isEmpty() || code.startsWith("-") || code.startsWith("0")) {
+                                    return;
+                                }
                                 message.what = 74;
                                 message.obj = root.getContext().getResources().getString(
                                         R.string.modify_success);

@@ -269,6 +269,11 @@ public class Fragment_Login_Register extends Fragment_Base {
 							@Override
 							public void onFinish(String response) {
 								pd.dismiss();
+								// 失败码由下面的 registerFail 提示，不提示注册成功
+								String code = HttpUtil.getResult(response);
+								if (code.isEmpty() || code.startsWith("-") || code.startsWith("0")) {
+									return;
+								}
 								message.what = 35;
 								message.obj = getActivity().getResources()
 										.getString(R.string.register_regist_success);
