@@ -744,6 +744,10 @@ public class DateUtil
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
+		// null when endTing is not yyyy-MM-dd HH:mm:ss
+		if(date==null){
+			return null;
+		}
 		//结束时间（millis）
 		Long endTime= date.getTime();
 
