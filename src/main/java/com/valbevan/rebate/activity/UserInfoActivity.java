@@ -1,8 +1,6 @@
 package com.valbevan.rebate.activity;
 
 import android.Manifest;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -319,9 +317,6 @@ public class UserInfoActivity extends BaseStatusBarActivity implements PictureHe
                 // file just under 300 KB becomes roughly 400 KB of text.
                 String uploadBuffer = new String(Base64.encode(baos
                         .toByteArray())); // 进行Base64编码
-                @SuppressWarnings("deprecation")
-                ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                cmb.setText(uploadBuffer);
                 connectWebService(uploadBuffer);
                 fis.close();
             } catch (Exception e) {

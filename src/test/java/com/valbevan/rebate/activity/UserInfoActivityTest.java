@@ -13,6 +13,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -145,6 +147,8 @@ public class UserInfoActivityTest {
         shadowOf(info).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
         waitFor(() -> !oldHead.equals(storedUser("headimg")));
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        // 上传的图片不留在剪贴板上
+        assertFalse(((ClipboardManager) info.getSystemService(Context.CLIPBOARD_SERVICE)).hasPrimaryClip());
         // 后台存下的是裁剪出的那张图
         long cropped = new File(UCrop.getOutput(shadowOf(cropper).getResultIntent()).getPath()).length();
         assertEquals(String.valueOf(cropped), stored("headImages", "url", storedUser("headimg"), "size").get(0));
