@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.umeng.analytics.MobclickAgent;
 import com.valbevan.rebate.R;
@@ -370,10 +371,18 @@ public class Fragment_Seller extends Fragment_Base {
 		// instance. Assigning a new list would leave the adapter on the old one.
 		resultList.clear();
 		Gson gson = new Gson();
-		List<SearchResultModel> temp = gson.fromJson(jsonData,
-				new TypeToken<List<SearchResultModel>>() {
-				}.getType());
-		resultList.addAll(temp);
+		// An error page or a "null" body leaves the list empty.
+		List<SearchResultModel> temp = null;
+		try {
+			temp = gson.fromJson(jsonData,
+					new TypeToken<List<SearchResultModel>>() {
+					}.getType());
+		} catch (JsonParseException e) {
+			e.printStackTrace();
+		}
+		if (temp != null) {
+			resultList.addAll(temp);
+		}
 		// Highlights the box's current text, which may differ from the query this response
 		// answers.
 		adapter.setSearchText(etSearch.getText().toString().trim());
