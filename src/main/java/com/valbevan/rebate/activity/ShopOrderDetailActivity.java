@@ -312,7 +312,7 @@ public class ShopOrderDetailActivity extends BaseStatusBarActivity implements Vi
                             mTvOrderNum.setText(Html.fromHtml(s1.toString()));
                             mTvOrderTime.setText(model.getOrderTime());
                             mTvUserName.setText(model.getContactor());
-                            mTvUserPhone.setText(String.valueOf(model.getMobilePhone()));
+                            mTvUserPhone.setText(model.getMobilePhone());
                             mTvUserAddress.setText(model.getAddress());
                             mTvShopName.setText(model.getSupplierName());
                             String s2 = null;

@@ -52,10 +52,9 @@ public class ShopOrderDetailModel {
     private String IsAllOnLine;
     private String Message;
     /**
-     * A long keeps digits only, so a phone number with a leading zero or separators cannot be held
-     * as written.
+     * Text, so an empty value, a leading zero or separators are kept as written.
      */
-    private long MobilePhone;
+    private String MobilePhone;
     private String NeedInvoice;
     private int OrderClass;
     private int OrderOrderState;
@@ -142,7 +141,7 @@ public class ShopOrderDetailModel {
         return Message;
     }
 
-    public long getMobilePhone() {
+    public String getMobilePhone() {
         return MobilePhone;
     }
 
